@@ -1,0 +1,37 @@
+package ecommerce.privaza.shopclues.handlers;
+
+import privaza.android.baselib.callbacks.TaskCallback;
+import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.util.CrashReportTask;
+
+class AddToCartListener implements TaskCallback{
+    final AddToCart addToCart;
+
+    AddToCartListener(AddToCart addToCart) {
+        this.addToCart = addToCart;
+    }
+
+    @Override
+    public void onTaskStarted() {
+        // make no handler
+    }
+
+    @Override
+    public void onTaskSuccess(Object response) {
+        // make no handler
+    }
+
+    @Override
+    public void onTaskCompleted(Object response) {
+        try {
+            addToCart.execute2();
+        }catch (Exception e){
+            new CrashReportTask(addToCart.context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+        }
+    }
+
+    @Override
+    public void onTaskFailed(Object response) {
+        addToCart.onFailure((String)response);
+    }
+}

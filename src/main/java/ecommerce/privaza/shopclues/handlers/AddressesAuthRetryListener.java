@@ -1,0 +1,38 @@
+package ecommerce.privaza.shopclues.handlers;
+
+import privaza.android.baselib.callbacks.TaskCallback;
+import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.CrashReportTask;
+
+class AddressesAuthRetryListener implements TaskCallback {
+	final UserAddressesRequest request;
+
+	AddressesAuthRetryListener(UserAddressesRequest request) {
+		this.request = request;
+	}
+
+	@Override
+	public void onTaskStarted() {
+		
+	}
+
+	@Override
+	public void onTaskSuccess(Object result) {
+		
+	}
+
+	@Override
+	public void onTaskCompleted(Object status) {
+		request.fetchAddresses();
+	}
+
+	@Override
+	public void onTaskFailed(Object result) {
+		try {
+			request.handleFailure((String) result);
+		} catch (Exception e) {
+			new CrashReportTask(request.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+		}
+	}
+
+}

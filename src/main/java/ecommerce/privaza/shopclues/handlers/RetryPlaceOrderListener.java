@@ -1,0 +1,37 @@
+package ecommerce.privaza.shopclues.handlers;
+
+import privaza.android.baselib.listeners.TaskListener;
+import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.CrashReportTask;
+
+class RetryPlaceOrderListener implements TaskListener {
+    final PlaceOrderHandler placeOrderHandler;
+
+    RetryPlaceOrderListener(PlaceOrderHandler placeOrderHandler) {
+        this.placeOrderHandler = placeOrderHandler;
+    }
+
+    @Override
+    public void onTaskStarted() {
+
+    }
+
+    @Override
+    public void onTaskSuccess(Object o) {
+
+    }
+
+    @Override
+    public void onTaskCompleted(Object o) {
+        placeOrderHandler.retry();
+    }
+
+    @Override
+    public void onTaskFailed(Object o) {
+        try {
+            placeOrderHandler.handleFailure((String) o);
+        } catch (Exception e) {
+            new CrashReportTask(placeOrderHandler.context, e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+        }
+    }
+}

@@ -1,0 +1,212 @@
+package privaza.android.baselib;
+
+/**
+ * Fixed int constants. Each trailing comment repeats the same value in hex, for example 2131755008
+ * is 0x7f100000. Values rise with declaration order but skip numbers, so a value cannot be worked
+ * out from its position.
+ */
+public final class ColorRes {
+    public static final int abc_input_method_navigation_guard = 2131755008; // 0x7f100000
+    public static final int abc_search_url_text_normal = 2131755009; // 0x7f100001
+    public static final int abc_search_url_text_pressed = 2131755010; // 0x7f100002
+    public static final int abc_search_url_text_selected = 2131755011; // 0x7f100003
+    public static final int accent_material_dark = 2131755012; // 0x7f100004
+    public static final int accent_material_light = 2131755013; // 0x7f100005
+    public static final int background_floating_material_dark = 2131755014; // 0x7f100006
+    public static final int background_floating_material_light = 2131755015; // 0x7f100007
+    public static final int background_gray_color = 2131755016; // 0x7f100008
+    public static final int background_material_dark = 2131755017; // 0x7f100009
+    public static final int background_material_light = 2131755018; // 0x7f10000a
+    public static final int black = 2131755019; // 0x7f10000b
+    public static final int blackish_green = 2131755020; // 0x7f10000c
+    public static final int bluelight = 2131755021; // 0x7f10000d
+    public static final int border_color = 2131755022; // 0x7f10000e
+    public static final int bright_foreground_disabled_material_dark = 2131755023; // 0x7f10000f
+    public static final int bright_foreground_disabled_material_light = 2131755024; // 0x7f100010
+    public static final int bright_foreground_inverse_material_dark = 2131755025; // 0x7f100011
+    public static final int bright_foreground_inverse_material_light = 2131755026; // 0x7f100012
+    public static final int bright_foreground_material_dark = 2131755027; // 0x7f100013
+    public static final int bright_foreground_material_light = 2131755028; // 0x7f100014
+    public static final int button_background = 2131755029; // 0x7f100015
+    public static final int button_border = 2131755030; // 0x7f100016
+    public static final int button_border_black = 2131755031; // 0x7f100017
+    public static final int button_material_dark = 2131755032; // 0x7f100018
+    public static final int button_material_light = 2131755033; // 0x7f100019
+    public static final int button_search_back = 2131755034; // 0x7f10001a
+    /**
+     * The gap from 0x7f10001a to 0x7f10001f means four values are unused in this class. Adding a
+     * name must not reuse one of them by guess.
+     */
+    public static final int circle_gray_color = 2131755039; // 0x7f10001f
+    public static final int common_action_bar_splitter = 2131755040; // 0x7f100020
+    public static final int common_google_signin_btn_text_dark_default = 2131755041; // 0x7f100021
+    public static final int common_google_signin_btn_text_dark_disabled = 2131755042; // 0x7f100022
+    public static final int common_google_signin_btn_text_dark_focused = 2131755043; // 0x7f100023
+    public static final int common_google_signin_btn_text_dark_pressed = 2131755044; // 0x7f100024
+    public static final int common_google_signin_btn_text_light_default = 2131755045; // 0x7f100025
+    public static final int common_google_signin_btn_text_light_disabled = 2131755046; // 0x7f100026
+    public static final int common_google_signin_btn_text_light_focused = 2131755047; // 0x7f100027
+    public static final int common_google_signin_btn_text_light_pressed = 2131755048; // 0x7f100028
+    public static final int common_plus_signin_btn_text_dark_default = 2131755049; // 0x7f100029
+    public static final int common_plus_signin_btn_text_dark_disabled = 2131755050; // 0x7f10002a
+    public static final int common_plus_signin_btn_text_dark_focused = 2131755051; // 0x7f10002b
+    public static final int common_plus_signin_btn_text_dark_pressed = 2131755052; // 0x7f10002c
+    public static final int common_plus_signin_btn_text_light_default = 2131755053; // 0x7f10002d
+    public static final int common_plus_signin_btn_text_light_disabled = 2131755054; // 0x7f10002e
+    public static final int common_plus_signin_btn_text_light_focused = 2131755055; // 0x7f10002f
+    public static final int common_plus_signin_btn_text_light_pressed = 2131755056; // 0x7f100030
+    public static final int design_fab_shadow_end_color = 2131755066; // 0x7f10003a
+    public static final int design_fab_shadow_mid_color = 2131755067; // 0x7f10003b
+    public static final int design_fab_shadow_start_color = 2131755068; // 0x7f10003c
+    public static final int design_fab_stroke_end_inner_color = 2131755069; // 0x7f10003d
+    public static final int design_fab_stroke_end_outer_color = 2131755070; // 0x7f10003e
+    public static final int design_fab_stroke_top_inner_color = 2131755071; // 0x7f10003f
+    public static final int design_fab_stroke_top_outer_color = 2131755072; // 0x7f100040
+    public static final int design_snackbar_background_color = 2131755073; // 0x7f100041
+    public static final int design_textinput_error_color_dark = 2131755074; // 0x7f100042
+    public static final int design_textinput_error_color_light = 2131755075; // 0x7f100043
+    public static final int dim_foreground_disabled_material_dark = 2131755076; // 0x7f100044
+    public static final int dim_foreground_disabled_material_light = 2131755077; // 0x7f100045
+    public static final int dim_foreground_material_dark = 2131755078; // 0x7f100046
+    public static final int dim_foreground_material_light = 2131755079; // 0x7f100047
+    public static final int divider_gray_color = 2131755081; // 0x7f100049
+    public static final int edittext_color = 2131755082; // 0x7f10004a
+    public static final int fb_button_border = 2131755083; // 0x7f10004b
+    public static final int foreground_material_dark = 2131755084; // 0x7f10004c
+    public static final int foreground_material_light = 2131755085; // 0x7f10004d
+    public static final int gray_color = 2131755086; // 0x7f10004e
+    public static final int gray_icon = 2131755087; // 0x7f10004f
+    public static final int green = 2131755088; // 0x7f100050
+    public static final int green_color = 2131755089; // 0x7f100051
+    public static final int green_dark_color = 2131755090; // 0x7f100052
+    public static final int grid_background_color = 2131755091; // 0x7f100053
+    public static final int grid_item_background_color = 2131755092; // 0x7f100054
+    public static final int highlighted_text_material_dark = 2131755093; // 0x7f100055
+    public static final int highlighted_text_material_light = 2131755094; // 0x7f100056
+    public static final int hint_color = 2131755095; // 0x7f100057
+    public static final int hint_foreground_material_dark = 2131755096; // 0x7f100058
+    public static final int hint_foreground_material_light = 2131755097; // 0x7f100059
+    public static final int home_blue_color = 2131755098; // 0x7f10005a
+    public static final int home_green_color = 2131755099; // 0x7f10005b
+    public static final int home_red_color = 2131755100; // 0x7f10005c
+    public static final int home_yellow_color = 2131755101; // 0x7f10005d
+    /**
+     * The jump from 0x7f10005d to 0x7f1000c1 skips a large block of values.
+     */
+    public static final int img_remove_color = 2131755201; // 0x7f1000c1
+    public static final int letstalkviolet = 2131755202; // 0x7f1000c2
+    public static final int light_gray = 2131755203; // 0x7f1000c3
+    public static final int light_gray_text_color = 2131755204; // 0x7f1000c4
+    public static final int list_divider_gray_color = 2131755205; // 0x7f1000c5
+    public static final int main_background = 2131755206; // 0x7f1000c6
+    public static final int material_blue_grey_800 = 2131755207; // 0x7f1000c7
+    public static final int material_blue_grey_900 = 2131755208; // 0x7f1000c8
+    public static final int material_blue_grey_950 = 2131755209; // 0x7f1000c9
+    public static final int material_deep_teal_200 = 2131755210; // 0x7f1000ca
+    public static final int material_deep_teal_500 = 2131755211; // 0x7f1000cb
+    public static final int material_grey_100 = 2131755212; // 0x7f1000cc
+    public static final int material_grey_300 = 2131755213; // 0x7f1000cd
+    public static final int material_grey_50 = 2131755214; // 0x7f1000ce
+    public static final int material_grey_600 = 2131755215; // 0x7f1000cf
+    public static final int material_grey_800 = 2131755216; // 0x7f1000d0
+    public static final int material_grey_850 = 2131755217; // 0x7f1000d1
+    public static final int material_grey_900 = 2131755218; // 0x7f1000d2
+    public static final int menu_2_icon_color = 2131755219; // 0x7f1000d3
+    public static final int menu_2_text_color = 2131755220; // 0x7f1000d4
+    public static final int menu_3_button_color = 2131755221; // 0x7f1000d5
+    public static final int menu_7_divider = 2131755222; // 0x7f1000d6
+    public static final int menu_7_icon_color = 2131755223; // 0x7f1000d7
+    public static final int menu_7_text_color = 2131755224; // 0x7f1000d8
+    public static final int more_page_background_color = 2131755225; // 0x7f1000d9
+    public static final int no_more_product_background = 2131755226; // 0x7f1000da
+    public static final int no_more_product_textcolor = 2131755227; // 0x7f1000db
+    public static final int orange_color = 2131755228; // 0x7f1000dc
+    public static final int page_indicator_color = 2131755229; // 0x7f1000dd
+    public static final int place_autocomplete_prediction_primary_text = 2131755230; // 0x7f1000de
+    public static final int place_autocomplete_prediction_primary_text_highlight = 2131755231; // 0x7f1000df
+    public static final int place_autocomplete_prediction_secondary_text = 2131755232; // 0x7f1000e0
+    public static final int place_autocomplete_search_hint = 2131755233; // 0x7f1000e1
+    public static final int place_autocomplete_search_text = 2131755234; // 0x7f1000e2
+    public static final int place_autocomplete_separator = 2131755235; // 0x7f1000e3
+    public static final int preview_main_color = 2131755237; // 0x7f1000e5
+    public static final int primary_dark_material_dark = 2131755238; // 0x7f1000e6
+    public static final int primary_dark_material_light = 2131755239; // 0x7f1000e7
+    public static final int primary_material_dark = 2131755240; // 0x7f1000e8
+    public static final int primary_material_light = 2131755241; // 0x7f1000e9
+    public static final int primary_text_default_material_dark = 2131755242; // 0x7f1000ea
+    public static final int primary_text_default_material_light = 2131755243; // 0x7f1000eb
+    public static final int primary_text_disabled_material_dark = 2131755244; // 0x7f1000ec
+    public static final int primary_text_disabled_material_light = 2131755245; // 0x7f1000ed
+    public static final int product_discount_color = 2131755246; // 0x7f1000ee
+    public static final int purple = 2131755247; // 0x7f1000ef
+    public static final int red_circle = 2131755248; // 0x7f1000f0
+    public static final int register_button_color = 2131755249; // 0x7f1000f1
+    public static final int remove_icon_color = 2131755250; // 0x7f1000f2
+    public static final int ring = 2131755251; // 0x7f1000f3
+    public static final int ripple_material_dark = 2131755252; // 0x7f1000f4
+    public static final int ripple_material_light = 2131755253; // 0x7f1000f5
+    public static final int scan_button_color = 2131755254; // 0x7f1000f6
+    public static final int secondary_text_default_material_dark = 2131755255; // 0x7f1000f7
+    public static final int secondary_text_default_material_light = 2131755256; // 0x7f1000f8
+    public static final int secondary_text_disabled_material_dark = 2131755257; // 0x7f1000f9
+    public static final int secondary_text_disabled_material_light = 2131755258; // 0x7f1000fa
+    public static final int selected_product_color = 2131755259; // 0x7f1000fb
+    public static final int shadow_color = 2131755260; // 0x7f1000fc
+    public static final int size_chart_border = 2131755261; // 0x7f1000fd
+    public static final int size_chart_text = 2131755262; // 0x7f1000fe
+    public static final int sub_background = 2131755263; // 0x7f1000ff
+    public static final int switch_thumb_disabled_material_dark = 2131755264; // 0x7f100100
+    public static final int switch_thumb_disabled_material_light = 2131755265; // 0x7f100101
+    public static final int switch_thumb_normal_material_dark = 2131755266; // 0x7f100102
+    public static final int switch_thumb_normal_material_light = 2131755267; // 0x7f100103
+    public static final int tab_background_color = 2131755268; // 0x7f100104
+    public static final int tab_selection_color = 2131755269; // 0x7f100105
+    public static final int tab_unselection_color = 2131755270; // 0x7f100106
+    public static final int text_blue = 2131755271; // 0x7f100107
+    public static final int text_gray_color = 2131755272; // 0x7f100108
+    public static final int text_light_gray_color = 2131755273; // 0x7f100109
+    public static final int text_new_gray_color = 2131755274; // 0x7f10010a
+    public static final int title_background_color = 2131755275; // 0x7f10010b
+    public static final int title_light_background = 2131755276; // 0x7f10010c
+    public static final int title_text_color = 2131755277; // 0x7f10010d
+    public static final int toolbar_background_color = 2131755278; // 0x7f10010e
+    public static final int transparent = 2131755279; // 0x7f10010f
+    public static final int wallet_bright_foreground_disabled_holo_light = 2131755289; // 0x7f100119
+    public static final int wallet_bright_foreground_holo_dark = 2131755290; // 0x7f10011a
+    public static final int wallet_bright_foreground_holo_light = 2131755291; // 0x7f10011b
+    public static final int wallet_dim_foreground_disabled_holo_dark = 2131755292; // 0x7f10011c
+    public static final int wallet_dim_foreground_holo_dark = 2131755293; // 0x7f10011d
+    public static final int wallet_dim_foreground_inverse_disabled_holo_dark = 2131755294; // 0x7f10011e
+    public static final int wallet_dim_foreground_inverse_holo_dark = 2131755295; // 0x7f10011f
+    public static final int wallet_highlighted_text_holo_dark = 2131755296; // 0x7f100120
+    public static final int wallet_highlighted_text_holo_light = 2131755297; // 0x7f100121
+    public static final int wallet_hint_foreground_holo_dark = 2131755298; // 0x7f100122
+    public static final int wallet_hint_foreground_holo_light = 2131755299; // 0x7f100123
+    public static final int wallet_holo_blue_light = 2131755300; // 0x7f100124
+    public static final int wallet_link_text_light = 2131755301; // 0x7f100125
+    public static final int white_color = 2131755302; // 0x7f100126
+    public static final int yellow = 2131755303; // 0x7f100127
+    public static final int yellow_drak = 2131755304; // 0x7f100128
+    /**
+     * The ascending run continues here after 0x7f100128 and is not restarted, so names in this
+     * second group do not sort alphabetically with the first.
+     */
+    public static final int abc_background_cache_hint_selector_material_dark = 2131755305; // 0x7f100129
+    public static final int abc_background_cache_hint_selector_material_light = 2131755306; // 0x7f10012a
+    public static final int abc_color_highlight_material = 2131755307; // 0x7f10012b
+    public static final int abc_primary_text_disable_only_material_dark = 2131755308; // 0x7f10012c
+    public static final int abc_primary_text_disable_only_material_light = 2131755309; // 0x7f10012d
+    public static final int abc_primary_text_material_dark = 2131755310; // 0x7f10012e
+    public static final int abc_primary_text_material_light = 2131755311; // 0x7f10012f
+    public static final int abc_search_url_text = 2131755312; // 0x7f100130
+    public static final int abc_secondary_text_material_dark = 2131755313; // 0x7f100131
+    public static final int abc_secondary_text_material_light = 2131755314; // 0x7f100132
+    public static final int common_google_signin_btn_text_dark = 2131755315; // 0x7f100133
+    public static final int common_google_signin_btn_text_light = 2131755316; // 0x7f100134
+    public static final int common_plus_signin_btn_text_dark = 2131755317; // 0x7f100135
+    public static final int common_plus_signin_btn_text_light = 2131755318; // 0x7f100136
+    public static final int switch_thumb_material_dark = 2131755319; // 0x7f100137
+    public static final int switch_thumb_material_light = 2131755320; // 0x7f100138
+    public static final int wallet_primary_text_holo_light = 2131755323; // 0x7f10013b
+    public static final int wallet_secondary_text_holo_dark = 2131755324; // 0x7f10013c
+}

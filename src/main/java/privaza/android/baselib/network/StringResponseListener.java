@@ -1,0 +1,37 @@
+package privaza.android.baselib.network;
+
+import com.a.a.u;
+
+import privaza.android.baselib.interfaces.TaskCallback;
+import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.CrashReportTask;
+
+/**
+ * Hands a successful string response to the callback. A null callback drops it.
+ */
+class StringResponseListener implements u<String> {
+    
+    final HttpRequester client;
+    final TaskCallback callback;
+
+	StringResponseListener(HttpRequester client,
+            final TaskCallback callback) {
+        super();
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+	public void a(String response) {
+        // An exception from the callback is reported through CrashReportTask and not rethrown.
+        try {
+            if(callback != null) {
+                callback.onTaskSuccess(response);
+            }
+        } catch (Exception e) {
+            new CrashReportTask(HttpRequester.appContext, e, AppState.dataStore.getAppId(), "",
+                    getClass().getSimpleName()).execute();
+        }
+
+	}
+}

@@ -1,0 +1,17 @@
+package sc.android.shopclues.activities;
+
+import android.content.DialogInterface;
+
+class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	final SplashActivity owner;
+
+	CancelDialogListener2(SplashActivity owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int i) {
+		// Cancel on the base URL dialog closes the splash screen.
+		owner.finish();
+	}
+}

@@ -1,0 +1,26 @@
+package sc.android.shopclues.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+class LoginFieldClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+    final TextView view;
+
+    LoginFieldClickListener(final LoginActivity activity, final TextView view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before the check, so pendingActionId is recorded whether or not permission is
+        // already held.
+        activity.pendingActionId = this.view.getId();
+        // applyTheme runs only when checkPermission returns true for request code 1.
+        if (activity.appHelper.checkPermission(activity, activity.readPhonePermission, 1)) {
+            activity.applyTheme();
+        }
+    }
+}

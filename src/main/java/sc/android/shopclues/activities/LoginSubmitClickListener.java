@@ -1,0 +1,22 @@
+package sc.android.shopclues.activities;
+
+import android.view.View;
+
+class LoginSubmitClickListener implements View.OnClickListener {
+
+    final LoginActivity activity;
+
+    LoginSubmitClickListener(final LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Uses forgotPasswordView's id, not the clicked view's, as the pending action.
+        activity.pendingActionId = activity.forgotPasswordView.getId();
+        // openForgotPassword runs only when checkPermission returns true.
+        if (activity.appHelper.checkPermission(activity, activity.readPhonePermission, 1)) {
+            activity.openForgotPassword();
+        }
+    }
+}

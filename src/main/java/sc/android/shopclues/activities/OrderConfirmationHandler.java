@@ -1,0 +1,32 @@
+package sc.android.shopclues.activities;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Runs on the creating thread's looper and hands codes 26 and 27 to static activity methods. Any
+ * other code is ignored.
+ */
+@SuppressLint("HandlerLeak")
+class OrderConfirmationHandler extends Handler {
+
+    private final OrderConfirmationActivity activity;
+
+    OrderConfirmationHandler(OrderConfirmationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        // Replies from the service, keyed by request code
+        switch (msg.what) {
+            case 26:
+                OrderConfirmationActivity.handleListResponse(activity, msg);
+                break;
+            case 27:
+                OrderConfirmationActivity.handleOrderResponse(activity, msg);
+                break;
+        }
+    }
+}

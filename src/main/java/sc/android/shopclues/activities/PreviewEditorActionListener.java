@@ -1,0 +1,39 @@
+package sc.android.shopclues.activities;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+class PreviewEditorActionListener
+    implements android.widget.TextView.OnEditorActionListener
+{
+
+    final PreviewMainActivity activity;
+
+        PreviewEditorActionListener(PreviewMainActivity previewmainactivity)
+        {
+            activity = previewmainactivity;
+        }
+
+    /**
+     * Returns true only for the Done action, which consumes it. Other actions fall through to
+     * default handling.
+     */
+    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+    {
+        boolean flag = true;        
+
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if(i == 6)
+        {
+
+            // Same order as the preview button: theme first, then the preview request.
+            activity.applyTheme();
+            activity.requestPreviewData();
+
+        } else
+        {
+            flag = false;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,39 @@
+package sc.android.shopclues.activities;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+@SuppressLint("HandlerLeak")
+class PreviewHandler extends Handler
+{
+
+    final PreviewMainActivity activity;
+
+    PreviewHandler(PreviewMainActivity previewmainactivity)
+    {
+        activity = previewmainactivity;
+    }
+
+    public void handleMessage(Message message)
+    {
+        int i = message.what;
+        // Maps reply codes to handlers: 14 retry, 40 preview, 1 start. Unknown codes go to
+        // Handler's default, which ignores them.
+        switch(i)
+        {
+        default:
+            super.handleMessage(message);
+            break;
+        case 14: 
+            activity.handleRetryResponse(message);
+            break;
+        case 40: 
+            activity.handlePreviewResponse(message);
+            break;
+        case 1: 
+            activity.handleStartResponse(message);
+            break;
+        }
+    }
+}

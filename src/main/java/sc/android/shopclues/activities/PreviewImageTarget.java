@@ -1,0 +1,56 @@
+package sc.android.shopclues.activities;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+
+import sc.android.shopclues.R;
+
+import privaza.android.baselib.util.AppState;
+import privaza.android.baselib.util.CrashReportTask;
+
+class PreviewImageTarget
+    implements com.c.b.bi
+{
+
+    final PreviewMainActivity activity;
+    final PreviewImageTargets owner;
+
+        PreviewImageTarget(PreviewImageTargets previewimagetargets, PreviewMainActivity previewmainactivity)
+        {
+            owner = previewimagetargets;
+            activity = previewmainactivity;
+        }
+
+        /**
+         * Stores the bitmap in the shared data store first, then shows it in the logo view.
+         */
+        public void a(Bitmap bitmap, com.c.b.aq aq1)
+        {
+            try
+            {
+                AppState.dataStore.setLogoBitmap(bitmap);
+                activity.logoImageView.setImageBitmap(bitmap);
+            }
+            catch (Exception exception)
+            {
+                new CrashReportTask(activity, exception, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName());
+            }
+        }
+
+        public void a(Drawable drawable)
+        {
+            try
+            {
+                // 8 is View.GONE, which hides the logo and also frees its layout space.
+                activity.logoImageView.setVisibility(8);
+            }
+            catch (Exception exception)
+            {
+                new CrashReportTask(activity, exception, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName());
+            }
+        }
+
+        public void b(Drawable drawable)
+        {
+        }
+}

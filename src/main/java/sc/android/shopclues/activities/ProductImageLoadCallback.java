@@ -1,0 +1,40 @@
+package sc.android.shopclues.activities;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import com.c.b.m;
+
+import sc.android.shopclues.R;
+
+/**
+ * Load callback for one pager page's image and progress bar.
+ */
+class ProductImageLoadCallback implements m {
+
+    final ProgressBar progressBar;
+    final ImageView imageView;
+    final ProductImagePagerAdapter adapter;
+
+    ProductImageLoadCallback(ProductImagePagerAdapter adapter, ProgressBar progressBar, ImageView imageView) {
+        this.adapter =adapter;
+        this.progressBar = progressBar;
+        this.imageView = imageView;
+    }
+
+    @Override
+    public void a() {
+        //success
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * On error the placeholder image is shown. The progress bar is hidden only on success.
+     */
+    @Override
+    public void b() {
+        //error
+        imageView.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

@@ -1,0 +1,37 @@
+package sc.android.shopclues.activities;
+
+import android.os.Bundle;
+import android.view.View;
+
+import sc.android.shopclues.R;
+
+class ProductRetryClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final ProductActivity activity;
+
+        ProductRetryClickListener(ProductActivity productactivity)
+        {
+            activity = productactivity;
+        }
+
+        public void onClick(View view)
+        {
+                activity.errorScreen.setVisibility(8);
+                // Without a network, the error is shown again and no request is sent.
+                if(activity.sessionHelper.isNetworkAvailable())
+                {
+                    activity.imageProgress.setVisibility(0);
+                    // Reloads products and also sends request 12, whose reply ProductHandler
+                    // routes to handleRefreshResponse.
+                    activity.loadProducts();
+                    Bundle bundle = new Bundle();
+                    activity.sendRequest(12, bundle);
+                } else
+                {
+                    activity.imageProgress.setVisibility(8);
+                    activity.showError(activity.getString(R.string.check_internet));
+                }
+        }
+}

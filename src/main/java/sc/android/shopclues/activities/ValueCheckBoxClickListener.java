@@ -1,0 +1,34 @@
+package sc.android.shopclues.activities;
+
+import android.view.View;
+
+import privaza.android.baselib.util.CrashReportTask;
+import sc.android.shopclues.R;
+
+/**
+ * Same toggle as the radio and row listeners. The position comes from the last bind of this row,
+ * and the holder's controls are passed along.
+ */
+class ValueCheckBoxClickListener implements View.OnClickListener {
+
+	final FilterValuesAdapter adapter;
+	final int position;
+	final ValuesViewHolder holder;
+	
+	ValueCheckBoxClickListener(FilterValuesAdapter adapter, int position, ValuesViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			adapter.activity.toggleValue(position,  adapter.category, holder.checkBox, holder.radioButton);
+		} catch (Exception e) {
+			 new CrashReportTask(adapter.activity, e,adapter.activity.getResources()
+		        		.getString(R.string.app_id), adapter.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+		}
+	}
+
+}

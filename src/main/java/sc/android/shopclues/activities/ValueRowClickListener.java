@@ -1,0 +1,35 @@
+package sc.android.shopclues.activities;
+
+import android.view.View;
+
+import privaza.android.baselib.util.CrashReportTask;
+import sc.android.shopclues.R;
+
+/**
+ * A tap anywhere on the row toggles the value, exactly as tapping the checkbox or radio does. The
+ * position and holder are captured at bind time.
+ */
+class ValueRowClickListener implements View.OnClickListener {
+
+	final FilterValuesAdapter adapter;
+	final int position;
+	final ValuesViewHolder holder;
+	
+	ValueRowClickListener(FilterValuesAdapter adapter, int position, ValuesViewHolder holder) {
+		this.adapter = adapter;
+		this.position = position;
+		this.holder = holder;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		try {
+			 
+			 adapter.activity.toggleValue(position, adapter.category, holder.checkBox, holder.radioButton);
+		 } catch (Exception e) {
+			  new CrashReportTask(adapter.activity, e,adapter.activity.getResources()
+		        		.getString(R.string.app_id), adapter.activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
+		 }
+	}
+
+}//end of class

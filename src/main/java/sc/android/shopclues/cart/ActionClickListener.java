@@ -1,0 +1,20 @@
+package sc.android.shopclues.cart;
+
+import android.view.View;
+
+/**
+ * Reloads the categories of the given CategoryFragment on every click.
+ */
+class ActionClickListener implements android.view.View.OnClickListener {
+    final CategoryFragment fragment;
+
+     ActionClickListener( CategoryFragment categoryfragment)
+    {
+        fragment = categoryfragment;
+    }
+
+    public void onClick(View view)
+    {
+        fragment.loadCategories();
+    }
+}

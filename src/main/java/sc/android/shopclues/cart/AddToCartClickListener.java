@@ -1,0 +1,51 @@
+package sc.android.shopclues.cart;
+
+import android.os.Bundle;
+import android.view.View;
+
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.model.WishListItem;
+import sc.android.shopclues.R;
+
+/**
+ * Sends the tapped favourite to the cart with a blocking progress dialog.
+ */
+class AddToCartClickListener implements View.OnClickListener {
+
+    final ProfilePageFragment owner;
+
+    AddToCartClickListener(ProfilePageFragment owner)
+    {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The row position travels in the view tag. A missing or out-of-range tag sends nothing.
+        Integer position = (Integer) view.getTag();
+        owner.selectedItemTag = position;
+        if (position != null && owner.favourites.size() > position) {
+            WishListItem selectedItem = owner.favourites.get(position);
+            ProductInfo product = selectedItem.a();
+            CartItem items = new CartItem();
+            items.a(product);
+            items.b(1);
+            items.a(0);
+            items.b(product.h().get(0)
+                    .e());
+            owner.progressDialog.setTitle(owner.getResources().getString(R.string.adding_to_cart));
+            owner.progressDialog.setMessage(owner.getResources().getString(R.string.please_wait_msg));
+            // The dialog cannot be cancelled by the user; it closes only in
+            // handleAddToCartResponse.
+            owner.progressDialog.show();
+
+            Bundle bundle = new Bundle();
+            bundle.putString("TAG", owner.getString(R.string.add));
+            bundle.putInt("ID", position);
+            bundle.putSerializable(owner.getString(R.string.cart_item), items);
+            // On success, handleAddToCartResponse also removes this item from favourites.
+            owner.sendRequest(9, bundle);
+        }
+    }
+}

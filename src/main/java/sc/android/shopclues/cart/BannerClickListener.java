@@ -1,0 +1,155 @@
+package sc.android.shopclues.cart;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.BannerItem;
+import privaza.android.baselib.util.CrashReportTask;
+import sc.android.shopclues.R;
+import sc.android.shopclues.activities.MainActivityContainer;
+import sc.android.shopclues.activities.ProductActivity;
+import sc.android.shopclues.activities.ProductDetailsActivity;
+
+/**
+ * This class implements OnClickListener and starts desired action according to the type of the banner
+ * (category/sub category/product/web view)
+ */
+
+class BannerClickListener implements View.OnClickListener {
+    final HomeFragment fragment;
+
+    BannerClickListener(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Opens the banner whose index is stored in the view's tag. The banner type is matched
+     * case-insensitively against string resources, and a type that matches none of them does
+     * nothing.
+     */
+    @Override
+    public void onClick(View v) {
+        int index = Integer.parseInt(v.getTag()
+                .toString());
+        // An index of -1, or no popularProducts list, shows product_not_available instead.
+        if (index != -1 && fragment.popularProducts != null) {
+            BannerItem product = (BannerItem) fragment.popularProducts.get(index);
+            String productId = product.getId();
+            // productName holds the banner type, so labels read id_type_cIdid, e.g.
+            // "12_category_cId12".
+            String productName = product.getType();
+            if (product.getType().equalsIgnoreCase(fragment.a(R.string.category))) {
+                // Tracking failures are only printed, so navigation still happens.
+                try {
+                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                            fragment.a(R.string.action_banner_click),
+                            productId + "_" + productName + "_cId" + productId
+                            , 1L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The category and sub-category branches are identical: ProductActivity gets the
+                // banner id, title and category.
+                Intent intent = new Intent(v
+                        .getContext(), ProductActivity.class);
+                intent.putExtra("ID", ((BannerItem) fragment.popularProducts.get(index))
+                        .getId());
+                intent.putExtra(fragment.a(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
+                        .getTitle());
+                intent.putExtra(fragment.a(R.string.categorymodel), product.getCategory());
+                fragment.a(intent);
+                fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+                        R.anim.shopify_left_out);
+            } else if (product.getType().equalsIgnoreCase(fragment.a(R.string.sub_categories))) {
+                try {
+                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                            fragment.a(R.string
+                                    .action_banner_click),
+                            productId + "_" + productName + "_cId" + productId, 1L);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                Intent intent = new Intent(v
+                        .getContext(), ProductActivity.class);
+                intent.putExtra("ID", ((BannerItem) fragment.popularProducts.get(index))
+                        .getId());
+                intent.putExtra(fragment.a(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
+                        .getTitle());
+                intent.putExtra(fragment.a(R.string.categorymodel), product.getCategory());
+                fragment.a(intent);
+                fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+                        R.anim.shopify_left_out);
+            } else if (product.getType().equalsIgnoreCase(fragment.a((R.string.product)))) {
+                // Tracking and navigation share one try here. Any failure, including one in
+                // configStore.getProduct, skips the screen and is reported instead.
+                try {
+                    String productTag = fragment.configStore.getProduct(product).getId();
+                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                            fragment.a(R.string.action_banner_click), productId + "_" + productName + "_pId" + productTag, 1L);
+                    Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
+                    intent.putExtra("TAG", fragment.configStore.getProduct(product));
+                    // ID is always 0 for products opened from a banner.
+                    intent.putExtra("ID", 0);
+                    fragment.a(intent);
+                } catch (Exception e) {
+                    new CrashReportTask(fragment.activity, e, fragment.j().getString(R.string.app_id),
+                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+
+                }
+            } else if (product.getType().equalsIgnoreCase(fragment.a(R.string.webview))) {
+                try {
+                    // The literal string "null" counts as no URL, and then nothing opens.
+                    if (!TextUtils.isEmpty(product.getUrl()) && !product.getUrl().equalsIgnoreCase("null")) {
+
+                        try {
+                            String webUrl = product.getUrl();
+                            // Without an id, the label drops the id prefix and becomes type_url.
+                            if (!TextUtils.isEmpty(productId)) {
+                                fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                                        fragment
+                                                .a(R.string.action_banner_click),
+                                        productId + "_" + productName + "_" + webUrl
+                                        , 1L);
+                            } else {
+                                fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                                        fragment
+                                                .a(R.string.action_banner_click), productName + "_"
+                                                + webUrl
+                                        , 1L);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        JSONObject featureDetail = new JSONObject();
+                        // An empty title is replaced by a single space, so feature_name is never
+                        // empty.
+                        if (!TextUtils.isEmpty(product.getTitle()))
+                            featureDetail.put("feature_name", product.getTitle());
+                        else featureDetail.put("feature_name", " "); //dummy text
+                        featureDetail.put("container_id", "4");
+                        featureDetail.put("app_details", fragment.configStore.getAppDetails());
+                        JSONObject elementsJson = new JSONObject();
+                        elementsJson.put("webview_url", product.getUrl());
+                        featureDetail.put("elements_json", elementsJson);
+                        // MainActivityContainer receives the page description as a JSON string in
+                        // feature_details.
+                        Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
+                        intent.putExtra("feature_details", featureDetail.toString());
+                        fragment.a(intent);
+                    }
+                } catch (Exception e) {
+                    new CrashReportTask(fragment.i(), e, fragment.j().getString(R.string.app_id),
+                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+
+                }
+
+            }
+        } else {
+            Toast.makeText(fragment.i(), fragment.a(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package sc.android.shopclues.cart;
+
+import android.view.View;
+import android.widget.Toast;
+
+class BrandCheckListener implements View.OnClickListener {
+
+	final BrandFilterAdapter adapter;
+
+	BrandCheckListener(BrandFilterAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View clickedView) {
+		// Shows the label that getView stored as the checkbox tag on the last bind.
+		Toast.makeText(adapter.fragment.context,
+				clickedView.getTag().toString() + " selected", Toast.LENGTH_LONG)
+				.show();
+	}
+}

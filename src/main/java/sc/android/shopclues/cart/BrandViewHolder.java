@@ -1,0 +1,19 @@
+package sc.android.shopclues.cart;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+/**
+ * Child views of one row, kept as its tag so lookups run once.
+ */
+class BrandViewHolder {
+
+	final BrandFilterAdapter adapter;
+
+	BrandViewHolder(BrandFilterAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	TextView label;
+	CheckBox checkBox;
+}

@@ -1,0 +1,22 @@
+package sc.android.shopclues.cart;
+
+import android.view.View;
+
+class ClearSearchClickListener implements View.OnClickListener {
+    final ShoppingCartFragment cartScreen;
+
+    ClearSearchClickListener(ShoppingCartFragment cartScreen) {
+        this.cartScreen = cartScreen;
+    }
+
+    /**
+     * Returns the coupon area to its entry state. The text in the coupon field is left as it was.
+     */
+    @Override
+    public void onClick(View arg0) {
+        cartScreen.couponStatusTextView.setText("");
+        cartScreen.couponStatusTextView.setVisibility(View.GONE);
+        cartScreen.enterCouponView.setVisibility(View.VISIBLE);
+        cartScreen.appliedCouponView.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,18 @@
+package sc.android.shopclues.cart;
+
+import android.content.DialogInterface;
+
+class EmptyDialogListener implements DialogInterface.OnClickListener{
+    final ShoppingCartFragment cartScreen;
+
+    EmptyDialogListener(ShoppingCartFragment cartScreen){
+        this.cartScreen = cartScreen;
+    }
+
+    /**
+     * Takes no action; any closing is left to the dialog.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

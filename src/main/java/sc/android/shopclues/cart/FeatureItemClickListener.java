@@ -1,0 +1,47 @@
+package sc.android.shopclues.cart;
+
+import android.content.Intent;
+import android.view.View;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.util.CrashReportTask;
+import sc.android.shopclues.R;
+import sc.android.shopclues.activities.MainActivityContainer;
+
+/**
+ * Opens one More-page feature in MainActivityContainer with container_id "3".
+ */
+class FeatureItemClickListener implements View.OnClickListener {
+    final MoreFragment fragment;
+    final JSONObject featureElements;
+    FeatureItemClickListener(MoreFragment morefragment1, JSONObject jsonobject)
+    {
+        fragment = morefragment1;
+        featureElements = jsonobject;
+    }
+
+    public void onClick(View view2)
+    {
+            try
+            {
+                JSONObject jsonobject = new JSONObject();
+                // The view's tag, set to the row title in populateMoreItems, becomes feature_name.
+                // The element JSON is passed as it was received.
+                jsonobject.put("feature_name", view2.getTag());
+                jsonobject.put("container_id", "3");
+                jsonobject.put("elements_json", featureElements);
+                // This needs the fragment to be attached. Any exception is reported instead of
+                // thrown.
+                Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
+                intent.putExtra("feature_details", jsonobject.toString());
+                fragment.getActivity().startActivity(intent);
+                fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            }
+            catch(Exception exception)
+            {
+                (new CrashReportTask(fragment.getActivity(), exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            }
+    }
+
+}

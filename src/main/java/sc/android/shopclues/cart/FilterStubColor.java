@@ -1,0 +1,6 @@
+package sc.android.shopclues.cart;
+
+/**
+ * Has no fields or methods and keeps no state.
+ */
+class FilterStubColor {}

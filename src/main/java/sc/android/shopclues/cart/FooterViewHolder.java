@@ -1,0 +1,19 @@
+package sc.android.shopclues.cart;
+
+import android.support.v7.widget.ff;
+import android.view.View;
+
+/**
+ * This class implement ViewHolder of the footer
+ */
+public class FooterViewHolder extends ff {
+    /**
+     * Wraps the footer view passed to the adapter; nothing is inflated here.
+     */
+    final ProductGridAdapter adapter;
+
+    public FooterViewHolder(ProductGridAdapter adapter, View itemView) {
+        super(itemView);
+        this.adapter = adapter;
+    }
+}

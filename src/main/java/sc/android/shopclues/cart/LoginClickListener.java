@@ -1,0 +1,36 @@
+package sc.android.shopclues.cart;
+
+import android.content.Intent;
+import android.view.View;
+
+import sc.android.shopclues.R;
+import sc.android.shopclues.activities.LoginActivity;
+
+class LoginClickListener implements View.OnClickListener {
+
+    final MoreFragment fragment;
+    LoginClickListener(MoreFragment moreFragment) {
+        fragment = moreFragment;
+    }
+
+    /**
+     * Preview builds always get the preview logout dialog. Otherwise, logged-in users confirm
+     * logout and everyone else opens login for result 201.
+     */
+    public void onClick(View view) {
+        if (fragment.isPreview) {
+            fragment.showLogoutDialog();
+        } else {
+            if (fragment.isLoggedIn) {
+                fragment.showLogoutConfirmDialog();
+            } else {
+                Intent intent2 = new Intent(fragment.activity,LoginActivity.class);
+                fragment.startActivityForResult(intent2, 201);
+                        fragment.getActivity().overridePendingTransition(
+                                R.anim.shopify_right_in,
+                                R.anim.shopify_left_out);
+            }
+        }
+    }
+
+}

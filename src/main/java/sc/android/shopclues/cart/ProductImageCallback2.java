@@ -1,0 +1,36 @@
+package sc.android.shopclues.cart;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import sc.android.shopclues.R;
+
+/**
+ * Passed to the image loader for one wish list row. holder is the row that gets the placeholder
+ * image.
+ */
+class ProductImageCallback2 extends ru.truba.touchgallery.b_2 {
+    final WishListAdapter adapter;
+    final WishListViewHolder holder;
+
+    ProductImageCallback2(WishListAdapter adapter,ProgressBar a, WishListViewHolder holder) {
+        super(a);
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public void a() {       // Hide progressBar
+        if(this.a!= null){
+            this.a.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void b() {     // Hide progressBar and show placeholder image.
+        if(this.a!= null){
+            this.a.setVisibility(View.GONE);
+        }
+        holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+    }
+}

@@ -1,0 +1,37 @@
+package sc.android.shopclues.cart;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import sc.android.shopclues.R;
+
+class SearchTextWatcher implements TextWatcher {
+    final ShoppingCartFragment cartScreen;
+
+    SearchTextWatcher(ShoppingCartFragment cartScreen) {
+        this.cartScreen = cartScreen;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // count is the number of characters just inserted. Any deletion therefore switches to the
+        // light style even if text remains, and any insertion switches to the strong style.
+        if (count == 0) {
+            cartScreen.applyCouponTextView.setBackgroundResource(R.drawable.selected_rectangle_light_border);
+            cartScreen.applyCouponTextView.setTextColor(cartScreen.getResources().getColor(R.color.title_light_background));
+        } else {
+            cartScreen.applyCouponTextView.setBackgroundResource(R.drawable.selected_rectangle_border);
+            cartScreen.applyCouponTextView.setTextColor(cartScreen.getResources().getColor(R.color.title_background_color));
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+}

@@ -1,0 +1,23 @@
+package sc.android.shopclues.cart;
+
+import android.view.View;
+
+import com.helpshift.support.do_;
+
+/**
+ * Click handler for the support chat row. It passes the fragment's current activity to the support
+ * library.
+ */
+class SupportChatClickListener implements View.OnClickListener {
+
+    final MoreFragment fragment;
+
+    SupportChatClickListener(MoreFragment moreFragment) {
+        fragment = moreFragment;
+    }
+
+    public void onClick(View view) {
+        do_.a(fragment.getActivity());
+            }
+
+        }
