@@ -37,7 +37,7 @@ public abstract class BaseActivity extends Activity{
 		// created. Only the first activity to get here installs it, and that handler keeps a
 		// reference to that activity. AppState.dataStore must already be set, or this line throws.
 		if (!(currentHandler instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getCrashReportInfo()));
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getAppId()));
 		}
 
 		// A subclass that writes base URLs here must use this same file name, or the values are

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.widget.Toast;
 
 import privaza.android.baselib.network.CrashReportConfig;
@@ -13,7 +13,7 @@ import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppFunctions;
 
 /**
- * Base for fragments. Every field stays null until a(Bundle) runs, so the helpers below must not
+ * Base for fragments. Every field stays null until onCreate(Bundle) runs, so the helpers below must not
  * be called before it.
  */
 @SuppressLint("NewApi")
@@ -22,7 +22,7 @@ import privaza.android.baselib.util.AppFunctions;
 	public  AppFunctions preferenceHelper;
 	protected SharedPreferences appPrefs,baseUrlPrefs, userPrefs;
 	protected SharedPreferences.Editor appEditor,userEditor;
-	public aa activity;
+	public FragmentActivity activity;
 	protected HttpRequester sessionManager;
     /**
      * Fixed codes, 10 and 11, that subclasses share when starting and answering screens.
@@ -31,10 +31,10 @@ import privaza.android.baselib.util.AppFunctions;
     protected final int resultCode=11;
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// activity must be non-null here, or the first getSharedPreferences call throws.
-		activity=i();
+		activity=getActivity();
 		appPrefs=activity.getSharedPreferences(activity.getPackageName(), Context.MODE_PRIVATE);
 		baseUrlPrefs=activity.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
 		// Only the fragment base opens the UserDetails file; the activity bases never do.
@@ -47,7 +47,7 @@ import privaza.android.baselib.util.AppFunctions;
 	}
 	
 	/**
-	 * Uses the activity captured in a(Bundle), so this cannot run before that call.
+	 * Uses the activity captured in onCreate(Bundle), so this cannot run before that call.
 	 */
 	public void showMessage(String message) {
 		Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();

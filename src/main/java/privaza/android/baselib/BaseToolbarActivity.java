@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
@@ -22,7 +22,7 @@ import privaza.android.uncaughtexception.CrashHandler;
  * Toolbar counterpart of BaseActivity, with the same onCreate setup plus toolbar styling and the
  * rate-us dialog.
  */
-public abstract class BaseToolbarActivity extends u {
+public abstract class BaseToolbarActivity extends AppCompatActivity {
     protected CrashReportConfig networkHelper;
     protected AppFunctions preferenceHelper;
     protected Toolbar toolbar;
@@ -43,7 +43,7 @@ public abstract class BaseToolbarActivity extends u {
         // Same guard as BaseActivity: whichever activity is created first installs the handler
         // once.
         if (!(currentHandler instanceof CrashHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getCrashReportInfo()));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getAppId()));
         }
         baseUrlPrefs = getSharedPreferences("BaseUrlPreference", MODE_PRIVATE);
         appPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
@@ -74,13 +74,13 @@ public abstract class BaseToolbarActivity extends u {
         if(toolbar != null){
             toolbar.setTitleTextColor(Color.WHITE);
             toolbar.setBackgroundColor(color);
-            a(toolbar);
+            setSupportActionBar(toolbar);
         }
 
     }
 
     protected void setToolbarTitle(String title) {
-        h().a(title);
+        getSupportActionBar().setTitle(title);
     }
 
     /**
@@ -90,9 +90,9 @@ public abstract class BaseToolbarActivity extends u {
     protected int getStatusBarColor() {
 
         int color = Color.parseColor("#000000");
-        if (!TextUtils.isEmpty(AppState.dataStore.getThemeColor())) {
+        if (!TextUtils.isEmpty(AppState.dataStore.getHeaderColor())) {
             try {
-                color = Color.parseColor(AppState.dataStore.getThemeColor());
+                color = Color.parseColor(AppState.dataStore.getHeaderColor());
             } catch (Exception e) {
             }
         }

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.ax;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -34,7 +34,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 	private AppHelper appSession;
 
 	private String appId = "", apiKey = "", appFeatureId = "";
-	protected ah fragmentManager;
+	protected FragmentManager fragmentManager;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 		try {
 			if (fragment != null) {
 				String featureName = featureDetils.getString("feature_name");
-				preferenceHelper.setFeatureName(featureName);
+				preferenceHelper.sendScreenName(featureName);
 				// We can also use Bundle to pass the information to fragment as
 				// follows
 				Bundle bundle = new Bundle();
@@ -76,34 +76,34 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 				// fragments, so this key must not change.
 				bundle.putString("app_details", appSession.buildAppJson().toString());
 				bundle.putString("feature_details", featureDetils.toString());
-				fragmentManager = f();
-				fragment.g(bundle);
-				ax ft = fragmentManager.a();
+				fragmentManager = getSupportFragmentManager();
+				fragment.setArguments(bundle);
+				FragmentTransaction ft = fragmentManager.beginTransaction();
 
 					if (AppState.fragmentStack.size() > 0) {
 
 						// Stacked entries whose feature_name matches the new one, ignoring case,
 						// are removed, so a feature reopened by name is not stacked twice.
 						for (int i = 0; i < AppState.fragmentStack.size(); i++) {
-							Bundle fragmentBundle = AppState.fragmentStack.get(i).g();
+							Bundle fragmentBundle = AppState.fragmentStack.get(i).getArguments();
 							String jsonString = fragmentBundle.getString("feature_details");
 							JSONObject featureJson = new JSONObject(jsonString);
 							if (featureName.equalsIgnoreCase(featureJson.getString("feature_name"))) {
-								ft.a(fragment);
+								ft.remove(fragment);
 								AppState.fragmentStack.remove(i);
 							}
 						}
 						// The previous top is handled in the same transaction, before the new
 						// fragment is added and pushed.
-						AppState.fragmentStack.lastElement().w();
-						ft.b(AppState.fragmentStack.lastElement());
+						AppState.fragmentStack.lastElement().onPause();
+						ft.hide(AppState.fragmentStack.lastElement());
 					}
 
-				ft.a(R.id.main_frame_container, fragment, featureName);
+				ft.add(R.id.main_frame_container, fragment, featureName);
 				AppState.fragmentStack.push(fragment);
 
 				/* Handover the transaction to the system */
-				ft.a();
+				ft.commit();
 				// An empty feature name gives a single-space title rather than an empty one.
 				String name = featureDetils.getString("feature_name");
 				if (!TextUtils.isEmpty(name)) {
@@ -124,7 +124,7 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 
 	@Override
 	public void setToolbarTitle(String title) {
-		h().a(title);
+		getSupportActionBar().setTitle(title);
 	}
 
 	/**
@@ -188,24 +188,24 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 			super.onBackPressed();
 		} else {
 			try {
-				Bundle fragmentBundle = AppState.fragmentStack.get(AppState.fragmentStack.size() - 1).g();
+				Bundle fragmentBundle = AppState.fragmentStack.get(AppState.fragmentStack.size() - 1).getArguments();
 				String jsonString = fragmentBundle.getString("feature_details");
 				JSONObject featureJson = new JSONObject(jsonString);
 				if (featureJson.getString("feature_id").equals(getResources().getString(R.string.config_gallery))) {
 					super.onBackPressed();
 				} else {
 					// Pops the top and brings back the one beneath it.
-					ax ft = fragmentManager.a();
-						AppState.fragmentStack.lastElement().w();
+					FragmentTransaction ft = fragmentManager.beginTransaction();
+						AppState.fragmentStack.lastElement().onPause();
 
-						ft.a(AppState.fragmentStack.pop());
+						ft.remove(AppState.fragmentStack.pop());
 
-						AppState.fragmentStack.lastElement().v();
-						ft.c(AppState.fragmentStack.lastElement());
-						ft.a();
+						AppState.fragmentStack.lastElement().onResume();
+						ft.show(AppState.fragmentStack.lastElement());
+						ft.commit();
 
 					// The title and appFeatureId are restored from the new top's arguments.
-					fragmentBundle = AppState.fragmentStack.get(AppState.fragmentStack.size() - 1).g();
+					fragmentBundle = AppState.fragmentStack.get(AppState.fragmentStack.size() - 1).getArguments();
 					JSONObject jObject = new JSONObject(fragmentBundle.getString("feature_details"));
 					String name = jObject.getString("feature_name");
 					appFeatureId=jObject.getString("app_feature_id");

@@ -20,7 +20,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.PageIndicator;
 
 import ecommerce.privaza.shopclues.common.Utility;
 
@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.SessionStore;
 
 import sc.android.shopclues.activities.BaseActivity;
@@ -80,7 +80,7 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 	public static String featureId = "";
 	public static boolean tabSelectionActive = false;
 
-	PlobalFunctions navigationSettings;
+	AppFunctions navigationSettings;
 	private RelativeLayout relativeLayout;
 
 	/* Currently selected tab fragment */
@@ -126,8 +126,8 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 		}
 		// Application Tabs Initializations
 		viewPager = (ViewPager) findViewById(R.id.mainViewpager);
-		viewPager.a(new TabPageListener(MainMenuTypeThree.this));
-		navigationSettings = PlobalFunctions.getInstance(MainMenuTypeThree.this);
+		viewPager.addOnPageChangeListener(new TabPageListener(MainMenuTypeThree.this));
+		navigationSettings = AppFunctions.getInstance(MainMenuTypeThree.this);
 		// Creating The SlidingTab ComplexView
 		slidingTabs = (SlidingTabLayout) findViewById(R.id.sliding_tabs);
 		slidingTabs.setDividerColors(getResources().getColor(R.color.transparent));
@@ -232,7 +232,7 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 				Fragment fragment = tabAdapter.findFragmentByFeatureId(key);
 				// A fragment whose arguments carry "page_position" moves the pager to that page
 				// first.
-				Bundle fragmentBundle = fragment.g();
+				Bundle fragmentBundle = fragment.getArguments();
 				if(fragmentBundle.containsKey("page_position")){
 					int pagePosition = fragmentBundle.getInt("page_position");
 					viewPager.setCurrentItem(pagePosition);
@@ -416,7 +416,7 @@ private void loadTabs(){
 	jObject.put("feature_name", "More");
 	jObject.put("app_feature_id", "-1");
 	tabFeatures.put(jObject);
-	tabAdapter = new FeaturePagerAdapter(f(), MainMenuTypeThree.this,
+	tabAdapter = new FeaturePagerAdapter(getSupportFragmentManager(), MainMenuTypeThree.this,
 			tabFeatures);
 	viewPager.setAdapter(tabAdapter);
 	slidingTabs.setViewPager(viewPager);
@@ -433,7 +433,7 @@ private void loadTabs(){
  *
  */
 
-private class TabPageListener implements c{
+private class TabPageListener implements PageIndicator{
 	
 		final MainMenuTypeThree activity ;
 		TabPageListener(MainMenuTypeThree activity){
@@ -447,13 +447,29 @@ private class TabPageListener implements c{
 		}
 
 		@Override
-		public void a(int state) {
+		public void setViewPager(ViewPager viewPager, int initialPosition) {
+		}
+
+		@Override
+		public void setCurrentItem(int item) {
+		}
+
+		@Override
+		public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+		}
+
+		@Override
+		public void onPageScrollStateChanged(int state) {
 			
 			
 		}
 
 		@Override
-		public void a(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels) {
 			
 			
@@ -465,7 +481,7 @@ private class TabPageListener implements c{
  * Sends the screen tracking for the selected tab and refreshes its fragment
  */
 		@Override
-		public void b(int currentPosition) {
+		public void onPageSelected(int currentPosition) {
 			try{
 			JSONObject tempJson = MainMenuTypeThree.this.tabFeatures.getJSONObject(currentPosition);
 			System.out.println("menuJsonArray Detail-"+tempJson.getString("feature_name"));

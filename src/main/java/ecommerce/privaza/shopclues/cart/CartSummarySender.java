@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductInfo;
-import privaza.android.baselib.model.SummaryRow;
+import privaza.android.baselib.model.OrderCharge;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
@@ -41,14 +41,14 @@ public class CartSummarySender {
             try {
                 ArrayList<CartItem> items = sessionStore.getCartItems();
                 float subTotalPrice = 0, dicount = 0, shipping = 0, subTotalAmount = 0;
-                ArrayList<SummaryRow> homeListItems = new ArrayList<SummaryRow>();
+                ArrayList<OrderCharge> homeListItems = new ArrayList<OrderCharge>();
                 homeListItems.clear();
 
-                SummaryRow subTotal = new SummaryRow();
-                subTotal.setLabel(context.getString(StringResourceIds.sub_total));
+                OrderCharge subTotal = new OrderCharge();
+                subTotal.setName(context.getString(StringResourceIds.sub_total));
 
-                SummaryRow discount = new SummaryRow();
-                subTotal.setBold(true);
+                OrderCharge discount = new OrderCharge();
+                subTotal.setAddition(true);
 
                 if (items != null && items.size() > 0) {
 
@@ -83,13 +83,13 @@ public class CartSummarySender {
                             } catch (Exception e) {
                                 bundle.putBoolean("REQUEST_STATUS", false);
                                 e.printStackTrace();
-                                new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                                new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
                             }
 
                         } catch (Exception e) {
                             bundle.putBoolean("REQUEST_STATUS", false);
                             e.printStackTrace();
-                            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
                         }
 
                     }
@@ -106,17 +106,17 @@ public class CartSummarySender {
 
                     homeListItems.add(subTotal);
                     if (dicount != 0) {
-                        discount.setLabel(context.getString(StringResourceIds.discount));
-                        discount.setBold(false);
+                        discount.setName(context.getString(StringResourceIds.discount));
+                        discount.setAddition(false);
                         discount.setAmount(dicount);
 
 
                         homeListItems.add(discount);
                     }
 
-                    SummaryRow ship = new SummaryRow();
-                    ship.setLabel(context.getString(StringResourceIds.shipping_charges));
-                    ship.setBold(true);
+                    OrderCharge ship = new OrderCharge();
+                    ship.setName(context.getString(StringResourceIds.shipping_charges));
+                    ship.setAddition(true);
                     ship.setAmount(shipping);
 
                     homeListItems.add(ship);
@@ -137,10 +137,10 @@ public class CartSummarySender {
                 responseMessage.setData(bundle);
                 messenger.send(responseMessage);
             } catch (Exception e) {
-                new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 

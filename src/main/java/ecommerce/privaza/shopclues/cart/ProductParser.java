@@ -3,7 +3,7 @@ package ecommerce.privaza.shopclues.cart;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.a.e;
+import com.google.gson.JsonObject;
 
 import ecommerce.privaza.shopclues.StringResourceIds;
 
@@ -42,23 +42,23 @@ public class ProductParser {
      * "product_variants". Returns null when a step outside the helpers' own catch blocks throws,
      * so callers must handle null.
      */
-    public ProductInfo buildProduct(e json, boolean isProductVariant) {
+    public ProductInfo buildProduct(JsonObject json, boolean isProductVariant) {
         ProductInfo productInfo = null;
         try {
             productInfo = new ProductInfo();
-            productInfo.setProductId(jsonHelper.readString(json.b("product_id")));
-            productInfo.setProductCode(jsonHelper.readString(json.b("product_code")));
-            String productName = jsonHelper.readString(json.b("product"));
+            productInfo.setId(jsonHelper.readString(json.get("product_id")));
+            productInfo.setProductCode(jsonHelper.readString(json.get("product_code")));
+            String productName = jsonHelper.readString(json.get("product"));
             if (TextUtils.isEmpty(productName)) {
-                productName = jsonHelper.readString(json.b("product_name"));
+                productName = jsonHelper.readString(json.get("product_name"));
             }
-            productInfo.setName(productName);
-            productInfo.setDescription(jsonHelper.readString(json.b("full_description")));
+            productInfo.setTitle(productName);
+            productInfo.setDescription(jsonHelper.readString(json.get("full_description")));
 
             // Product URL.
-            String url = jsonHelper.readString(json.b("pdp_url"));
+            String url = jsonHelper.readString(json.get("pdp_url"));
             if (TextUtils.isEmpty(url)) {
-                url = jsonHelper.readString(json.b("seo_name"));
+                url = jsonHelper.readString(json.get("seo_name"));
             }
             if (TextUtils.isEmpty(url)) {
                 url = context.getString(StringResourceIds.play_store_base_url) + context.getPackageName();
@@ -75,11 +75,11 @@ public class ProductParser {
             productInfo.setVariants(buildCombinations(json, isProductVariant, productInfo));
 
             // Store full JSON as string.
-            productInfo.setRawJson(json.toString());
+            productInfo.setJson(json.toString());
         } catch (Exception e) {
             // A failure discards the partly filled product, so the caller never gets a half-built
             // ProductInfo.
-            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "",getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",getClass().getSimpleName()).execute();
             productInfo = null;
         }
         return productInfo;
@@ -90,46 +90,46 @@ public class ProductParser {
      * is an array. Otherwise, or when the array is empty, the result is a single option titled
      * "Title" with the one value "Title".
      */
-    private ArrayList<ProductOption> buildOptions(e json) {
+    private ArrayList<ProductOption> buildOptions(JsonObject json) {
         ArrayList<ProductOption> options = new ArrayList<>();
         try {
-            String tracking = jsonHelper.readString(json.b("tracking"));
-            com.google.a.b_2 productVariants = json.b("product_variants");
+            String tracking = jsonHelper.readString(json.get("tracking"));
+            com.google.gson.JsonElement productVariants = json.get("product_variants");
             boolean isSingleTitleOption = !(tracking.equalsIgnoreCase("O") && jsonHelper.isArrayValue(productVariants) && jsonHelper.isArrayValue(productVariants));
             if (!isSingleTitleOption) {
                 // Multiple variations.
-                com.google.a.a_2 jsonArray = productVariants.m();
-                int count = jsonArray.a();
+                com.google.gson.JsonArray jsonArray = productVariants.getAsJsonArray();
+                int count = jsonArray.size();
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
-                        com.google.a.b_2 jsonElement = jsonArray.a(i);
+                        com.google.gson.JsonElement jsonElement = jsonArray.get(i);
                         if (jsonHelper.isPrimitiveValue(jsonElement)) {
-                            e variantJson = jsonElement.l();
-                            com.google.a.b_2 optionJsonElement = variantJson.b("option_name");
-                            com.google.a.b_2 variantJsonElement = variantJson.b("variant_name");
+                            JsonObject variantJson = jsonElement.getAsJsonObject();
+                            com.google.gson.JsonElement optionJsonElement = variantJson.get("option_name");
+                            com.google.gson.JsonElement variantJsonElement = variantJson.get("variant_name");
                             if (jsonHelper.isPrimitiveValue(optionJsonElement)
                                     && jsonHelper.isPrimitiveValue(variantJsonElement)) {
-                                e optionJson = optionJsonElement.l();
-                                e variantNameJson = variantJsonElement.l();
-                                Set<Map.Entry<String, com.google.a.b_2>> options_entry_set = optionJson.a();
-                                Set<Map.Entry<String, com.google.a.b_2>> variants_entry_set = variantNameJson.a();
-                                Iterator<Map.Entry<String, com.google.a.b_2>> options_iterator = options_entry_set.iterator();
-                                Iterator<Map.Entry<String, com.google.a.b_2>> variants_iterator = variants_entry_set.iterator();
+                                JsonObject optionJson = optionJsonElement.getAsJsonObject();
+                                JsonObject variantNameJson = variantJsonElement.getAsJsonObject();
+                                Set<Map.Entry<String, com.google.gson.JsonElement>> options_entry_set = optionJson.entrySet();
+                                Set<Map.Entry<String, com.google.gson.JsonElement>> variants_entry_set = variantNameJson.entrySet();
+                                Iterator<Map.Entry<String, com.google.gson.JsonElement>> options_iterator = options_entry_set.iterator();
+                                Iterator<Map.Entry<String, com.google.gson.JsonElement>> variants_iterator = variants_entry_set.iterator();
                                 // Pairs the n-th "option_name" entry with the n-th "variant_name"
                                 // entry by position, not by key, so both objects must list their
                                 // entries in matching order.
                                 while (options_iterator.hasNext()) {
-                                    Map.Entry<String, com.google.a.b_2> option_entry_set = options_iterator.next();
-                                    Map.Entry<String, com.google.a.b_2> variants_entry = variants_iterator.next();
+                                    Map.Entry<String, com.google.gson.JsonElement> option_entry_set = options_iterator.next();
+                                    Map.Entry<String, com.google.gson.JsonElement> variants_entry = variants_iterator.next();
                                     String option_key = option_entry_set.getKey();
                                     String variant_key = variants_entry.getKey();
                                     // A bad pair is reported and skipped, and the remaining pairs
                                     // still parse.
                                     try {
-                                        String title = optionJson.b(option_key).c();
-                                        String value = variantNameJson.b(variant_key).c();
+                                        String title = optionJson.get(option_key).getAsString();
+                                        String value = variantNameJson.get(variant_key).getAsString();
                                         ProductOption productOption = new ProductOption();
-                                        String productId = jsonHelper.readString(json.b("product_id"));
+                                        String productId = jsonHelper.readString(json.get("product_id"));
                                         productOption.setProductId(productId);
                                         productOption.setLabel(option_key);
                                         productOption.setTitle(title);
@@ -143,7 +143,7 @@ public class ProductParser {
                                         // option with values [M, L].
                                         options = mergeOption(options, productOption);
                                     } catch (Exception exception) {
-                                        new CrashReportTask(context, exception, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                                        new CrashReportTask(context, exception, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
                                     }
                                 }
                             }
@@ -164,7 +164,7 @@ public class ProductParser {
                 options.add(option);
             }
         } catch (Exception exception) {
-            new CrashReportTask(context, exception, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, exception, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
         return options;
     }
@@ -203,30 +203,30 @@ public class ProductParser {
      * tracking is "O" and the array is non-empty, else one default variant with the "Title"
      * option.
      */
-    private ArrayList<ProductVariant> buildCombinations(e json, boolean isProductVariant, ProductInfo productInfo) {
+    private ArrayList<ProductVariant> buildCombinations(JsonObject json, boolean isProductVariant, ProductInfo productInfo) {
         ArrayList<ProductVariant> variants = new ArrayList<>();
         try {
             if (isProductVariant) {
                 ProductVariant variant = new ProductVariant();
-                String combinationHash = jsonHelper.readString(json.b("combination_hash"));
+                String combinationHash = jsonHelper.readString(json.get("combination_hash"));
                 variant.setProductId(productInfo.getProductCode());
-                variant.setCombinationHash(combinationHash);
+                variant.setId(combinationHash);
                 applyPrices(json, variant);
                 applyShipping(json, variant);
-                int amount = (int) jsonHelper.readLong(json.b("in_stock"));
+                int amount = (int) jsonHelper.readLong(json.get("in_stock"));
                 variant.setQuantity(amount);
                 variant.setTracked(true);
                 applyOptions(json, variant);
-                if (variant.getOptions().size() == 0) {
-                    variant.setCombinationHash(productInfo.getProductCode());
+                if (variant.getSelectedOptions().size() == 0) {
+                    variant.setId(productInfo.getProductCode());
                 }
                 variants.add(variant);
             } else {
-                String tracking = jsonHelper.readString(json.b("tracking"));
+                String tracking = jsonHelper.readString(json.get("tracking"));
                 boolean isDefault = false;
                 if (tracking.equalsIgnoreCase("O")) {
-                    com.google.a.b_2 productVariants = json.b("product_variants");
-                    if (jsonHelper.isArrayValue(productVariants) && productVariants.m().a() > 0) {
+                    com.google.gson.JsonElement productVariants = json.get("product_variants");
+                    if (jsonHelper.isArrayValue(productVariants) && productVariants.getAsJsonArray().size() > 0) {
                         variants = buildVariantCombinations(json);
                     } else {
                         isDefault = true;
@@ -236,9 +236,9 @@ public class ProductParser {
                 }
                 if (isDefault) {
                     ProductVariant variant = new ProductVariant();
-                    String productId = jsonHelper.readString(json.b("product_id"));
+                    String productId = jsonHelper.readString(json.get("product_id"));
                     variant.setProductId(productId);
-                    variant.setCombinationHash(productId);
+                    variant.setId(productId);
                     applyPrices(json, variant);
                     applyQuantity(json, variant);
                     applyShipping(json, variant);
@@ -249,17 +249,17 @@ public class ProductParser {
                     values.add("Title");
                     option.setValues(values);
                     options.add(option);
-                    variant.setOptions(options);
+                    variant.setSelectedOptions(options);
                     // The option list built just above always has one entry, so the default
                     // variant is keyed by product code rather than product id.
-                    if (variant.getOptions().size() == 1) {
-                        variant.setCombinationHash(productInfo.getProductCode());
+                    if (variant.getSelectedOptions().size() == 1) {
+                        variant.setId(productInfo.getProductCode());
                     }
                     variants.add(variant);
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
         return variants;
     }
@@ -269,46 +269,46 @@ public class ProductParser {
      * "variant_name". Price, shipping and quantity are read from the parent product JSON, so all
      * variants share them; only the combination hash and options differ.
      */
-    private ArrayList<ProductVariant> buildVariantCombinations(e json) {
+    private ArrayList<ProductVariant> buildVariantCombinations(JsonObject json) {
         ArrayList<ProductVariant> variants = new ArrayList<>();
         try {
-            com.google.a.b_2 variantsJsonElement = json.b("product_variants");
+            com.google.gson.JsonElement variantsJsonElement = json.get("product_variants");
             if (jsonHelper.isArrayValue(variantsJsonElement)) {
-                com.google.a.a_2 jsonArray = variantsJsonElement.m();
-                int count = jsonArray.a();
+                com.google.gson.JsonArray jsonArray = variantsJsonElement.getAsJsonArray();
+                int count = jsonArray.size();
                 for (int i = 0; i < count; i++) {
-                    com.google.a.b_2 optionJsonElement = jsonArray.a(i);
+                    com.google.gson.JsonElement optionJsonElement = jsonArray.get(i);
                     if (jsonHelper.isPrimitiveValue(optionJsonElement)) {
-                        e variantJson = optionJsonElement.l();
-                        com.google.a.b_2 optionJsonElement2 = variantJson.b("option_name");
-                        com.google.a.b_2 variantJsonElement2 = variantJson.b("variant_name");
+                        JsonObject variantJson = optionJsonElement.getAsJsonObject();
+                        com.google.gson.JsonElement optionJsonElement2 = variantJson.get("option_name");
+                        com.google.gson.JsonElement variantJsonElement2 = variantJson.get("variant_name");
                         if (jsonHelper.isPrimitiveValue(optionJsonElement2) && jsonHelper.isPrimitiveValue(variantJsonElement2)) {
-                            e optionJson = optionJsonElement2.l();
-                            e variantNameJson = variantJsonElement2.l();
+                            JsonObject optionJson = optionJsonElement2.getAsJsonObject();
+                            JsonObject variantNameJson = variantJsonElement2.getAsJsonObject();
                             // Read JSON from single combination.
                             ProductVariant variant = new ProductVariant();
-                            String productId = jsonHelper.readString(json.b("product_id"));
+                            String productId = jsonHelper.readString(json.get("product_id"));
                             variant.setProductId(productId);
-                            String combination_hash = jsonHelper.readString(variantJson.b("combination_hash"));
-                            variant.setCombinationHash(combination_hash);
+                            String combination_hash = jsonHelper.readString(variantJson.get("combination_hash"));
+                            variant.setId(combination_hash);
                             applyPrices(json, variant);
                             applyShipping(json, variant);
                             applyQuantity(json, variant);
                             ArrayList<ProductOption> variantOptions = new ArrayList<>();
-                            Set<Map.Entry<String, com.google.a.b_2>> optionsSet = optionJson.a();
-                            Set<Map.Entry<String, com.google.a.b_2>> variantSet = variantNameJson.a();
-                            Iterator<Map.Entry<String, com.google.a.b_2>> optionIterator = optionsSet.iterator();
-                            Iterator<Map.Entry<String, com.google.a.b_2>> variantIterator = variantSet.iterator();
+                            Set<Map.Entry<String, com.google.gson.JsonElement>> optionsSet = optionJson.entrySet();
+                            Set<Map.Entry<String, com.google.gson.JsonElement>> variantSet = variantNameJson.entrySet();
+                            Iterator<Map.Entry<String, com.google.gson.JsonElement>> optionIterator = optionsSet.iterator();
+                            Iterator<Map.Entry<String, com.google.gson.JsonElement>> variantIterator = variantSet.iterator();
                             // Uses the same positional pairing as buildOptions. Here the label is
                             // the variant key, the name is the option key, the title is the
                             // variant value, and the values list stays empty.
                             while (optionIterator.hasNext()) {
-                                Map.Entry<String, com.google.a.b_2> optionSet = optionIterator.next();
-                                Map.Entry<String, com.google.a.b_2> variantValueSet = variantIterator.next();
+                                Map.Entry<String, com.google.gson.JsonElement> optionSet = optionIterator.next();
+                                Map.Entry<String, com.google.gson.JsonElement> variantValueSet = variantIterator.next();
                                 String optionKey = optionSet.getKey();
                                 String variantKey = variantValueSet.getKey();
                                 try {
-                                    String value = jsonHelper.readString(variantNameJson.b(variantKey));
+                                    String value = jsonHelper.readString(variantNameJson.get(variantKey));
                                     ProductOption productOption = new ProductOption();
                                     productOption.setLabel(variantKey);
                                     productOption.setName(optionKey);
@@ -317,17 +317,17 @@ public class ProductParser {
                                     productOption.setValues(valuList);
                                     variantOptions.add(productOption);
                                 } catch (Exception exc) {
-                                    new CrashReportTask(context, exc, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                                    new CrashReportTask(context, exc, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
                                 }
                             }
-                            variant.setOptions(variantOptions);
+                            variant.setSelectedOptions(variantOptions);
                             variants.add(variant);
                         }
                     }
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
         return variants;
     }
@@ -336,40 +336,40 @@ public class ProductParser {
      * Collects images in order: the top-level image first, then the "detailed" image of
      * "main_pair", then the "detailed" image of each "image_pairs" entry.
      */
-    private ArrayList<ProductImage> buildImages(e json, boolean isProductVariant) {
+    private ArrayList<ProductImage> buildImages(JsonObject json, boolean isProductVariant) {
         ArrayList<ProductImage> images = new ArrayList<>();
         try {
             ProductImage image = buildImage(json);
             if (image != null) {
                 images.add(image);
             }
-            com.google.a.b_2 mainPair = json.b("main_pair");
+            com.google.gson.JsonElement mainPair = json.get("main_pair");
             if (jsonHelper.isPrimitiveValue(mainPair)) {
-                image = buildDetailedImage(mainPair.l());
+                image = buildDetailedImage(mainPair.getAsJsonObject());
                 if (image != null) {
                     images.add(image);
                 }
             }
-            com.google.a.b_2 imagePairElement = json.b("image_pairs");
+            com.google.gson.JsonElement imagePairElement = json.get("image_pairs");
             if (jsonHelper.isPrimitiveValue(imagePairElement)) {
-                e imagePairJson = imagePairElement.l();
-                Set<Map.Entry<String, com.google.a.b_2>> entrySet = imagePairJson.a();
+                JsonObject imagePairJson = imagePairElement.getAsJsonObject();
+                Set<Map.Entry<String, com.google.gson.JsonElement>> entrySet = imagePairJson.entrySet();
                 // A bad entry is reported and skipped, and the other entries still load.
-                for (Map.Entry<String, com.google.a.b_2> entry : entrySet) {
+                for (Map.Entry<String, com.google.gson.JsonElement> entry : entrySet) {
                     String key = entry.getKey();
                     try {
-                        e detailedJsonElement = imagePairJson.d(key);
+                        JsonObject detailedJsonElement = imagePairJson.getAsJsonObject(key);
                         image = buildDetailedImage(detailedJsonElement);
                         if (image != null) {
                             images.add(image);
                         }
                     } catch (Exception e) {
-                        new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+                        new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
                     }
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, AppState.ErrorType.defaultType(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
         return images;
     }
@@ -378,21 +378,21 @@ public class ProductParser {
      * Tries "product_image", "image", "image_path", "image_url" and "http_image_path" in order,
      * and the first non-empty one wins. Returns null when all of them are empty.
      */
-    private ProductImage buildImage(e json) {
+    private ProductImage buildImage(JsonObject json) {
         ProductImage image = null;
         try {
-            String image_url = jsonHelper.readString(json.b("product_image"));
+            String image_url = jsonHelper.readString(json.get("product_image"));
             if (TextUtils.isEmpty(image_url)) {
-                image_url = jsonHelper.readString(json.b("image"));
+                image_url = jsonHelper.readString(json.get("image"));
             }
             if (TextUtils.isEmpty(image_url)) {
-                image_url = jsonHelper.readString(json.b("image_path"));
+                image_url = jsonHelper.readString(json.get("image_path"));
             }
             if (TextUtils.isEmpty(image_url)) {
-                image_url = jsonHelper.readString(json.b("image_url"));
+                image_url = jsonHelper.readString(json.get("image_url"));
             }
             if (TextUtils.isEmpty(image_url)) {
-                image_url = jsonHelper.readString(json.b("http_image_path"));
+                image_url = jsonHelper.readString(json.get("http_image_path"));
             }
             if (!TextUtils.isEmpty(image_url)) {
                 if (!image_url.contains(cdnHost)) {
@@ -415,12 +415,12 @@ public class ProductParser {
     /**
      * Returns null on any failure, including a missing "detailed" key.
      */
-    private ProductImage buildDetailedImage(e json) {
+    private ProductImage buildDetailedImage(JsonObject json) {
         ProductImage image = null;
         try {
-            com.google.a.b_2 detailedJson = json.b("detailed");
-            if (detailedJson.i()) {
-                image = buildImage(detailedJson.l());
+            com.google.gson.JsonElement detailedJson = json.get("detailed");
+            if (detailedJson.isJsonObject()) {
+                image = buildImage(detailedJson.getAsJsonObject());
             }
         } catch (Exception e) {
         }
@@ -432,11 +432,11 @@ public class ProductParser {
      * Discount is the percentage below list price. Example: list 500, third_price 0, price 400
      * gives price 400 and discount 20.
      */
-    void applyPrices(e json, ProductVariant variant) {
+    void applyPrices(JsonObject json, ProductVariant variant) {
         float price, discount, listPrice;
-        price = (float) jsonHelper.readDouble(json.b("third_price"));
-        float salePrice = (float) jsonHelper.readDouble(json.b("price"));
-        listPrice = (float) jsonHelper.readDouble(json.b("list_price"));
+        price = (float) jsonHelper.readDouble(json.get("third_price"));
+        float salePrice = (float) jsonHelper.readDouble(json.get("price"));
+        listPrice = (float) jsonHelper.readDouble(json.get("list_price"));
         // Fall back to "price", then "list_price", when "third_price" is not positive.
         if (!(price > 0)) {
             if (salePrice > 0) {
@@ -454,7 +454,7 @@ public class ProductParser {
         }
         variant.setPrice(price);
         variant.setListPrice(listPrice);
-        variant.setDiscount(discount);
+        variant.setDiscountPercent(discount);
     }
 
     /**
@@ -462,12 +462,12 @@ public class ProductParser {
      * "shipping_freight". Every variant is marked shippable, so the cart summary always adds its
      * charge.
      */
-    void applyShipping(e json, ProductVariant variant) {
-        String isShippable = jsonHelper.readString(json.b("free_shipping"));
+    void applyShipping(JsonObject json, ProductVariant variant) {
+        String isShippable = jsonHelper.readString(json.get("free_shipping"));
         if (isShippable.equalsIgnoreCase("y")) {
             variant.setShippingCharge(0);
         } else {
-            double shipping_freight = jsonHelper.readDouble(json.b("shipping_freight"));
+            double shipping_freight = jsonHelper.readDouble(json.get("shipping_freight"));
             variant.setShippingCharge((float) shipping_freight);
         }
         variant.setShippable(true);
@@ -477,13 +477,13 @@ public class ProductParser {
      * Quantity comes from "amount", with "Amount" tried only when the first is 0. The result is
      * truncated to int.
      */
-    void applyQuantity(e json, ProductVariant variant) {
-        double amount = jsonHelper.readDouble(json.b("amount"));
+    void applyQuantity(JsonObject json, ProductVariant variant) {
+        double amount = jsonHelper.readDouble(json.get("amount"));
         if (amount == 0) {
-            amount = jsonHelper.readDouble(json.b("Amount"));
+            amount = jsonHelper.readDouble(json.get("Amount"));
         } else {
             if (amount == 0) {
-                amount = jsonHelper.readDouble(json.b("quantity"));
+                amount = jsonHelper.readDouble(json.get("quantity"));
             }
         }
         variant.setQuantity((int) amount);
@@ -495,24 +495,24 @@ public class ProductParser {
      * that entry's "variant_name" becomes the option title. Entries missing either step are
      * skipped. The variant's options are left untouched when "product_options" is not an array.
      */
-    void applyOptions(e json, ProductVariant variant) {
-        com.google.a.b_2 optionsJsonArrayElement = json.b("product_options");
+    void applyOptions(JsonObject json, ProductVariant variant) {
+        com.google.gson.JsonElement optionsJsonArrayElement = json.get("product_options");
         if (jsonHelper.isArrayValue(optionsJsonArrayElement)) {
-            com.google.a.a_2 optionsJsonArray = optionsJsonArrayElement.m();
+            com.google.gson.JsonArray optionsJsonArray = optionsJsonArrayElement.getAsJsonArray();
             ArrayList<ProductOption> options = new ArrayList<>();
-            for (int i = 0; i < optionsJsonArray.a(); i++) {
-                com.google.a.b_2 element = optionsJsonArray.a(i);
+            for (int i = 0; i < optionsJsonArray.size(); i++) {
+                com.google.gson.JsonElement element = optionsJsonArray.get(i);
                 if (jsonHelper.isPrimitiveValue(element)) {
-                    e optionJson = element.l();
+                    JsonObject optionJson = element.getAsJsonObject();
                     ProductOption option = new ProductOption();
-                    String value = jsonHelper.readString(optionJson.b("value"));
-                    com.google.a.b_2 optionKeysElement = optionJson.b("variants");
+                    String value = jsonHelper.readString(optionJson.get("value"));
+                    com.google.gson.JsonElement optionKeysElement = optionJson.get("variants");
                     if (jsonHelper.isPrimitiveValue(optionKeysElement)) {
-                        e optionKeysJson = optionKeysElement.l();
-                        com.google.a.b_2 detailJsonElement = optionKeysJson.b(value);
+                        JsonObject optionKeysJson = optionKeysElement.getAsJsonObject();
+                        com.google.gson.JsonElement detailJsonElement = optionKeysJson.get(value);
                         if (jsonHelper.isPrimitiveValue(detailJsonElement)) {
-                            e detailJson = detailJsonElement.l();
-                            String title = jsonHelper.readString(detailJson.b("variant_name"));
+                            JsonObject detailJson = detailJsonElement.getAsJsonObject();
+                            String title = jsonHelper.readString(detailJson.get("variant_name"));
                             option.setTitle(title);
                             option.setValues(new ArrayList<String>());
                             options.add(option);
@@ -520,7 +520,7 @@ public class ProductParser {
                     }
                 }
             }
-            variant.setOptions(options);
+            variant.setSelectedOptions(options);
         }
     }
 }

@@ -37,13 +37,13 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import privaza.android.baselib.callbacks.TaskCallback;
-import privaza.android.baselib.models.Address;
-import privaza.android.baselib.models.Category;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.FilterOption;
-import privaza.android.baselib.models.OptionValue;
-import privaza.android.baselib.models.ProductInfo;
-import privaza.android.baselib.models.WishListItem;
+import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Filter;
+import privaza.android.baselib.model.OptionValue;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.network.CrashReportConfig;
 import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.AppState;
@@ -238,10 +238,10 @@ public class RequestHandler implements Config {
 			data.putBoolean("REQUEST_STATUS", false);
 
 			appDataHandler.clearCategories();
-			appDataHandler.clearProducts();
+			appDataHandler.clearHomeItems();
 			appDataHandler.clearAddresses();
-			appDataHandler.clearWishList();
-			appDataHandler.clearCart();
+			appDataHandler.clearRecentItems();
+			appDataHandler.clearCartItems();
 
 			DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 			dbHelper.clearWishList();
@@ -258,7 +258,7 @@ public class RequestHandler implements Config {
 			m.setData(data);
 			msg.replyTo.send(m);
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -284,7 +284,7 @@ public class RequestHandler implements Config {
 					}
 					new PasswordHandler(msg.what, msg.replyTo, mContext, TAG,user_input,user_input_value,user_email,user_id).sendRequest();
 				} catch (Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			}else {
 				try {
@@ -294,11 +294,11 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				} catch (Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			}
 		} catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 
@@ -388,7 +388,7 @@ public class RequestHandler implements Config {
 
 					if (utility.IsUserLoggedIn()) {
 
-						if (CrashReportConfig.getInstance(mContext).isOnline()) {
+						if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 							// This is cleared once AddToCart has been started, and that handler
 							// then sends the reply. The local reply below goes out only when the
 							// item was refused.
@@ -408,7 +408,7 @@ public class RequestHandler implements Config {
 							// The returned text is also the reply message. Only a result equal to
 							// the no_quantity string counts as not added, and in that case the
 							// cache is left unchanged.
-							String not_added_msg = dbHelper.addCartItem(addcartItem, 1);
+							String not_added_msg = dbHelper.addToCart(addcartItem, 1);
 							if (!not_added_msg.equalsIgnoreCase(mContext.getString(R.string.no_quantity))) {
 
 								appDataHandler.saveCartItem(addcartItem);
@@ -422,15 +422,15 @@ public class RequestHandler implements Config {
 									// when above zero, otherwise its regular price, truncated to a
 									// whole number. For example, 499.99 is sent as 499.
 									float price = (float) 0.0;
-									if(addcartItem.getProduct().getVariants().get(0).getSpecialPrice() > 0) {
-										price = addcartItem.getProduct().getVariants().get(0).getSpecialPrice();
+									if(addcartItem.getProduct().getVariants().get(0).getPrice() > 0) {
+										price = addcartItem.getProduct().getVariants().get(0).getPrice();
 									} else {
 										price = addcartItem.getProduct().getVariants().get(0).getPrice();
 									}
 
 									appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_add_to_cart), AppState.dataStore.getCurrencyCode() + "_" + mContext.getString(R.string.ga_currency), Float.valueOf(price).longValue(), "add_to_cart_click");
 								} catch (Exception ex) {
-									new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+									new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 
 								}
 								isdontQuickOrderPlaceForTag = false;
@@ -475,7 +475,7 @@ public class RequestHandler implements Config {
 								mContext);
 						// Signed-out users keep the cart only in the local database and cache. The
 						// reply is therefore sent here and carries the added item.
-						String not_added_msg = dbHelper.addCartItem(addcartItem, 1);
+						String not_added_msg = dbHelper.addToCart(addcartItem, 1);
 
 						boolean isAdded = true;
 
@@ -486,15 +486,15 @@ public class RequestHandler implements Config {
 									.getString(R.string.cart_item), addcartItem);
 							try{
 								float price;
-								if(addcartItem.getProduct().getVariants().get(0).getSpecialPrice() > 0) {
-									price = addcartItem.getProduct().getVariants().get(0).getSpecialPrice();
+								if(addcartItem.getProduct().getVariants().get(0).getPrice() > 0) {
+									price = addcartItem.getProduct().getVariants().get(0).getPrice();
 								} else {
 									price = addcartItem.getProduct().getVariants().get(0).getPrice();
 								}
 
 								appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_add_to_cart), AppState.dataStore.getCurrencyCode() + "_" + mContext.getString(R.string.ga_currency), Float.valueOf(price).longValue(), "add_to_cart_click");
 							} catch (Exception ex) {
-								new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+								new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 
 							}
 						} else {
@@ -518,7 +518,7 @@ public class RequestHandler implements Config {
 
 					if (utility.IsUserLoggedIn()){
 
-						if (CrashReportConfig.getInstance(mContext).isOnline()) {
+						if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 							boolean send_order_details = false;
 							if(bundle.containsKey("send_order_details")) {
 								send_order_details = bundle.getBoolean("send_order_details");
@@ -569,7 +569,7 @@ public class RequestHandler implements Config {
 
 					if (utility.IsUserLoggedIn()) {
 
-						if (CrashReportConfig.getInstance(mContext).isOnline()) {
+						if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 							boolean send_order_details = false;
 							if(bundle.containsKey("send_order_details")) {
 								send_order_details = bundle.getBoolean("send_order_details");
@@ -583,7 +583,7 @@ public class RequestHandler implements Config {
 							// ID carries the requested quantity. The database row is written with
 							// the quantity already set on the item.
 							int qty = bundle.getInt("ID");
-							String not_added_msg = dbHelper.updateCartItem(updateCartItem,
+							String not_added_msg = dbHelper.updateCartQuantity(updateCartItem,
 									updateCartItem.getQuantity());
 
 							// On a signed-in online update, the database and cache are written
@@ -599,7 +599,7 @@ public class RequestHandler implements Config {
 
 							// The special price comes from the selected variant. When it is not
 							// above zero, the regular price of the first variant is used.
-							float price = updateCartItem.getProduct().getVariants().get(updateCartItem.getSelectedVariantIndex()).getSpecialPrice();
+							float price = updateCartItem.getProduct().getVariants().get(updateCartItem.getVariantIndex()).getPrice();
 							if (price <= 0) {
 								price = updateCartItem.getProduct().getVariants().get(0).getPrice();
 							}
@@ -617,13 +617,13 @@ public class RequestHandler implements Config {
 								try{
 									appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_edit_from_cart), AppState.dataStore.getCurrencyCode() + "_Added_" + mContext.getString(R.string.ga_currency), quantity * Float.valueOf(price).longValue(), "cart_edited_click");
 								} catch (Exception ex) {
-									new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+									new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 								}
 							} else {
 								try{
 									appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_edit_from_cart), AppState.dataStore.getCurrencyCode() + "_Removed_" + mContext.getString(R.string.ga_currency), (-1 * quantity) * Float.valueOf(price).longValue(), "cart_edited_click");
 								} catch (Exception ex) {
-									new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+									new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 								}
 							}
 
@@ -645,13 +645,13 @@ public class RequestHandler implements Config {
 						DatabaseHelper dbHelper = new DatabaseHelper(
 								mContext);
 						int qty = bundle.getInt("ID");
-						String not_added_msg = dbHelper.updateCartItem(updateCartItem,
+						String not_added_msg = dbHelper.updateCartQuantity(updateCartItem,
 								updateCartItem.getQuantity());
 						boolean isUpdated = true;
 						if (!not_added_msg.equalsIgnoreCase(mContext.getString(R.string.no_quantity))) {
 
 							appDataHandler.saveCartItem(updateCartItem);
-							float price = updateCartItem.getProduct().getVariants().get(updateCartItem.getSelectedVariantIndex()).getSpecialPrice();
+							float price = updateCartItem.getProduct().getVariants().get(updateCartItem.getVariantIndex()).getPrice();
 							if (price <= 0) {
 								price = updateCartItem.getProduct().getVariants().get(0).getPrice();
 							}
@@ -664,13 +664,13 @@ public class RequestHandler implements Config {
 								try{
 									appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_edit_from_cart), AppState.dataStore.getCurrencyCode() + "_Added_" + mContext.getString(R.string.ga_currency), quantity * Float.valueOf(price).longValue(), "cart_edited_click");
 								} catch (Exception ex) {
-									new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+									new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 								}
 							} else {
 								try{
 									appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_edit_from_cart), AppState.dataStore.getCurrencyCode() + "_Removed_" + mContext.getString(R.string.ga_currency), (-1 * quantity) * Float.valueOf(price).longValue(), "cart_edited_click");
 								} catch (Exception ex) {
-									new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+									new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 								}
 							}
 
@@ -744,7 +744,7 @@ public class RequestHandler implements Config {
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 					if(dbHelper.clearCart()){
 
-						appDataHandler.clearCart();
+						appDataHandler.clearCartItems();
 
 					}else{
 
@@ -774,7 +774,7 @@ public class RequestHandler implements Config {
 					// sends the reply; when offline, the reply below reports false with the
 					// check_internet text.
 					if(utility.IsUserLoggedIn()) {
-						if (config.isOnline()) {
+						if (config.isNetworkAvailable()) {
 							// If online send network request
 							isNetworkRequest = true;
 							request_status = true;
@@ -787,7 +787,7 @@ public class RequestHandler implements Config {
 					} else {
 
 						try{
-							float price = delCartItem.getProduct().getVariants().get(0).getSpecialPrice();
+							float price = delCartItem.getProduct().getVariants().get(0).getPrice();
 							if (price <= 0) {
 								price = delCartItem.getProduct().getVariants().get(0).getPrice();
 							}
@@ -796,7 +796,7 @@ public class RequestHandler implements Config {
 							String label = delCartItem.getProduct().getId() + "_" + eventAttr + "_" + delCartItem.getProduct().getVariants().get(0).getQuantity();
 							appFunctions.sendAppEvent("Place Orders", mContext.getString(R.string.action_remove_from_cart), AppState.dataStore.getCurrencyCode() + "_" + mContext.getString(R.string.ga_currency), Float.valueOf(price).longValue(), "product_removed_from_cart_click");
 						} catch (Exception ex) {
-							new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+							new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 						}
 						isNetworkRequest = false;
 						isLocalRequest = true;
@@ -814,10 +814,10 @@ public class RequestHandler implements Config {
 						DebugLog.log("requesthandlerdebug", "Trying to remove locally");
 
 						DatabaseHelper dbHelper = new DatabaseHelper(mContext);
-						position = appDataHandler.getCartItemPosition(delCartItem);
+						position = appDataHandler.indexOfCartItem(delCartItem);
 
 						if(position != -1) {
-							dbHelper.removeCartItem(delCartItem);
+							dbHelper.removeFromCart(delCartItem);
 							appDataHandler.removeCartItem(position);
 
 							DebugLog.log("requesthandlerdebug", "Removed locally and from cache");
@@ -869,13 +869,13 @@ public class RequestHandler implements Config {
 
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 					dbHelper.clearCart();
-					appDataHandler.clearCart();
+					appDataHandler.clearCartItems();
 
 				}
 			}
 
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 
 		}
 	}
@@ -901,12 +901,12 @@ public class RequestHandler implements Config {
 
 			DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 			dbHelper.clearCart();
-			appDataHandler.clearCart();
+			appDataHandler.clearCartItems();
 			appDataHandler.clearUserSession();
 
 
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -951,7 +951,7 @@ public class RequestHandler implements Config {
 							m.setData(data);
 							msg.replyTo.send(m);
 						} catch (Exception ex) {
-							new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+							new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 
 						}
 					}
@@ -962,7 +962,7 @@ public class RequestHandler implements Config {
 					// LoginRequest sends the reply.
 					CrashReportConfig config = CrashReportConfig.getInstance(mContext);
 
-					if (config.isOnline()) {
+					if (config.isNetworkAvailable()) {
 
 						String email = bundle.getString(mContext.getResources().getString(R.string.email));
 						String password = bundle.getString(mContext.getResources().getString(R.string.password));
@@ -985,7 +985,7 @@ public class RequestHandler implements Config {
 			}
 
 		} catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1010,7 +1010,7 @@ public class RequestHandler implements Config {
 			m.setData(data);
 			msg.replyTo.send(m);
 		}catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1062,13 +1062,13 @@ public class RequestHandler implements Config {
 					JSONArray jarray = new JSONArray(category_json);
 					JSONObject oneObject;
 
-					ArrayList<FilterOption> list = new ArrayList<FilterOption>();
+					ArrayList<Filter> list = new ArrayList<Filter>();
 
 					for (int i = 0; i < jarray.length(); i++) {
 						oneObject = jarray.getJSONObject(i);
 						// Pulling items from the array
 
-						FilterOption option = new FilterOption();
+						Filter option = new Filter();
 
 						option.setId(oneObject.getString("id"));
 
@@ -1176,7 +1176,7 @@ public class RequestHandler implements Config {
 			msg.replyTo.send(m);
 
 		} catch (Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 	}
 
@@ -1193,18 +1193,18 @@ public class RequestHandler implements Config {
 					wProduct = (ProductInfo) bundle.getSerializable(mContext
 							.getResources().getString(R.string.wish_list));
 
-					position = appDataHandler.getWishListPosition(wProduct);
+					position = appDataHandler.indexOfRecentItem(wProduct);
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 					// Add works as a toggle: a product not yet in the cache is added, and one
 					// already present is removed.
 					if (position == -1) {
 						// Add product in wishlist db
-						dbHelper.addWishListItem(wProduct.getId(),
-								wProduct.getHandle());
+						dbHelper.addToWishList(wProduct.getId(),
+								wProduct.getJson());
 
 						WishListItem wItem = new WishListItem();
 						wItem.setProduct(wProduct);
-						appDataHandler.addWishListItem(wItem);
+						appDataHandler.addRecentItem(wItem);
 
 						AppFunctions appFunctions = AppFunctions.getInstance(mContext);
 
@@ -1213,7 +1213,7 @@ public class RequestHandler implements Config {
 							// The event is logged only for products with at least one variant. It
 							// uses the special price, or the regular price when the special price
 							// is not above zero.
-							float price = wProduct.getVariants().get(0).getSpecialPrice();
+							float price = wProduct.getVariants().get(0).getPrice();
 							// Sending simple price of product if special price not available
 							if (price <= 0) {
 								price = wProduct.getVariants().get(0).getPrice();
@@ -1224,13 +1224,13 @@ public class RequestHandler implements Config {
 							try{
 								appFunctions.sendAppEvent("Engagement", mContext.getString(R.string.action_add_to_favorite),  AppState.dataStore.getCurrencyCode() + "_" + mContext.getString(R.string.ga_currency),Float.valueOf(price).longValue(),"add_to_favorite_click");
 							} catch (Exception ex) {
-								new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+								new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 							}
 						}
 					} else {
 						// Remove product from wishlist db
-						dbHelper.removeWishListItem(wProduct.getId());
-						appDataHandler.removeWishListItem(position);
+						dbHelper.removeFromWishList(wProduct.getId());
+						appDataHandler.removeRecentItem(position);
 					}
 
 					Message m = Message.obtain(null, 10);
@@ -1253,11 +1253,11 @@ public class RequestHandler implements Config {
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 					dbHelper.clearWishList();
 
-					appDataHandler.clearWishList();
+					appDataHandler.clearRecentItems();
 				}
 			}
 		}catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1275,7 +1275,7 @@ public class RequestHandler implements Config {
 			Utility utility = Utility.getInstance(mContext);
 			// The cart is fetched only for a signed-in user with a connection, and CartRequest is
 			// handed code 14.
-			if(config.isOnline() && utility.IsUserLoggedIn()) {
+			if(config.isNetworkAvailable() && utility.IsUserLoggedIn()) {
 				CartRequest request = new CartRequest(msg.what, msg.replyTo, mContext, false);
 				request.fetchCart();
 			}
@@ -1307,7 +1307,7 @@ public class RequestHandler implements Config {
 						callback.send(m);
 					} catch(Exception ex) {
 
-						new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+						new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 					}
 
 
@@ -1323,12 +1323,12 @@ public class RequestHandler implements Config {
 						m.setData(data);
 						callback.send(m);
 					} catch (RemoteException e) {
-						new CrashReportTask(mContext,e, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+						new CrashReportTask(mContext,e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 					}
 
 				}});
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 	}
 
@@ -1337,7 +1337,7 @@ public class RequestHandler implements Config {
 		DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 
 		// Load wishList data
-		appDataHandler.setWishListItems(dbHelper.getWishListItems());
+		appDataHandler.setRecentItems(dbHelper.getWishList());
 
 		// The cached wishlist and cart are replaced with the stored rows.
 		appDataHandler.setCartItems(dbHelper.getCartItems());
@@ -1375,12 +1375,12 @@ public class RequestHandler implements Config {
 
 					msg.replyTo.send(m);
 				} catch (Exception e) {
-					new CrashReportTask(mContext, e, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 				}
 
 			}
 		} catch (Exception ex) {
-			new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1412,9 +1412,9 @@ public class RequestHandler implements Config {
 					if(data.containsKey(mContext.getString(R.string.tag_sort)))
 						sortVal = (OptionValue) data.getSerializable(mContext.getString(R.string.tag_sort));
 
-					ArrayList<FilterOption> filterData = null;
+					ArrayList<Filter> filterData = null;
 					if (data.containsKey(mContext.getString(R.string.filter)))
-						filterData = (ArrayList<FilterOption>) data.getSerializable(mContext
+						filterData = (ArrayList<Filter>) data.getSerializable(mContext
 								.getResources().getString(
 										R.string.filter));
 
@@ -1458,7 +1458,7 @@ public class RequestHandler implements Config {
 			}
 
 		} catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1490,7 +1490,7 @@ public class RequestHandler implements Config {
 			}
 
 		} catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1522,7 +1522,7 @@ public class RequestHandler implements Config {
 			msg.replyTo.send(m);
 
 		} catch (Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 	}
 
@@ -1542,7 +1542,7 @@ public class RequestHandler implements Config {
 
 			// When offline, the reply echoes the keywords and sets no_internet_flag along with the
 			// check_internet text.
-			if (CrashReportConfig.getInstance(mContext).isOnline()) {
+			if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 
 				String page = data.getString("TAG");
 				int pageNbr = 0;
@@ -1573,7 +1573,7 @@ public class RequestHandler implements Config {
 					m.setData(sdata);
 					msg.replyTo.send(m);
 				} catch (Exception e) {
-					new CrashReportTask(mContext,e, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			}
 
@@ -1588,7 +1588,7 @@ public class RequestHandler implements Config {
 
 				msg.replyTo.send(m);
 			} catch (Exception e) {
-				new CrashReportTask(mContext,e, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+				new CrashReportTask(mContext,e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 			}
 
 		}
@@ -1607,7 +1607,7 @@ public class RequestHandler implements Config {
 			if (data != null) {
 
 				data.getString("ID");
-				ArrayList<FilterOption> mFilterOptions = (ArrayList<FilterOption>) data.getSerializable(mContext.getResources().getString(R.string.filter));
+				ArrayList<Filter> mFilterOptions = (ArrayList<Filter>) data.getSerializable(mContext.getResources().getString(R.string.filter));
 				OptionValue mSortVal = (OptionValue) data.getSerializable(mContext.getString(R.string.tag_sort));
 				Category category = (Category) data.getSerializable(mContext.getString(R.string.categorymodel));
 
@@ -1629,7 +1629,7 @@ public class RequestHandler implements Config {
 
 			}
 		}catch(Exception ex){
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1646,7 +1646,7 @@ public class RequestHandler implements Config {
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(R.string.register))) {
 				ArrayList formFields;
 				// When online, RegisterHandler sends the reply.
-				if (CrashReportConfig.getInstance(mContext).isOnline()) {
+				if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 					formFields = (ArrayList) bundle
 							.getSerializable(mContext.getResources().getString(
 									R.string.list));
@@ -1666,7 +1666,7 @@ public class RequestHandler implements Config {
 
 						msg.replyTo.send(m);
 					} catch (Exception ex) {
-						new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+						new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 					}
 				}
 			}
@@ -1686,7 +1686,7 @@ public class RequestHandler implements Config {
 			m.setData(data);
 			msg.replyTo.send(m);
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 	}
 
@@ -1736,7 +1736,7 @@ public class RequestHandler implements Config {
 			msg.replyTo.send(m);
 
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1749,7 +1749,7 @@ public class RequestHandler implements Config {
 				_handleInitGuestLoginRequest(msg);
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(R.string.guest_login))) {
 
-				if (CrashReportConfig.getInstance(mContext).isOnline()) {
+				if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 					// The whole request bundle is handed to PlaceOrderHandler, which sends the
 					// reply.
 					PlaceOrderHandler placeOrder = new PlaceOrderHandler(msg.what, msg.replyTo, mContext, data);
@@ -1768,7 +1768,7 @@ public class RequestHandler implements Config {
 
 						msg.replyTo.send(m);
 					} catch (Exception ex) {
-						new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+						new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 					}
 				}
 			}
@@ -1788,7 +1788,7 @@ public class RequestHandler implements Config {
 			m.setData(data);
 			msg.replyTo.send(m);
 		} catch(Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 
 		}
 	}
@@ -1807,7 +1807,7 @@ public class RequestHandler implements Config {
 
 			}
 		} catch (Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
 	}
@@ -1907,7 +1907,7 @@ public class RequestHandler implements Config {
 				m.setData(bundle);
 				msg.replyTo.send(m);
 			} catch (Exception e){
-				new CrashReportTask(mContext,e, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+				new CrashReportTask(mContext,e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 			}
 		} else {
 			try {
@@ -1920,7 +1920,7 @@ public class RequestHandler implements Config {
 
 				msg.replyTo.send(m);
 			} catch (Exception e) {
-				new CrashReportTask(mContext,e, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+				new CrashReportTask(mContext,e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 			}
 		}
 	}
@@ -1959,7 +1959,7 @@ public class RequestHandler implements Config {
 
 					msg.replyTo.send(m);
 				} catch(Exception ex){
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
 					R.string.config))) {
@@ -1979,7 +1979,7 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				} catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
 					R.string.add))) {
@@ -2011,7 +2011,7 @@ public class RequestHandler implements Config {
 					m.setData(mData);
 					msg.replyTo.send(m);
 				} catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
@@ -2032,7 +2032,7 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				} catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
 					R.string.states))) {
@@ -2042,7 +2042,7 @@ public class RequestHandler implements Config {
 							msg.what, msg.replyTo, mContext, TAG);
 					mListHandler.fetchStates();
 				} catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
 					R.string.cities))) {
@@ -2061,7 +2061,7 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				} catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(
 					R.string.update))) {
@@ -2096,7 +2096,7 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				} catch(Exception ex){
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			} else if (TAG.equalsIgnoreCase(mContext.getResources().getString(R.string.delete))) {
 
@@ -2132,14 +2132,14 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				}catch(Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			}
 			else if (TAG.equalsIgnoreCase(mContext.getResources().getString(R.string.get_address_api_call))) {
 				try {
 					// When online, UserAddressesRequest fetches the addresses for the guest email
 					// and sends the reply.
-					if (CrashReportConfig.getInstance(mContext).isOnline()) {
+					if (CrashReportConfig.getInstance(mContext).isNetworkAvailable()) {
 						UserAddressesRequest userAddressesRequest = new UserAddressesRequest(
 								msg.what, msg.replyTo, mContext,msg.getData().getString(mContext.getResources().getString(R.string.guest_email)));
 						userAddressesRequest.fetchAddresses();
@@ -2156,11 +2156,11 @@ public class RequestHandler implements Config {
 
 							msg.replyTo.send(m);
 						} catch (Exception ex) {
-							new CrashReportTask(mContext, ex, AppState.dataStore.getPlatformName(), "", getClass().getSimpleName()).execute();
+							new CrashReportTask(mContext, ex, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 						}
 					}
 				} catch (Exception ex) {
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 			}
 			else if (TAG.equalsIgnoreCase(mContext.getResources().getString(R.string.drop_table))) {
@@ -2172,7 +2172,7 @@ public class RequestHandler implements Config {
 					DatabaseHelper dbHelper = new DatabaseHelper(mContext);
 					// The table is emptied before the given rows are inserted, so it ends up
 					// holding exactly that list.
-					dbHelper.dropAddressTable();
+					dbHelper.clearAddresses();
 
 					DebugLog.log("DebugRequestHandler", "Address table dropped!!!");
 
@@ -2202,7 +2202,7 @@ public class RequestHandler implements Config {
 					m.setData(data);
 					msg.replyTo.send(m);
 				}catch(Exception ex){
-					new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 				}
 
 			}
@@ -2218,7 +2218,7 @@ public class RequestHandler implements Config {
 
 				msg.replyTo.send(m);
 			} catch(Exception ex) {
-				new CrashReportTask(mContext,ex, AppState.dataStore.getPlatformName(),"",getClass().getSimpleName()).execute();
+				new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 			}
 		}
 

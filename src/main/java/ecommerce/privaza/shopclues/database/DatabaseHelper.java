@@ -7,8 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
-import com.google.a.e;
-import com.google.a.g;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import ecommerce.privaza.shopclues.StringResourceIds;
 import ecommerce.privaza.shopclues.cart.ProductParser;
@@ -78,7 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		} catch (Exception e) {
 			Log.d("debug", "SC database tables not created");
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 
@@ -117,7 +117,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								String.valueOf(productJson),
 								String.valueOf(productId) });
 					} catch (Exception e) {
-						new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+						new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 								getClass().getSimpleName()).execute();
 						Log.d("debug", "WishList Table not updated");
 					}
@@ -129,7 +129,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				try {
 					database.insert("WishList", null, values);
 				} catch (Exception e) {
-					new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+					new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 							getClass().getSimpleName()).execute();
 					Log.d("error", "not inserted");
 				}
@@ -137,7 +137,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			}
 			cursor.close();
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 	}
@@ -164,7 +164,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database.execSQL(deleteQuery,
 					new Object[] { String.valueOf(productId) });
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 	}
@@ -174,7 +174,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		try {
 			database.execSQL("delete from " + "WishList");
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 
@@ -193,7 +193,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					+ "quantity" + "=?  WHERE "
 					+ "variant_id" + "=?" + ";";
 			Object[] arguments = new Object[] { String.valueOf(quantity),
-					String.valueOf(variant.getVariantId()) };
+					String.valueOf(variant.getId()) };
 			try {
 				database.execSQL(changeProductString, arguments);
 				item.setQuantity(quantity);
@@ -201,11 +201,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						+ " " + quantity;
 			} catch (Exception e) {
 				Log.d("debug", "cart Table not updated");
-				new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+				new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 						getClass().getSimpleName()).execute();
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 
@@ -238,7 +238,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					// unchanged.
 					int totalQuantity = quantity
 							+ Integer.parseInt(previoudQuantity);
-					if (variant.isStockTracked() && (variant.getStockQuantity() < totalQuantity)) {
+					if (variant.isTracked() && (variant.getQuantity() < totalQuantity)) {
 						return context.getString(StringResourceIds.no_quantity);
 					} else {
 						// Only productId, quantity and variant_index are rewritten. The row keeps
@@ -255,13 +255,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 								+ "variant_id" + "=?" + ";";
 						try {
 							database.execSQL(changeProductString, new Object[] {
-									String.valueOf(product.getProductId()),
+									String.valueOf(product.getId()),
 									String.valueOf(totalQuantity), "",
-									String.valueOf(variant.getVariantId()) });
+									String.valueOf(variant.getId()) });
 							item.setQuantity(totalQuantity);
 						} catch (Exception e) {
 							Log.d("debug", "cart Table not updated");
-							new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+							new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 									getClass().getSimpleName()).execute();
 						}
 						return context.getString(StringResourceIds.update_successful)
@@ -270,26 +270,26 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				}
 			} else {
 				// For a new row, only the requested quantity is checked against stock.
-				if (variant.isStockTracked() && (variant.getStockQuantity() < quantity)) {
+				if (variant.isTracked() && (variant.getQuantity() < quantity)) {
 					return context.getString(StringResourceIds.no_quantity);
 				} else {
 					ContentValues values = new ContentValues();
-					values.put("productId", product.getProductId());
+					values.put("productId", product.getId());
 					values.put("cart_json", product.getJson());
 					values.put("quantity", quantity);
-					values.put("variant_id", variant.getVariantId());
+					values.put("variant_id", variant.getId());
 					try {
 						database.insert("Cart", null, values);
 					} catch (Exception e) {
 						Log.d("error", "not inserted");
-						new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+						new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 								getClass().getSimpleName()).execute();
 					}
 					cursor.close();
 				}
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 		// This is also returned after a caught exception.
@@ -310,11 +310,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					CartItem item = new CartItem();
 					String cartJsonString = c.getString(c
 							.getColumnIndex("cart_json"));
-					e productJson = new g().a(cartJsonString).l();
+					JsonObject productJson = new JsonParser().parse(cartJsonString).getAsJsonObject();
 
 					JsonValueReader jsonValueReader = JsonValueReader.getInstance();
 					String entity_id = jsonValueReader.readString(productJson
-							.b("company_id"));
+							.get("company_id"));
 
 					Utility utility = Utility.getInstance(context);
 					String merchantId = utility.getMerchantID();
@@ -334,7 +334,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					}
 
 				} catch (Exception e) {
-					new CrashReportTask(context, e, AppState.instance.getReportInfo(), "",
+					new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 							getClass().getSimpleName()).execute();
 				}
 
@@ -352,7 +352,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			database.execSQL(deleteQuery,
 					new Object[] { String.valueOf(item.getVariantId()) });
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 
@@ -366,7 +366,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			cleared = true;
 		} catch (Exception e) {
 			cleared = false;
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 		return cleared;
@@ -379,8 +379,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			ArrayList<String> list = getWishListJson();
 			for (String json : list) {
 				ProductInfo product = productParser.buildProduct(
-						new g().a(json)
-								.l(), false);
+						new JsonParser().parse(json)
+								.getAsJsonObject(), false);
 				WishListItem item = new WishListItem();
 				item.setProduct(product);
 				// Inserting at index 0 reverses the read order, so the last row read comes first.
@@ -388,7 +388,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				listItems.add(0, item);
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
 		}
 		return listItems;
@@ -406,11 +406,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				values.put("USER_ID", address.getUserId());
 				values.put("First_Name", address.getFirstName());
 				values.put("LAST_NAME", address.getLastName());
-				values.put("ADDRESS_1", address.getAddress1());
-				values.put("ADDRESS_2", address.getAddress2());
+				values.put("ADDRESS_1", address.getAddressLine1());
+				values.put("ADDRESS_2", address.getAddressLine2());
 				values.put("CITY", address.getCity());
 				values.put("STATE", address.getState());
-				values.put("ZIPCODE", address.getZipcode());
+				values.put("ZIPCODE", address.getPincode());
 				values.put("PHONE", address.getPhone());
 				values.put("COUNTRY", address.getCountry());
 				values.put("LATEST_ORDER_ADDRESS", address.getLatestOrderAddress());
@@ -429,7 +429,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 				newAddressId = database.insert("Address", null, values);
 			} catch (Exception e) {
-				new CrashReportTask(context, e, AppState.instance.getReportInfo(), "", getClass()
+				new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 						.getSimpleName()).execute();
 			}
 		}
@@ -480,11 +480,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 		values.put("First_Name", address.getFirstName());
 		values.put("LAST_NAME", address.getLastName());
-		values.put("ADDRESS_1", address.getAddress1());
-		values.put("ADDRESS_2", address.getAddress2());
+		values.put("ADDRESS_1", address.getAddressLine1());
+		values.put("ADDRESS_2", address.getAddressLine2());
 		values.put("CITY", address.getCity());
 		values.put("STATE", address.getState());
-		values.put("ZIPCODE", address.getZipcode());
+		values.put("ZIPCODE", address.getPincode());
 		values.put("PHONE", address.getPhone());
 		values.put("COUNTRY", address.getCountry());
 		values.put("LATEST_ORDER_ADDRESS", address.getLatestOrderAddress());
@@ -527,14 +527,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						.getColumnIndex("First_Name")));
 				address.setLastName(cursor.getString(cursor
 						.getColumnIndex("LAST_NAME")));
-				address.setAddress1(cursor.getString(cursor
+				address.setAddressLine1(cursor.getString(cursor
 						.getColumnIndex("ADDRESS_1")));
-				address.setAddress2(cursor.getString(cursor
+				address.setAddressLine2(cursor.getString(cursor
 						.getColumnIndex("ADDRESS_2")));
 				address.setCity(cursor.getString(cursor.getColumnIndex("CITY")));
 				address.setState(cursor.getString(cursor
 						.getColumnIndex("STATE")));
-				address.setZipcode(cursor.getString(cursor
+				address.setPincode(cursor.getString(cursor
 						.getColumnIndex("ZIPCODE")));
 				address.setPhone(cursor.getString(cursor
 						.getColumnIndex("PHONE")));

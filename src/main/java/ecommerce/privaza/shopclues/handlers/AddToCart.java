@@ -13,9 +13,9 @@ import ecommerce.privaza.shopclues.database.DatabaseHelper;
 import org.json.JSONObject;
 
 import privaza.android.baselib.callbacks.TaskCallback;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.utils.CommonFunctions;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.util.AppFunctions;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 import privaza.android.baselib.util.ItemLookup;
@@ -59,7 +59,7 @@ public class AddToCart {
                 DebugLog.log("addtocartdebug", "Sending Add to Cart Request");
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -112,7 +112,7 @@ public class AddToCart {
 
 
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -159,7 +159,7 @@ public class AddToCart {
                 }
 
                 try{
-                  CommonFunctions.getInstance(context).formatCurrency(String.valueOf(ItemLookup.getInstance(context).findItemByName(item.getProduct(), item.getVariant()).getPrice()));
+                  AppFunctions.getInstance(context).formatCurrency(String.valueOf(ItemLookup.getInstance(context).findItemByName(item.getProduct(), item.getVariantId()).getPrice()));
                 }
                 catch (Exception e){
                     e.printStackTrace();
@@ -173,7 +173,7 @@ public class AddToCart {
                 onFailure("");
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 
             onFailure("");
         }

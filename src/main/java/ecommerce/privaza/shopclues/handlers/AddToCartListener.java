@@ -1,7 +1,7 @@
 package ecommerce.privaza.shopclues.handlers;
 
 import privaza.android.baselib.callbacks.TaskCallback;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
 class AddToCartListener implements TaskCallback{
@@ -26,7 +26,7 @@ class AddToCartListener implements TaskCallback{
         try {
             addToCart.execute2();
         }catch (Exception e){
-            new CrashReportTask(addToCart.context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(addToCart.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 

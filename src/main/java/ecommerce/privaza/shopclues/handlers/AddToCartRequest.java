@@ -11,9 +11,9 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.ProductInfo;
-import privaza.android.baselib.models.ProductOption;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -84,11 +84,11 @@ public class AddToCartRequest {
 			}else{
 				if(cartItem != null){
 					ProductInfo product = cartItem.getProduct();
-					ArrayList<ProductOption> selectedOptions =ItemLookup.getInstance(context).findItemByName(product, cartItem.getVariantName()).getOptions();
+					ArrayList<ProductOption> selectedOptions =ItemLookup.getInstance(context).findItemByName(product, cartItem.getVariantId()).getSelectedOptions();
 					
 					// Building up the selected options
 					for (int i = 0; i < selectedOptions.size(); i++) {
-						options.put(selectedOptions.get(i).getName(), selectedOptions.get(i).getValue());
+						options.put(selectedOptions.get(i).getName(), selectedOptions.get(i).getTitle());
 					}
 					requestObject.put("user_id", String.valueOf(utility.getUserID()));
 					requestObject.put("product_id", product.getId());

@@ -99,7 +99,7 @@ public class CartRequest {
             // If this send throws, the error is only reported and the caller gets no reply.
             messenger.send(message);
         } catch (Exception e) {
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
         }
 
@@ -197,7 +197,7 @@ public class CartRequest {
 
                             catch (Exception e)
                             {
-                                CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+                                CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
                                 crashRptObj.execute();
                             }
 
@@ -230,7 +230,7 @@ public class CartRequest {
         } catch (Exception e) {
             // Any parse or send error is reported and then turned into a failure reply, so the
             // caller still hears back unless that send fails too.
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
             sendFailure("");
         }

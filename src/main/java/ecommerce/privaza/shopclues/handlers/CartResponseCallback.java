@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.DebugLog;
 
 /**

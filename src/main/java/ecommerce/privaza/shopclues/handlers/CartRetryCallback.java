@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.AppState;
 
@@ -33,7 +33,7 @@ class CartRetryCallback implements TaskCallback {
         }
         catch (Exception e)
         {
-            CrashReportTask crashRptObj = new CrashReportTask(cartRequest.context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(cartRequest.context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
         }
     }

@@ -11,8 +11,8 @@ import ecommerce.privaza.shopclues.common.Utility;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 
@@ -54,7 +54,7 @@ public class CartSync {
                sendSuccess("");
            }
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -77,7 +77,7 @@ public class CartSync {
                 DebugLog.log("syncdebug","Still there are items to process");
             }
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -91,7 +91,7 @@ public class CartSync {
             message.setData(bundle);
             messenger.send(message);
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -108,7 +108,7 @@ public class CartSync {
             message.setData(bundle);
             messenger.send(message);
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 }

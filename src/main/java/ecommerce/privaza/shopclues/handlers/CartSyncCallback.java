@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.ProductInfo;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 
@@ -40,7 +40,7 @@ class CartSyncCallback implements TaskStatusPositionCallback{
                     }else {
                         temp_msg.add(cartSync.context.getString(StringResourceIds.shopclues_sync_failed_item_msg));
                     }
-                    info.setErrorMessages(temp_msg);
+                    info.setAvailabilityMessages(temp_msg);
                     cartSync.failedItems.add(cartItem);
                 }else {
                     if (cartSync.items.size() > cartSync.position){
@@ -53,11 +53,11 @@ class CartSyncCallback implements TaskStatusPositionCallback{
                 }
 
             } catch (Exception e) {
-                new CrashReportTask(cartSync.context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+                new CrashReportTask(cartSync.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
             }
             cartSync.checkCompletion(cartSync.position, (String)response);
         } catch (Exception e) {
-            new CrashReportTask(cartSync.context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(cartSync.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -73,7 +73,7 @@ class CartSyncCallback implements TaskStatusPositionCallback{
             ProductInfo info = cartItem.getProduct();
             ArrayList<String> temp_msg = new ArrayList<>();
             temp_msg.add(cartSync.context.getString(StringResourceIds.shopclues_sync_failed_item_msg));
-            info.setErrorMessages(temp_msg);
+            info.setAvailabilityMessages(temp_msg);
             cartSync.failedItems.add(cartItem);
             cartSync.checkCompletion(cartSync.position, (String)response);
 
@@ -85,7 +85,7 @@ class CartSyncCallback implements TaskStatusPositionCallback{
                 request.sendRequest();
             }
         }catch (Exception e){
-            new CrashReportTask(cartSync.context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(cartSync.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 }

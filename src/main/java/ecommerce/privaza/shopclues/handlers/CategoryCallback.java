@@ -49,10 +49,10 @@ class CategoryCallback implements TaskCallback {
                 }
             } catch (Exception e) {
                 (new CrashReportTask(categoryHandler.context, e, AppState.dataStore
-                        .getCrashInfo(), "", getClass().getSimpleName())).execute();
+                        .getAppId(), "", getClass().getSimpleName())).execute();
             }
         } catch (JSONException exception) {
-            (new CrashReportTask(categoryHandler.context,exception,AppState.dataStore.getCrashInfo(),"",getClass().getSimpleName())).execute();
+            (new CrashReportTask(categoryHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
         }
 
     }

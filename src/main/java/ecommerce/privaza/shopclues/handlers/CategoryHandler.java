@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
-import privaza.android.baselib.models.Category;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.network.HttpRequester;
 
 public class CategoryHandler {
@@ -74,7 +74,7 @@ public class CategoryHandler {
             Intent i = new Intent("CATEGORY_BROADCAST");
             context.sendBroadcast(i);
         } catch (Exception e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }
@@ -95,7 +95,7 @@ public class CategoryHandler {
                 String parentCateId = parentCateIdArray.get(i);
                 cat.setId(parentCateId);
                 cat.setName(parentCateId);
-                cat.setKey(parentCateId);
+                cat.setSubCategoryId(parentCateId);
                 JSONObject childs = dataObjects.getJSONObject(parentCateId);
                 JSONArray categoryArray = childs.names();
                 List<Integer> categoryIndexs = new ArrayList<Integer>();
@@ -112,7 +112,7 @@ public class CategoryHandler {
                     String categoryName = childCategory.getString("cat_name");
                     subCategory.setId(categoryId);
                     subCategory.setName(categoryName);
-                    subCategory.setKey("-1");
+                    subCategory.setSubCategoryId("-1");
                     subCategory.setSubCategory(true);
                     subCategory.setPosition(j);
                     subCategories.add(subCategory);
@@ -134,7 +134,7 @@ public class CategoryHandler {
             Intent i = new Intent("CATEGORY_BROADCAST");
             context.sendBroadcast(i);
         } catch (Exception e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }

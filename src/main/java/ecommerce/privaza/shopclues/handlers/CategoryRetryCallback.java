@@ -22,7 +22,7 @@ class CategoryRetryCallback implements TaskCallback {
             this.categoryCallback.categoryHandler.sendFailure((String) content);
         } catch (Exception e) {
             (new CrashReportTask(this.categoryCallback.categoryHandler.context, e, AppState.dataStore
-                    .getCrashInfo(), "", getClass().getSimpleName())).execute();
+                    .getAppId(), "", getClass().getSimpleName())).execute();
         }
     }
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.network.HttpRequester;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 
@@ -51,7 +51,7 @@ public class ClientAuthorizer {
                 pending = true;
             }
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
 
     }
@@ -76,7 +76,7 @@ public class ClientAuthorizer {
                 pending = false;
             }
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -94,7 +94,7 @@ public class ClientAuthorizer {
 
             requester.performRequest(1, url, headers, params, null, new ClientAuthorizerListener(this));
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -104,7 +104,7 @@ public class ClientAuthorizer {
             DebugLog.log("merchantauthorizationdebug", result);
             notifyCallbacks("fail");
         }catch (Exception e){
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -124,7 +124,7 @@ public class ClientAuthorizer {
                 }
         } catch (Exception e) {
             e.printStackTrace();
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
             // failure in authorising
             notifyCallbacks("fail");
         }

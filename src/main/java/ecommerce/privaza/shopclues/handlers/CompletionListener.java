@@ -5,9 +5,9 @@ import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
 class CompletionListener implements TaskCallback {
-	final PaymentRequest request;
+	final PaymentUrlRequest request;
 
-	CompletionListener(PaymentRequest request) {
+	CompletionListener(PaymentUrlRequest request) {
 		this.request = request;
 	}
 

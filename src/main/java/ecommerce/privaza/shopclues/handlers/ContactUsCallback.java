@@ -43,9 +43,9 @@ class ContactUsCallback implements TaskCallback {
                 }
             } catch (Exception e) {
                 (new CrashReportTask(contactUsHandler.context, e, AppState.dataStore
-                        .getCrashInfo(), "", getClass().getSimpleName())).execute();
+                        .getAppId(), "", getClass().getSimpleName())).execute();
             }
-        } catch (JSONException exception) { (new CrashReportTask(contactUsHandler.context,exception,AppState.dataStore.getCrashInfo(),"",getClass().getSimpleName())).execute();
+        } catch (JSONException exception) { (new CrashReportTask(contactUsHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
         }
 
     }

@@ -61,7 +61,7 @@ public class ContactUsHandler {
         try {
             replyTo.send(msg);
         } catch (RemoteException e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }
@@ -111,7 +111,7 @@ public class ContactUsHandler {
             msg.setData(bundle);
             replyTo.send(msg);
         } catch (Exception e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }

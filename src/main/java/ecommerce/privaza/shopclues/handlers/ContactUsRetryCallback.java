@@ -21,7 +21,7 @@ class ContactUsRetryCallback implements TaskCallback {
             contactUsCallback.contactUsHandler.sendFailure((String) content);
         } catch (Exception e) {
             (new CrashReportTask(contactUsCallback.contactUsHandler.context, e, AppState.dataStore
-                    .getCrashInfo(), "", getClass().getSimpleName())).execute();
+                    .getAppId(), "", getClass().getSimpleName())).execute();
         }
     }
 

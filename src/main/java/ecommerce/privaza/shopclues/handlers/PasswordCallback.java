@@ -37,9 +37,9 @@ class PasswordCallback implements TaskCallback {
                 }
             } catch (Exception e) {
                 (new CrashReportTask(passwordHandler.context, e, AppState.dataStore
-                        .getCrashInfo(), "", getClass().getSimpleName())).execute();
+                        .getAppId(), "", getClass().getSimpleName())).execute();
             }
-        } catch (JSONException exception) {(new CrashReportTask(passwordHandler.context,exception,AppState.dataStore.getCrashInfo(),"",getClass().getSimpleName())).execute();
+        } catch (JSONException exception) {(new CrashReportTask(passwordHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
         }
     }
 

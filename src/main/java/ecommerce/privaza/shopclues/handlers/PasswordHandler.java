@@ -159,7 +159,7 @@ public class PasswordHandler {
             replyTo.send(msg);
 
         } catch (Exception e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }
@@ -203,7 +203,7 @@ public class PasswordHandler {
             msg.setData(bundle);
             replyTo.send(msg);
         } catch (RemoteException e) {
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }
@@ -227,7 +227,7 @@ public class PasswordHandler {
             return hashtext.toString();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
-            (new CrashReportTask(context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
         return "";

@@ -20,7 +20,7 @@ class PasswordRetryCallback implements TaskCallback {
         try {
             passwordCallback.passwordHandler.handleFailure((String) content);
         } catch (Exception e) {
-            (new CrashReportTask(passwordCallback.passwordHandler.context, e, AppState.dataStore.getCrashInfo(), "",
+            (new CrashReportTask(passwordCallback.passwordHandler.context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
         }
     }

@@ -70,7 +70,7 @@ public class PaymentUrlRequest {
             message.setData(bundle);
             messenger.send(message);
         } catch (Exception e) {
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
         }
     }
@@ -152,7 +152,7 @@ public class PaymentUrlRequest {
             messenger.send(message);
         } catch (Exception e) {
 
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
         }
     }
@@ -204,11 +204,11 @@ public class PaymentUrlRequest {
                 postPaymentOrder(urlGetPayment, paramsObject);
 
             } catch (Exception e) {
-                CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+                CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
                 crashRptObj.execute();
             }
         } catch (Exception e) {
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getReportingId(), "", this.getClass().getSimpleName());
+            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
             crashRptObj.execute();
         }
     }

@@ -75,7 +75,7 @@ public class PlaceOrderHandler {
                 for (int i = 0; i < cartItems.size(); i++) {
                     JSONObject productInfoObject = new JSONObject();
                     CartItem cartItem = cartItems.get(i);
-                    productInfoObject.put("product_id", cartItem.getProduct().getProductId());
+                    productInfoObject.put("product_id", cartItem.getProduct().getId());
                     productInfoObject.put("amount", cartItem.getQuantity());
                     prodListObject.put(productInfoObject);
                 }
@@ -87,19 +87,19 @@ public class PlaceOrderHandler {
                 JSONObject shippingAddressObject = new JSONObject();
                 billingAddressObject.put("firstname", address.getFirstName());
                 billingAddressObject.put("lastname", address.getLastName());
-                billingAddressObject.put("address", address.getAddress());
-                billingAddressObject.put("address_2", address.getAddress2());
+                billingAddressObject.put("address", address.getAddressLine1());
+                billingAddressObject.put("address_2", address.getAddressLine2());
                 billingAddressObject.put("city", address.getCity());
                 billingAddressObject.put("state", address.getState());
-                billingAddressObject.put("zipcode", address.getZipcode());
+                billingAddressObject.put("zipcode", address.getPincode());
                 billingAddressObject.put("phone", address.getPhone());
                 shippingAddressObject.put("firstname", address.getFirstName());
                 shippingAddressObject.put("lastname", address.getLastName());
-                shippingAddressObject.put("address", address.getAddress());
-                shippingAddressObject.put("address_2", address.getAddress2());
+                shippingAddressObject.put("address", address.getAddressLine1());
+                shippingAddressObject.put("address_2", address.getAddressLine2());
                 shippingAddressObject.put("city", address.getCity());
                 shippingAddressObject.put("state", address.getState());
-                shippingAddressObject.put("zipcode", address.getZipcode());
+                shippingAddressObject.put("zipcode", address.getPincode());
                 shippingAddressObject.put("phone", address.getPhone());
                 shipMethod.put("billing", billingAddressObject);
                 shipMethod.put("shipping", shippingAddressObject);
@@ -201,7 +201,7 @@ public class PlaceOrderHandler {
                             Utility utility = Utility.getInstance(context);
                             if (utility.IsUserLoggedIn()) {
                                 int isBilling = 0;
-                                if (address.isBilling()) {
+                                if (address.isDefaultBilling()) {
                                     isBilling = 1;
                                 } else {
                                     isBilling = 0;

@@ -1,8 +1,8 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.listeners.TaskListener;
+import privaza.android.baselib.callbacks.TaskCallback;
 
-class PlaceOrderResultListener implements TaskListener {
+class PlaceOrderResultListener implements TaskCallback {
     final PlaceOrderHandler placeOrderHandler;
 
     PlaceOrderResultListener(PlaceOrderHandler placeOrderHandler) {

@@ -3,7 +3,7 @@ package ecommerce.privaza.shopclues.handlers;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import privaza.android.baselib.models.HttpResponse;
+import privaza.android.baselib.model.HttpResponse;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -52,13 +52,13 @@ class ProductFetchTask extends AsyncTask {
         super.onPostExecute(response);
         try {
             if (response != null) {
-                Log.d("appdebug", "Product response \n" + response.getBody());
+                Log.d("appdebug", "Product response \n" + response.getResponseBody());
                 if (response.getStatusCode() == 408) {
                     owner.onFailure("Unable to load Products.");
                 } else if (response.getStatusCode() >= 400) {
                     owner.onFailure("");
                 } else {
-                    owner.onSuccess(response.getBody());
+                    owner.onSuccess(response.getResponseBody());
                 }
             } else {
                 owner.onFailure("");

@@ -23,10 +23,10 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import privaza.android.baselib.models.Category;
-import privaza.android.baselib.models.Filter;
-import privaza.android.baselib.models.FilterOption;
-import privaza.android.baselib.models.ProductInfo;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.Filter;
+import privaza.android.baselib.model.OptionValue;
+import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -48,7 +48,7 @@ public class ProductLoader {
     private String searchKeyword;
     private Utility utility;
     private ArrayList<Filter> filters;
-    private FilterOption sortOption;
+    private OptionValue sortOption;
     private boolean filterEnabled;
     private int filteredCount = 0;
     private boolean topSelling;
@@ -95,14 +95,14 @@ public class ProductLoader {
     /**
      * With _filterEnabled true, filters, category and sort are all sent to the filter endpoint.
      */
-    public ProductLoader(Messenger _replyTo, Context _context, String _requestKey, String _page, int _messageWhat, Category _category, ArrayList<Filter> _filters, boolean _filterEnabled, FilterOption _sortOption) {
+    public ProductLoader(Messenger _replyTo, Context _context, String _requestKey, String _page, int _messageWhat, Category _category, ArrayList<Filter> _filters, boolean _filterEnabled, OptionValue _sortOption) {
         this(_replyTo, _context, _requestKey, _page, _messageWhat, _category);
         this.filters = _filters;
         this.filterEnabled = _filterEnabled;
         this.sortOption = _sortOption;
     }
 
-    public ProductLoader(Messenger _replyTo, Context _context, String _requestKey, String page, int _messageWhat, boolean forceRefresh, FilterOption sortOption, ArrayList<Filter> filters, Category category) {
+    public ProductLoader(Messenger _replyTo, Context _context, String _requestKey, String page, int _messageWhat, boolean forceRefresh, OptionValue sortOption, ArrayList<Filter> filters, Category category) {
         this(_replyTo, _context, _requestKey, page, _messageWhat);
         this.forceRefresh = forceRefresh;
         this.sortOption = sortOption;
@@ -132,7 +132,7 @@ public class ProductLoader {
                     filterParams = filterParams + "category_id[]=" + category.getId() + "&";
                 filterParams = filterParams + "page=" + page + "&";
                 if (sortOption != null)
-                    filterParams = filterParams + "sort_by=" + sortOption.getValue() + "&sort_order=" + sortOption.getKey() + "&";
+                    filterParams = filterParams + "sort_by=" + sortOption.getKey() + "&sort_order=" + sortOption.getValue() + "&";
                 HashMap<String, String> params = new HashMap<>();
                 params.put("Authorization", utility.getClient_access_token());
                 HttpRequester requester = HttpRequester.getInstance(context);
@@ -191,13 +191,13 @@ public class ProductLoader {
         String filterParams = "";
         for (int k = 0; k < filters.size(); k++) {
             Filter filter = filters.get(k);
-            if (filter.getCount() > 0) {
+            if (filter.getSelectedCount() > 0) {
                 filteredCount++;
                 filterParams = filterParams + filter.getName() + "=";
                 String options = "";
-                if (filter.getOptions() != null) {
-                    for (int j = 0; j < filter.getOptions().size(); j++) {
-                        FilterOption option = filter.getOptions().get(j);
+                if (filter.getValues() != null) {
+                    for (int j = 0; j < filter.getValues().size(); j++) {
+                        OptionValue option = filter.getValues().get(j);
                         if (option.isSelected())
                             options = options + option.getValue();
                     }
@@ -377,7 +377,7 @@ public class ProductLoader {
                         if (topSelling && page.equals("1") && i == 0) {
                             header = new ProductInfo();
                             header.setTitle("Top Selling Products");
-                            header.setHeader(true);
+                            header.setSectionLabel(true);
                             if (header != null)
                                 products.add(header);
                         }
@@ -390,7 +390,7 @@ public class ProductLoader {
                         if (page.equals("1") && i == 0) {
                             header = new ProductInfo();
                             header.setTitle("Our Products");
-                            header.setHeader(true);
+                            header.setSectionLabel(true);
                             if (header != null)
                                 products.add(header);
                         }

@@ -1,8 +1,8 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.listeners.TaskListener;
+import privaza.android.baselib.callbacks.TaskCallback;
 
-class RegisterResultListener implements TaskListener {
+class RegisterResultListener implements TaskCallback {
     final RegisterHandler registerHandler;
 
     RegisterResultListener(RegisterHandler registerHandler) {

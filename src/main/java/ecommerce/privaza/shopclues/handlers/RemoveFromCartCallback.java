@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 
 /**
  * Forwards the remove outcome to the handler. Results are cast to String, so any other type throws

@@ -16,7 +16,7 @@ import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 import privaza.android.baselib.util.ItemLookup;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.SessionStore;
 
 import java.util.HashMap;
@@ -80,7 +80,7 @@ public class RemoveFromCartHandler {
 				object.put("cart_id", cartItem.getCartId());
 				request = object.toString();
 			} catch (Exception e) {
-				new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+				new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 			}
 			
 			HashMap<String, String> headerParams = buildHeaders();
@@ -137,7 +137,7 @@ public class RemoveFromCartHandler {
 		msg.setData(data);
 		replyTo.send(msg);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -167,20 +167,20 @@ public class RemoveFromCartHandler {
 			// Analytics errors are caught here so that they cannot stop the local removal reply
 			// below.
 			try {
-				PlobalFunctions fun = PlobalFunctions.getInstance(context);
+				AppFunctions fun = AppFunctions.getInstance(context);
 				
 				ProductVariant variant = ItemLookup.getInstance(context).
-						findItemByName(cartItem.getProduct(), cartItem.getVariantName());
+						findItemByName(cartItem.getProduct(), cartItem.getVariantId());
 				
 				String item_value = fun.formatCurrency(String.valueOf(variant.getPrice()));
-				String item_id =  (cartItem.getProduct().getProductId()+"_"+item_value+"_"+variant.getVariantId());
+				String item_id =  (cartItem.getProduct().getId()+"_"+item_value+"_"+variant.getId());
 				try {
 					fun.sendAppEvent("Place Orders", context.getString(StringResourceIds.action_remove_from_cart),
-							(AppState.dataStore.getEventLabel()
+							(AppState.dataStore.getCurrencyCode()
 									+"_"+context.getString(StringResourceIds.ga_currency)), 1, 
 									"product_removed_from_cart_click");
 				} catch (Exception e) {
-					new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+					new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -201,7 +201,7 @@ public class RemoveFromCartHandler {
 		}
 		JSONObject object = new JSONObject(response);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 
 /**
  * Passes AddToCartRequest outcomes on as strings. A null result throws at toString before the

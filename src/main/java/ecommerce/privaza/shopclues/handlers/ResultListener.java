@@ -3,9 +3,9 @@ package ecommerce.privaza.shopclues.handlers;
 import privaza.android.baselib.callbacks.TaskCallback;
 
 class ResultListener implements TaskCallback {
-	final PaymentRequest request;
+	final PaymentUrlRequest request;
 
-	ResultListener(PaymentRequest request) {
+	ResultListener(PaymentUrlRequest request) {
 		this.request = request;
 	}
 

@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
@@ -37,7 +37,7 @@ class RetryCategoryCallback implements TaskCallback {
 			String data = (String) result;
 			owner.owner.sendFailure(data);
 		} catch (Exception e) {
-			new CrashReportTask(owner.owner.context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(owner.owner.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 }

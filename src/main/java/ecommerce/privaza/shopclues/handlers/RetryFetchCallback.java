@@ -1,6 +1,6 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
@@ -34,7 +34,7 @@ class RetryFetchCallback implements TaskCallback {
 		try {
 			owner.sendFailure();
 		} catch (Exception e) {
-			new CrashReportTask(owner.context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(owner.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 }

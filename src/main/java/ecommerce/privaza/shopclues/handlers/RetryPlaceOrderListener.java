@@ -1,10 +1,10 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.listeners.TaskListener;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
-class RetryPlaceOrderListener implements TaskListener {
+class RetryPlaceOrderListener implements TaskCallback {
     final PlaceOrderHandler placeOrderHandler;
 
     RetryPlaceOrderListener(PlaceOrderHandler placeOrderHandler) {

@@ -1,10 +1,10 @@
 package ecommerce.privaza.shopclues.handlers;
 
-import privaza.android.baselib.listeners.TaskListener;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
-class RetryRegisterListener implements TaskListener {
+class RetryRegisterListener implements TaskCallback {
     final RegisterHandler registerHandler;
 
     RetryRegisterListener(RegisterHandler registerHandler) {

@@ -78,7 +78,7 @@ public class SingleProductHandler {
 			msg.setData(data);
 			this.replyMessenger.send(msg);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -119,10 +119,10 @@ public class SingleProductHandler {
 				}
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

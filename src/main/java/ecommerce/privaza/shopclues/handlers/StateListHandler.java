@@ -7,11 +7,11 @@ import android.os.Messenger;
 import android.text.TextUtils;
 import android.util.Log;
 
-import privaza.android.baselib.model.State;
+import privaza.android.baselib.model.LocationItem;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -45,8 +45,8 @@ public class StateListHandler {
 	 * made and no reply is ever sent.
 	 */
 	public void fetchStates() {
-		PlobalFunctions functions = null;
-		functions = PlobalFunctions.getInstance(context);
+		AppFunctions functions = null;
+		functions = AppFunctions.getInstance(context);
 		
 		String regID = functions.getRegistrationId();
 		String macID = functions.getMacId();
@@ -80,7 +80,7 @@ public class StateListHandler {
 			m.setData(data);
 			this.replyMessenger.send(m);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -100,7 +100,7 @@ public class StateListHandler {
 				this.replyMessenger.send(m);
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -109,13 +109,13 @@ public class StateListHandler {
 	 * A malformed entry stops parsing, and the states collected before it are returned. A response
 	 * that is not an array yields an empty list.
 	 */
-	private ArrayList<State> parseStates(String response) {
-		ArrayList<State> states = new ArrayList<State>();
+	private ArrayList<LocationItem> parseStates(String response) {
+		ArrayList<LocationItem> states = new ArrayList<LocationItem>();
 		try {
 			JSONArray array = new JSONArray(response);
 			for(int i=0; i<array.length(); i++) {
 				JSONObject state = array.getJSONObject(i);
-				State stateObj = new State();
+				LocationItem stateObj = new LocationItem();
 				boolean status_flag = false;
 				if(state.has("status") && state.getString("status").equalsIgnoreCase("A")) {
 					status_flag = true;

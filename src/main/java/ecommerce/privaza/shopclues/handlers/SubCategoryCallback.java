@@ -5,7 +5,7 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
@@ -48,11 +48,11 @@ class SubCategoryCallback implements TaskCallback {
 					owner.handleResponse(response);
 				}
 			} catch (Exception e) {
-				new CrashReportTask(owner.context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+				new CrashReportTask(owner.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 			}
 			
 		} catch (JSONException e) {
-			new CrashReportTask(owner.context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(owner.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -76,7 +76,7 @@ public class SubCategoryHandler {
 		try {
 			replyMessenger.send(m);
 		} catch (RemoteException e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class SubCategoryHandler {
 			}
 			subcate.setId(id);
 			subcate.setName(cateName);
-			subcate.setIsSubCategory(true);
+			subcate.setSubCategory(true);
 			// The position is the entry's index in the response array.
 			subcate.setPosition(i);
 			subcategories.add(subcate);
@@ -126,7 +126,7 @@ public class SubCategoryHandler {
 		m.setData(data);
 		replyMessenger.send(m);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getCrashReportKey(), "", getClass().getSimpleName()).execute();
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
 		}
 	}
 

@@ -39,7 +39,7 @@ class TokenCallback implements TaskCallback {
             }
         } catch (JSONException exception) {
             (new CrashReportTask(UserAuthorizer.context,
-                    exception, AppState.dataStore.getCrashInfo(), "",
+                    exception, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
             auth.notifyCallbacks("fail", (String) content);
         }

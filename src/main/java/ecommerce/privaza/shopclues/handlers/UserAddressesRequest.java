@@ -14,7 +14,7 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.Address;
+import privaza.android.baselib.model.Address;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -149,7 +149,7 @@ public class UserAddressesRequest {
 							ArrayList<Address> addresses = parseAddressList(response);
 							bundle.putBoolean("REQUEST_STATUS", true);
 							bundle.putSerializable(
-									context.getResources().getString(StringResourceIds.address_list), 
+									context.getResources().getString(StringResourceIds.list), 
 									addresses);
 						}else{			
 							bundle.putBoolean("REQUEST_STATUS", false);	
@@ -191,17 +191,17 @@ public class UserAddressesRequest {
 					for(int i=0; i < addresses.length(); i++){
 						Address address = new Address();
 						jsonResponse = addresses.getJSONObject(i);
-						address.setZipcode(jsonResponse.getString("s_zipcode"));
+						address.setPincode(jsonResponse.getString("s_zipcode"));
 						address.setFirstName(jsonResponse.getString("s_firstname"));
 						address.setLastName(jsonResponse.getString("s_lastname"));
-						address.setAddress(jsonResponse.getString("s_address"));
-						address.setAddress2(jsonResponse.getString("s_address_2"));
+						address.setAddressLine1(jsonResponse.getString("s_address"));
+						address.setAddressLine2(jsonResponse.getString("s_address_2"));
 						address.setPhone(jsonResponse.getString("s_phone"));
 						address.setCity(jsonResponse.getString("s_city"));
 						address.setState(jsonResponse.getString("s_state"));
 						address.setUserId(userId);
 						address.setSelected(false);
-						address.setDefault(false);
+						address.setDefaultShipping(false);
 						
 						if(jsonResponse.isNull("latest_order_address")){
 							address.setLatestOrderAddress("0");

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.network.HttpRequester;
-import privaza.android.baselib.utils.CrashReportInfo;
+import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
 
@@ -52,7 +52,7 @@ public class UserAuthorizer {
                 UserAuthorizer.pending = true;
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -77,7 +77,7 @@ public class UserAuthorizer {
                 pending = false;
             }
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
     }
 
@@ -121,7 +121,7 @@ public class UserAuthorizer {
 
             notifyCallbacks("success", result);
         } catch (Exception e) {
-            new CrashReportTask(context, e, CrashReportInfo.Defaults.getCategory(), "", getClass().getSimpleName()).execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
             // failure
             notifyCallbacks("fail", "");
         }

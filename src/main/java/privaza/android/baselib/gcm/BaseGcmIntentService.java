@@ -7,6 +7,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+
 import org.json.JSONObject;
 
 /**
@@ -33,12 +35,12 @@ public  abstract class BaseGcmIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
-		com.google.android.gms.b.a_2 gcm = com.google.android.gms.b.a_2
-				.a(this);
+		GoogleCloudMessaging gcm = GoogleCloudMessaging
+				.getInstance(this);
 
          preferences	= getSharedPreferences(this.getPackageName(), Activity.MODE_PRIVATE);
 		// The message type is read from the intent received by the BroadcastReceiver.
-		String messageType = gcm.a(intent);
+		String messageType = gcm.getMessageType(intent);
 
 		if (!extras.isEmpty()) { // has effect of unparcelling Bundle
 			
@@ -99,7 +101,7 @@ public  abstract class BaseGcmIntentService extends IntentService {
 		    }
 		}
 		// Release the wake lock held for this intent.
-		GCMBroadcastReceiver.a(intent);
+		GCMBroadcastReceiver.completeWakefulIntent(intent);
 	}
 
 

@@ -4,16 +4,16 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.b.aa;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
-public class GCMBroadcastReceiver extends aa {
+public class GCMBroadcastReceiver extends WakefulBroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
 		// Explicitly specify that GcmIntentService will handle the intent.
 
-		a(context,
+		startWakefulService(context,
 				intent.setComponent(new ComponentName(context.getPackageName(),
 						getServiceClassName(context))));
 		// Marks the broadcast as handled.

@@ -6,12 +6,13 @@ import android.content.res.Resources;
 import android.net.http.AndroidHttpClient;
 import android.text.TextUtils;
 
-import com.a.a.a.k;
-import com.a.a.a.o;
-import com.a.a.a.p;
-import com.a.a.r;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.RequestQueue;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -38,7 +39,7 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 
 import privaza.android.baselib.StringResources;
-import privaza.android.baselib.interfaces.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.model.HttpResponse;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -366,40 +367,40 @@ public class HttpRequester {
 			DebugLog.log("appdebug", "DELETE");
 			break;
 		}
-		k stack = null;
+		HttpStack stack = null;
 		// DELETE requests pick the stack by platform version
 		if (method == 3) {
 			if (android.os.Build.VERSION.SDK_INT > 19) {
 				stack = new DefaultHttpStack();
 			} else if (android.os.Build.VERSION.SDK_INT >= 9
 					&& android.os.Build.VERSION.SDK_INT <= 19) {
-				stack = new LegacyHttpStack();
+				stack = new HurlStack();
 			} else {
-				stack = new com.a.a.a.h(AndroidHttpClient.newInstance("Android"));
+				stack = new com.android.volley.toolbox.HttpClientStack(AndroidHttpClient.newInstance("Android"));
 			}
 
 		} else {
 			stack = new DefaultHttpStack();
 		}
-		r queue = p.a(appContext, stack);
+		RequestQueue queue = Volley.newRequestQueue(appContext, stack);
 
-		o strReq = new JsonBodyRequest(this, method, url, new StringResponseListener(
+		StringRequest strReq = new JsonBodyRequest(this, method, url, new StringResponseListener(
 				this, callback), new ResponseListener(this, callback), params,
 				requestBody, headers);
-		strReq.a(new com.a.a.f(0, 1, 1.0F));
-		queue.a(strReq);
+		strReq.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+		queue.add(strReq);
 
 	}
 
 	/**
 	 * Every recognised error type maps to the same check_internet text. Any other error yields "".
 	 */
-	public String getErrorMessage(Context context, z error) {
+	public String getErrorMessage(Context context, VolleyError error) {
 		String msg = "";
 		Resources res = context.getResources();
-		if (error instanceof y) {
+		if (error instanceof TimeoutError) {
 			msg = res.getString(StringResources.check_internet);
-		} else if (error instanceof com.a.a.n) {
+		} else if (error instanceof com.android.volley.NoConnectionError) {
 			if (error.getCause() instanceof UnknownHostException
 					|| error.getCause() instanceof EOFException) {
 				msg = res.getString(StringResources.check_internet);
@@ -410,7 +411,7 @@ public class HttpRequester {
 				msg = res.getString(StringResources.check_internet);
 			}
 
-		} else if (error instanceof com.a.a.l) {
+		} else if (error instanceof com.android.volley.NetworkError) {
 			msg = res.getString(StringResources.check_internet);
 		} else {
 			msg = "";

@@ -2,9 +2,8 @@ package privaza.android.baselib.network;
 
 import android.text.TextUtils;
 
-import com.a.a.a.o;
-import com.a.a.t;
-import com.a.a.u;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,15 +16,15 @@ import privaza.android.baselib.util.DebugLog;
  * Sends either params as a JSON object or the raw body string, and copies the given headers onto
  * each request.
  */
-class JsonBodyRequest extends o {
+class JsonBodyRequest extends StringRequest {
 	final String body;
 	final Map params;
 	final HashMap headers;
 
 	final HttpRequester handler;
 
-	JsonBodyRequest(HttpRequester handler, int method, String url, u listener,
-			t errorListener, Map params, String body, HashMap headers) {
+	JsonBodyRequest(HttpRequester handler, int method, String url, Response.Listener<String> listener,
+			Response.ErrorListener errorListener, Map params, String body, HashMap headers) {
 		super(method, url, listener, errorListener);
 		this.handler = handler;
 		this.params = params;
@@ -37,7 +36,7 @@ class JsonBodyRequest extends o {
 
 
 	@Override
-	public byte[] o() {
+	public byte[] getBody() {
 		// Non-empty params win over body; with neither set, the request sends zero bytes.
 		String content = "";
 		if (params != null && !params.isEmpty()) {
@@ -52,7 +51,7 @@ class JsonBodyRequest extends o {
 	}
 
 	@Override
-	public Map<String, String> g() {
+	public Map<String, String> getHeaders() {
 		// Returns a fresh map so callers cannot change the stored headers; headers must not be
 		// null, or putAll throws.
 		HashMap headerParams = new HashMap();

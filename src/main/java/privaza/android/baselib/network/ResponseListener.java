@@ -1,9 +1,9 @@
 package privaza.android.baselib.network;
 
-import com.a.a.t;
-import com.a.a.z;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
@@ -11,7 +11,7 @@ import privaza.android.baselib.util.CrashReportTask;
  * Turns a failed request into one onTaskFailed call on the listener; with a null listener the
  * failure is only reported, never passed on.
  */
-class ResponseListener implements t {
+class ResponseListener implements Response.ErrorListener {
 
 
 	final TaskCallback listener;
@@ -24,14 +24,14 @@ class ResponseListener implements t {
 	}
 
 	@Override
-	public void a(z error) {
+	public void onErrorResponse(VolleyError error) {
 		String returnStr = "";
 		try {
 			// Prefer the raw response body; otherwise build a message from the error
-			if (error.a == null || error.a.b == null) {
+			if (error.networkResponse == null || error.networkResponse.data == null) {
 				returnStr = handler.getErrorMessage(HttpRequester.appContext, error);
 			} else {
-				returnStr = new String(error.a.b);
+				returnStr = new String(error.networkResponse.data);
 			}
 
 			if (listener != null) {
@@ -44,7 +44,7 @@ class ResponseListener implements t {
 			}
 
 			Exception exception = e;
-			new CrashReportTask(HttpRequester.appContext, exception, AppState.dataStore.e(),
+			new CrashReportTask(HttpRequester.appContext, exception, AppState.dataStore.getAppId(),
 					"", this.getClass().getSimpleName()).execute();
 
 		}

@@ -1,15 +1,15 @@
 package privaza.android.baselib.network;
 
-import com.a.a.u;
+import com.android.volley.Response;
 
-import privaza.android.baselib.interfaces.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
 /**
  * Hands a successful string response to the callback. A null callback drops it.
  */
-class StringResponseListener implements u<String> {
+class StringResponseListener implements Response.Listener<String> {
     
     final HttpRequester client;
     final TaskCallback callback;
@@ -22,7 +22,7 @@ class StringResponseListener implements u<String> {
     }
 
     @Override
-	public void a(String response) {
+	public void onResponse(String response) {
         // An exception from the callback is reported through CrashReportTask and not rethrown.
         try {
             if(callback != null) {

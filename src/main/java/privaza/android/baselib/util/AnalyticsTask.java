@@ -25,7 +25,7 @@ public class AnalyticsTask extends AsyncTask<String, Void, String> {
     private Context context;
     private HttpRequester httpClient;
     private String page, label, action;
-    private AppUtils deviceInfo;
+    private AppFunctions deviceInfo;
     private String endpoint, requestBody;
 
 
@@ -35,7 +35,7 @@ public class AnalyticsTask extends AsyncTask<String, Void, String> {
         this.action = action;
         httpClient = HttpRequester.getInstance(context);
         this.page = page;
-        deviceInfo = AppUtils.getInstance(context);
+        deviceInfo = AppFunctions.getInstance(context);
         this.endpoint = endpoint;
         this.requestBody = requestBody;
     }

@@ -9,10 +9,9 @@ import android.telephony.PhoneNumberUtils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.l;
-import com.google.android.gms.analytics.o;
-import com.google.android.gms.analytics.r;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,8 +31,8 @@ import privaza.android.baselib.model.TrackerBuilder;
 public class AppFunctions {
     private static Context context;
     private static AppFunctions instance;
-    private static r analyticsTracker = null;
-    private static r secondaryTracker = null;
+    private static Tracker analyticsTracker = null;
+    private static Tracker secondaryTracker = null;
     private String logTag = "AppFunctions";
     String placeholder = "";
 
@@ -143,8 +142,8 @@ public class AppFunctions {
         try {
             if (analyticsTracker == null)
                 analyticsTracker = getTracker();
-            analyticsTracker.a(new l().a(category).b(action).c(label).a(value)
-                    .a());
+            analyticsTracker.send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value)
+                    .build());
 
         } catch (Exception e) {
         }
@@ -283,8 +282,8 @@ public class AppFunctions {
                     AppState.dataStore.setMenuType(menu_type);
                     AppState.dataStore.setAppMode("Testing");
                     AppState.dataStore.setAppName(name);
-                    AppState.dataStore.setLogoPath(logo_path);
-                    AppState.dataStore.setSplashPath(splash_path);
+                    AppState.dataStore.setSplashLogoUrl(logo_path);
+                    AppState.dataStore.setSplashBackgroundUrl(splash_path);
                     AppState.dataStore.setAppId(app_id);
                     AppState.dataStore.setHeaderColor(header_color);
                     AppState.dataStore.setExtraInfo("");
@@ -306,6 +305,15 @@ public class AppFunctions {
         DeviceInfo.setName(prefs.getString("name", ""));
         DeviceInfo.setUserId(prefs.getString("user_id", ""));
         DeviceInfo.setAccessToken(prefs.getString("access_token", ""));
+    }
+
+    /**
+     * The device id is the stored MAC id and the token the stored registration id; each is "" when
+     * nothing usable is saved.
+     */
+    public void loadDeviceInfo() {
+        DeviceInfo.setDeviceId(getMacId());
+        DeviceInfo.setDeviceToken(getRegistrationId());
     }
 
     /**
@@ -435,16 +443,16 @@ public class AppFunctions {
                                     send_event = screens_array.getBoolean(category);
                                 }
                                 if (send_event) {
-                                    h analytics = h.a(context);
+                                    GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
                                     TrackerBuilder trackerBuilder = new TrackerBuilder();
                                     trackerBuilder.setTrackingId(tracking_id);
-                                    r googleAnalyticsTracker = analytics.a(tracking_id);
+                                    Tracker googleAnalyticsTracker = analytics.newTracker(tracking_id);
                                     //Put the reference of tracker created for a tracking ID to use in building the tracker
                                     trackerBuilder.setTracker(googleAnalyticsTracker);
-                                    r tracker = trackerBuilder.build();
-                                    tracker.a(action);
-                                    tracker.a(new o().a());
-                                    analytics.a(false);
+                                    Tracker tracker = trackerBuilder.build();
+                                    tracker.setScreenName(action);
+                                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                                    analytics.setDryRun(false);
                                 }
                             }
                         }
@@ -481,16 +489,16 @@ public class AppFunctions {
                                     send_screen = screens_array.getBoolean(screenName);
                                 }
                                 if (send_screen) {
-                                    h analytics = h.a(context);
+                                    GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
                                     TrackerBuilder trackerBuilder = new TrackerBuilder();
                                     trackerBuilder.setTrackingId(tracking_id);
-                                    r googleAnalyticsTracker = analytics.a(tracking_id);
+                                    Tracker googleAnalyticsTracker = analytics.newTracker(tracking_id);
                                     //Put the reference of tracker created for a tracking ID to use in building the tracker
                                     trackerBuilder.setTracker(googleAnalyticsTracker);
-                                    r tracker = trackerBuilder.build();
-                                    tracker.a(screenName);
-                                    tracker.a(new o().a());
-                                    analytics.a(false);
+                                    Tracker tracker = trackerBuilder.build();
+                                    tracker.setScreenName(screenName);
+                                    tracker.send(new HitBuilders.ScreenViewBuilder().build());
+                                    analytics.setDryRun(false);
                                 }
                             }
                         }
@@ -571,8 +579,8 @@ public class AppFunctions {
                                     send_event = events_array.getBoolean(action);
                                 }
                                 if (send_event) {
-                                    h mGaInstance = h.a(context);
-                                    mGaInstance.a(tracking_id).a(new l().a(category).b(action).c(label).a(value).a());
+                                    GoogleAnalytics mGaInstance = GoogleAnalytics.getInstance(context);
+                                    mGaInstance.newTracker(tracking_id).send(new HitBuilders.EventBuilder().setCategory(category).setAction(action).setLabel(label).setValue(value).build());
                                 }
                             }
                         }
@@ -617,7 +625,7 @@ public class AppFunctions {
                                     send_event = events_array.getBoolean(action);
                                 }
                                 if (send_event) {
-                                    h mGaInstance = h.a(context);
+                                    GoogleAnalytics mGaInstance = GoogleAnalytics.getInstance(context);
 
 
                                     // Only "AppViewed-S" (in any case) is sent under its own name.
@@ -626,10 +634,10 @@ public class AppFunctions {
                                     // not eventName. eventName must be non-null, since only
                                     // JSONException is caught.
                                     if(eventName.equalsIgnoreCase("AppViewed-S")) {
-                                        mGaInstance.a(tracking_id).a(new l().a(lcategory).b(eventName).c(label).a(value).a());
+                                        mGaInstance.newTracker(tracking_id).send(new HitBuilders.EventBuilder().setCategory(lcategory).setAction(eventName).setLabel(label).setValue(value).build());
                                     }
                                     else {
-                                        mGaInstance.a(tracking_id).a(new l().a(lcategory).b("a_"+eventName).c(label).a(value).a());
+                                        mGaInstance.newTracker(tracking_id).send(new HitBuilders.EventBuilder().setCategory(lcategory).setAction("a_"+eventName).setLabel(label).setValue(value).build());
                                     }
                                 }
                             }
@@ -646,26 +654,26 @@ public class AppFunctions {
 
 
 
-    private r getTracker() {
+    private Tracker getTracker() {
         if (analyticsTracker == null) {
-            h analytics = h.a(context);
-            analytics.a(false);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            analytics.setDryRun(false);
             // The tracking id is read only once, when the tracker is first built. A later change
             // in AppState.dataStore does not reach the cached tracker.
-            analyticsTracker = analytics.a(AppState.dataStore.getTrackingId());
-            analyticsTracker.a(300L);
-            analyticsTracker.a(true);
+            analyticsTracker = analytics.newTracker(AppState.dataStore.getTrackingId());
+            analyticsTracker.setSessionTimeout(300L);
+            analyticsTracker.enableAutoActivityTracking(true);
         }
         return analyticsTracker;
     }
 
-    private r getSecondaryTracker() {
+    private Tracker getSecondaryTracker() {
         if (secondaryTracker==null) {
-            h analytics = h.a(context);
-            analytics.a(false);
-            secondaryTracker = analytics.a("UA-00000000-0");
-            secondaryTracker.a(300L);
-            secondaryTracker.a(true);
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+            analytics.setDryRun(false);
+            secondaryTracker = analytics.newTracker("UA-00000000-0");
+            secondaryTracker.setSessionTimeout(300L);
+            secondaryTracker.enableAutoActivityTracking(true);
         }
         return secondaryTracker;
     }
@@ -679,11 +687,11 @@ public class AppFunctions {
         if (secondaryTracker==null)
             secondaryTracker = getSecondaryTracker();
 
-        analyticsTracker.a(screenName);
-        secondaryTracker.a(screenName);
-        analyticsTracker.a(new o().a());
-        secondaryTracker.a(new o().a());
-        h.a(context).a(false);
+        analyticsTracker.setScreenName(screenName);
+        secondaryTracker.setScreenName(screenName);
+        analyticsTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        secondaryTracker.send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics.getInstance(context).setDryRun(false);
     }
 
 }

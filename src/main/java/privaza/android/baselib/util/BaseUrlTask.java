@@ -14,7 +14,7 @@ import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.network.HttpRequester;
 
 /**
@@ -57,7 +57,8 @@ public class BaseUrlTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        String url = "https://config.example/app/getBaseUrl.php";
+        // The "config.url" system property points runs and tests at another config server.
+        String url = System.getProperty("config.url", "https://config.example/app/getBaseUrl.php");
         parameters.add(new BasicNameValuePair("app_id", appId));
         parameters.add(new BasicNameValuePair("api_version", apiVersion));
         parameters.add(new BasicNameValuePair("platform", "ANDROID"));

@@ -24,7 +24,7 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
     private String firmwareInfo = "";
     private String stackTrace = "";
     private String layoutId,sourceName;
-    private AppUtils appInfo;
+    private AppFunctions appInfo;
 
     /**
      * The report is sent from inside the constructor, so creating the task sends it even if
@@ -43,7 +43,7 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
         this.sourceName = sourceName;
         this.deviceInfo = buildDeviceInfo();
         this.firmwareInfo = buildFirmwareInfo();
-        this.appInfo = AppUtils.getInstance(context);
+        this.appInfo = AppFunctions.getInstance(context);
         // sendCrashReport reads every field assigned above, including appInfo, so this call must
         // stay last.
         this.sendCrashReport();

@@ -21,14 +21,14 @@ public class ItemLookup {
     }
 
     /**
-     * Returns the first variant whose name equals name exactly (case-sensitive), or null. A
-     * variant with a null name throws.
+     * Returns the first variant whose id equals name exactly (case-sensitive), or null. A
+     * variant with a null id throws.
      */
     public ProductVariant findItemByName(ProductInfo productInfo,String name) {
         ArrayList<ProductVariant> variants = productInfo.getVariants();
         for(int i=0; i<variants.size(); i++) {
             ProductVariant variant = variants.get(i);
-            if(variant.getName().equals(name)) {
+            if(variant.getId().equals(name)) {
                 return variant;
             }
         }
@@ -42,7 +42,7 @@ public class ItemLookup {
         ArrayList<ProductVariant> variants = productInfo.getVariants();
         for(int i=0; i<variants.size(); i++) {
             ProductVariant variant = variants.get(i);
-            if(variant.getName().equals(name)) {
+            if(variant.getId().equals(name)) {
                 return i;
             }
         }

@@ -1,6 +1,6 @@
 package privaza.android.baselib.util;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 
 /**
  * Forwards success and failure to the owning JsonRequest and ignores start and completion. The

@@ -1,9 +1,9 @@
 package privaza.android.baselib.util;
 
-import com.google.a.a_2;
-import com.google.a.b_2;
-import com.google.a.d;
-import com.google.a.e;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 
 public class JsonValueReader {
 
@@ -17,15 +17,15 @@ public class JsonValueReader {
     }
 
     /**
-     * A null value or an instance of d yields 0. So does any exception thrown by e().
+     * A null value or a JsonNull yields 0. So does any exception thrown by getAsLong().
      */
-    public long readLong(b_2 value) {
+    public long readLong(JsonElement value) {
         long result = 0;
         try {
-            if (value == null || value instanceof d) {
+            if (value == null || value instanceof JsonNull) {
                 return result;
             }
-            result = value.e();
+            result = value.getAsLong();
         } catch (Exception ex) {}
         return result;
     }
@@ -33,26 +33,26 @@ public class JsonValueReader {
     /**
      * Follows the same rules as readLong but defaults to 0.0.
      */
-    public double readDouble(b_2 value) {
+    public double readDouble(JsonElement value) {
         double result = 0.00;
         try {
-            if (value == null || value instanceof d) {
+            if (value == null || value instanceof JsonNull) {
                 return result;
             }
-            result = value.d();
+            result = value.getAsDouble();
         } catch (Exception ex) {}
         return result;
     }
 
     /**
-     * Null, instances of d, and the text "null" in any case all become "". Unlike the numeric
-     * readers, exceptions from c() are not caught.
+     * Null, JsonNull, and the text "null" in any case all become "". Unlike the numeric
+     * readers, exceptions from getAsString() are not caught.
      */
-    public String readString(b_2 value) {
-        if (value == null || value instanceof d) {
+    public String readString(JsonElement value) {
+        if (value == null || value instanceof JsonNull) {
             return "";
         }
-        String result = value.c();
+        String result = value.getAsString();
         if (result.equalsIgnoreCase("null")) {
             result = "";
         }
@@ -60,17 +60,17 @@ public class JsonValueReader {
     }
 
     /**
-     * True only for a non-null a_2 that is not also a d.
+     * True only for a non-null JsonArray that is not also a JsonNull.
      */
-    public boolean isArrayValue(b_2 value) {
-        if (value != null && !(value instanceof d) && value instanceof a_2) {
+    public boolean isArrayValue(JsonElement value) {
+        if (value != null && !(value instanceof JsonNull) && value instanceof JsonArray) {
             return true;
         }
         return false;
     }
 
-    public boolean isPrimitiveValue(b_2 value) {
-        if (value != null && !(value instanceof d) && value instanceof e) {
+    public boolean isPrimitiveValue(JsonElement value) {
+        if (value != null && !(value instanceof JsonNull) && value instanceof JsonObject) {
             return true;
         }
         return false;

@@ -7,9 +7,9 @@ import java.util.ArrayList;
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.HomeItem;
+import privaza.android.baselib.model.ImageItem;
+import privaza.android.baselib.model.OrderCharge;
 import privaza.android.baselib.model.ProductInfo;
-import privaza.android.baselib.model.SavedItem;
 import privaza.android.baselib.model.WishListItem;
 
 /**
@@ -20,7 +20,7 @@ public class SessionStore {
     private static SessionStore instance;
     private static Context context;
 
-    public static ArrayList<SavedItem> getFavorites() {
+    public static ArrayList<WishListItem> getFavorites() {
         return favorites;
     }
 
@@ -28,7 +28,7 @@ public class SessionStore {
         this.favorites.clear();
     }
 
-    public ArrayList<SavedItem> getSavedCategories() {
+    public ArrayList<WishListItem> getSavedCategories() {
         return savedCategories;
     }
 
@@ -153,7 +153,7 @@ public class SessionStore {
         int len = cartItems.size();
         for (int i = 0; i < len; i++) {
             CartItem tempItem = cartItems.get(i);
-            if (tempItem.getId().equalsIgnoreCase(item.getId())) {
+            if (tempItem.getVariantId().equalsIgnoreCase(item.getVariantId())) {
                 return i;
             }
         }
@@ -174,11 +174,11 @@ public class SessionStore {
         itemsLoading = status;
     }
 
-    public ArrayList<HomeItem> getHomeItems() {
+    public ArrayList<OrderCharge> getHomeItems() {
         return homeItems;
     }
 
-    public void setHomeItems(ArrayList<HomeItem> homeItems) {
+    public void setHomeItems(ArrayList<OrderCharge> homeItems) {
         SessionStore.homeItems = homeItems;
     }
 
@@ -198,13 +198,45 @@ public class SessionStore {
         homeListener = listener;
     }
 
+    /**
+     * Forgets the address chosen through setHomeListener.
+     */
+    public void clearAddresses() {
+        homeListener = null;
+    }
+
+    /**
+     * Drops what belongs to the signed-in user: the chosen address and the list set by
+     * setListItems.
+     */
+    public void clearUserSession() {
+        clearAddresses();
+        listItems = null;
+    }
+
+    /**
+     * Popular items shown as collections on the home screen; empty until something stores them.
+     */
+    public ArrayList<ImageItem> getPopularProducts() {
+        return popularProducts;
+    }
+
+    /**
+     * Featured items shown as banners on the home screen; empty until something stores them.
+     */
+    public ArrayList<ImageItem> getFeaturedProducts() {
+        return featuredProducts;
+    }
+
     private static ArrayList<Category> categories = new ArrayList<Category>();
-    private static ArrayList<SavedItem> savedCategories = new ArrayList<SavedItem>();
-    private static ArrayList<SavedItem> favorites = new ArrayList<SavedItem>();
-    private static ArrayList<HomeItem> homeItems;
+    private static ArrayList<WishListItem> savedCategories = new ArrayList<WishListItem>();
+    private static ArrayList<WishListItem> favorites = new ArrayList<WishListItem>();
+    private static ArrayList<OrderCharge> homeItems;
     private static ArrayList<WishListItem> recentItems = new ArrayList<WishListItem>();
     private static ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
     private static ArrayList<CartItem> listItems;
+    private static ArrayList<ImageItem> popularProducts = new ArrayList<ImageItem>();
+    private static ArrayList<ImageItem> featuredProducts = new ArrayList<ImageItem>();
     private static boolean itemsLoading = false;
     private static boolean dirty = false;
     public final int NOT_FOUND = -1;

@@ -1,13 +1,13 @@
 package ru.truba.touchgallery.touch;
 
 import android.content.Context;
-import android.support.v4.view.cd;
+import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.c.b.ak;
-import com.c.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * 
@@ -27,7 +27,7 @@ public class ImageGalleryView extends RelativeLayout {
 	/**
 	 * One callback instance serves every load this view starts.
 	 */
-	private bi listener = new ImageLoadCallback(this);
+	private Target listener = new ImageLoadCallback(this);
 	protected TouchImageView imageView;
 	protected ProgressBar progressBar;
 
@@ -55,7 +55,7 @@ public class ImageGalleryView extends RelativeLayout {
 
 		addView(imageView);
 	
-		cd.a(imageView, "abca");
+		ViewCompat.setTransitionName(imageView, "abca");
 		progressBar = new ProgressBar(context);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -82,11 +82,11 @@ public class ImageGalleryView extends RelativeLayout {
 		imageView.setVisibility(VISIBLE);
 
 		try {
-			ak.a(context)
-					.a(url).
-					a(screenWidth, screenHeight).
-					c().b().
-					a(listener);
+			Picasso.with(context)
+					.load(url).
+					resize(screenWidth, screenHeight).
+					onlyScaleDown().centerCrop().
+					into(listener);
 
 		} catch (Exception e) {
             e.getLocalizedMessage() ;

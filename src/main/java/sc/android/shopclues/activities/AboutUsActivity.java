@@ -27,7 +27,7 @@ public class AboutUsActivity extends BaseActivity {
   protected void onResume() {
     super.onResume();
     // Tracked on every resume, not only on first creation.
-    themeHelper.trackScreen(getString(R.string.about_us_screen));
+    themeHelper.sendScreenViewed(getString(R.string.about_us_screen));
   }
 
 

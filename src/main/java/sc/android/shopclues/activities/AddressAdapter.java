@@ -114,11 +114,11 @@ class AddressAdapter extends BaseAdapter {
             holder.nameView.setText(address.getFirstName() + " " + address.getLastName());
             holder.mobileView.setText("Mobile: " + address.getPhone());
 
-            String currAddress = address.getAddress1();
+            String currAddress = address.getAddressLine1();
             // getAddress2 must be non-null. An empty second line is skipped, so "12 Main St" plus
             // "Block B" becomes "12 Main St, Block B".
-            if (!address.getAddress2().isEmpty()) {
-                currAddress += ", " + address.getAddress2();
+            if (!address.getAddressLine2().isEmpty()) {
+                currAddress += ", " + address.getAddressLine2();
             }
             holder.addressView.setText(currAddress);
             holder.cityView.setText(address.getCity() + " - " + address.getPincode());

@@ -21,6 +21,6 @@ class AddressRemoveClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The Address captured at bind time is used, so removal targets that object even if the
         // list is replaced later.
-        MyAddressesActivity.confirmRemoveAddress(adapter.activity, address);
+        adapter.activity.confirmRemoveAddress(address);
     }
 }

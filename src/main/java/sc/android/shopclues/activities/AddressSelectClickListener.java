@@ -17,7 +17,7 @@ class AddressSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // When offline, the click only shows the check_internet toast.
-        if (activity.connectivity.isConnected()) {
+        if (activity.connectivity.isNetworkAvailable()) {
             // The selection must be below addresses.size() and not -1; both are checked before
             // get() is called.
             if (activity.addressAdapter.addresses.size() > activity.addressAdapter.selectedPosition

@@ -2,7 +2,7 @@ package sc.android.shopclues.activities;
 
 import android.text.TextUtils;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;

@@ -43,7 +43,7 @@ public class BankDepositActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    themeHelper.trackScreen(getString(R.string.bank_deposit_screen));
+    themeHelper.sendScreenViewed(getString(R.string.bank_deposit_screen));
   }
 
   @Override

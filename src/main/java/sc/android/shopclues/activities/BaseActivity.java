@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import io.fabric.sdk.android.Fabric;
 import privaza.android.baselib.network.CrashReportConfig;
-import privaza.android.baselib.util.ThemeConfig;
+import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 import sc.android.shopclues.services.ShopifyService;
@@ -36,7 +36,7 @@ public class BaseActivity extends AppCompatActivity {
     protected Toolbar toolbar = null;
     protected HashMap requestParams = new HashMap();
 
-    protected ThemeConfig themeHelper;
+    protected AppFunctions themeHelper;
     protected CrashReportConfig sessionHelper;
 
     Messenger serviceMessenger = null;
@@ -46,7 +46,7 @@ public class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Initialized before theme and service setup, so exceptions there are reported.
         Fabric.with(this, new Crashlytics());
-        themeHelper = ThemeConfig.getInstance(this);
+        themeHelper = AppFunctions.getInstance(this);
         sessionHelper = CrashReportConfig.getInstance(this);
         bindShopifyService();
     }
@@ -164,6 +164,16 @@ public class BaseActivity extends AppCompatActivity {
 
     void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Asks the service to validate the cart before checkout (request 31, TAG validate). The reply
+     * goes to the given screen's messenger.
+     */
+    void validate(MyAddressesActivity activity) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.validate));
+        activity.sendRequest(31, bundle);
     }
 
     /**

@@ -7,11 +7,12 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
 import privaza.android.baselib.network.CrashReportConfig;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.uncaughtexception.CrashHandler;
 import sc.android.shopclues.R;
 import sc.android.shopclues.services.ShopifyService;
@@ -22,9 +23,9 @@ import sc.android.shopclues.services.ShopifyService;
  * when the activity is destroyed.
  */
 
-public class BaseServiceActivity extends android.support.v7.a.u {
+public class BaseServiceActivity extends AppCompatActivity {
     
-    protected PlobalFunctions sessionManager;
+    protected AppFunctions sessionManager;
     
     protected CrashReportConfig preferenceStore;
     
@@ -43,7 +44,7 @@ public class BaseServiceActivity extends android.support.v7.a.u {
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
             Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, getResources().getString(R.string.app_id)));
         }
-        sessionManager = PlobalFunctions.getInstance(this);
+        sessionManager = AppFunctions.getInstance(this);
         preferenceStore = CrashReportConfig.getInstance(this);
         
         // The session and preference singletons are set before binding, so they are ready when

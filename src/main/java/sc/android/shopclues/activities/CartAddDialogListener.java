@@ -33,8 +33,8 @@ class CartAddDialogListener implements DialogInterface.OnClickListener {
         // The quantity is the position given to the constructor, not the clicked item's which
         // index.
         cartItem.setQuantity(this.position);
-        // selectedVariant must be set before this dialog is shown, otherwise this line throws.
-        cartItem.setVariantId(this.activity.selectedVariant.getId());
+        // productVariant must be set before this dialog is shown, otherwise this line throws.
+        cartItem.setVariantId(this.activity.productVariant.getId());
         Bundle bundle = new Bundle();
         bundle.putString("TAG", this.activity.getString(R.string.add));
         bundle.putSerializable(this.activity.getString(R.string.cart_item), cartItem);

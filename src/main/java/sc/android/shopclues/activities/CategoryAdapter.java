@@ -43,7 +43,7 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryViewHolder2> 
 			Category category = items.get(position);
 			String title = "";
 
-			title = category.getTitle();
+			title = category.getName();
 
 			// An id of "-1" marks a row with no image. A null id throws, and the bind is reported
 			// instead of completing.

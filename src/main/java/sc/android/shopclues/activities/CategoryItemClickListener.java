@@ -3,7 +3,7 @@ package sc.android.shopclues.activities;
 import android.content.Intent;
 import android.view.View;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -32,12 +32,12 @@ class CategoryItemClickListener implements ItemActionListener {
         // Any exception on this path, such as a position outside categoryList or a null
         // sub-category flag, is reported through CrashReportTask instead of propagating.
         try {
-            CategoryModel selectedCategoryModel = (CategoryModel) owner.owner.categoryList.get(position);
+            Category selectedCategoryModel = (Category) owner.owner.subCategories.get(position);
 
             if (selectedCategoryModel != null) {
                 // A flag of "-1", in any letter case, marks a leaf category that opens the product
                 // list; any other value drills down a level.
-                if (!selectedCategoryModel.getSubCategoryFlag().equalsIgnoreCase("-1")) {
+                if (!selectedCategoryModel.getSubCategoryId().equalsIgnoreCase("-1")) {
                     //this category contains sub-categories.
 
                     owner.owner.categoryStack.push(owner.owner.currentCategory);
@@ -47,7 +47,7 @@ class CategoryItemClickListener implements ItemActionListener {
                     owner.owner.currentCategory = selectedCategoryModel;
 
                     //setTitle for the next page
-                    owner.owner.setToolbarTitle(selectedCategoryModel.getTitle());
+                    owner.owner.setToolbarTitle(selectedCategoryModel.getName());
 
                     //check if this category has sub-categories inside it.
                     if (selectedCategoryModel.getSubCategories() != null) {
@@ -56,17 +56,17 @@ class CategoryItemClickListener implements ItemActionListener {
                         owner.owner.bindShopifyService();
                     } else {
                         // check network connection before fetching subcategory list
-                        if (owner.owner.connectionDetector.isConnected()) {
+                        if (owner.owner.networkChecker.isNetworkAvailable()) {
                             owner.owner.noDataView.setVisibility(View.GONE);
                             owner.owner.bindShopifyService();
                         } else {
                             // Offline, the error layout replaces both the list and the empty view,
                             // but the stack and current category have already moved to the
                             // selection.
-                            owner.owner.errorLayout.setVisibility(View.VISIBLE);
-                            owner.owner.errorText.setText(owner.owner.getResources().getString(R.string.check_internet));
+                            owner.owner.errorView.setVisibility(View.VISIBLE);
+                            owner.owner.descriptionText.setText(owner.owner.getResources().getString(R.string.check_internet));
                             owner.owner.noDataView.setVisibility(View.GONE);
-                            owner.owner.categoryRecyclerView.setVisibility(View.GONE);
+                            owner.owner.recyclerView.setVisibility(View.GONE);
                         }
                     }
 
@@ -78,13 +78,13 @@ class CategoryItemClickListener implements ItemActionListener {
                         // selection Shoes give "_Home_Men_Shoes".
                         if (owner.owner.categoryStack.size() != 0) {
                             for (int i = 0; i < owner.owner.categoryStack.size(); i++) {
-                                category = category + "_" + ((CategoryModel) owner.owner.categoryStack.get(i)).getTitle();
+                                category = category + "_" + ((Category) owner.owner.categoryStack.get(i)).getName();
                             }
 
-                            category = category + "_" + selectedCategoryModel.getTitle();
+                            category = category + "_" + selectedCategoryModel.getName();
                         }
 
-                        owner.owner.analytics.trackEvent(owner.owner.getString(R.string.category_productlist),
+                        owner.owner.themeHelper.sendEventIfEnabled(owner.owner.getString(R.string.category_productlist),
                                 owner.owner.getString(R.string.action_category_click),
                                 category,
                                 1L);
@@ -103,7 +103,7 @@ class CategoryItemClickListener implements ItemActionListener {
                     // ProductActivity must read these same keys: the literal "ID", and the title
                     // and model keys taken from string resources.
                     productlistIntent.putExtra("ID", selectedCategoryModel.getId());
-                    productlistIntent.putExtra(owner.owner.getString(R.string.title), selectedCategoryModel.getTitle());
+                    productlistIntent.putExtra(owner.owner.getString(R.string.title), selectedCategoryModel.getName());
                     productlistIntent.putExtra(owner.owner.getString(R.string.categorymodel), selectedCategoryModel);
                     owner.owner.startActivity(productlistIntent);
                     owner.owner.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
@@ -114,18 +114,18 @@ class CategoryItemClickListener implements ItemActionListener {
                         String category = "";
                         if (owner.owner.categoryStack.size() != 0) {
                             for (int i = 0; i < owner.owner.categoryStack.size(); i++) {
-                                category = category + "_" + ((CategoryModel) owner.owner.categoryStack.get(i)).getTitle();
+                                category = category + "_" + ((Category) owner.owner.categoryStack.get(i)).getName();
                             }
 
-                            category = category + "_" + selectedCategoryModel.getTitle();
+                            category = category + "_" + selectedCategoryModel.getName();
                         } else {
                             // At top level the label has no leading "_", e.g. "Home_Shoes". A null
                             // currentCategory throws into the catch below, and then no event is
                             // sent.
-                            category = owner.owner.currentCategory.getTitle() + "_" + selectedCategoryModel.getTitle();
+                            category = owner.owner.currentCategory.getName() + "_" + selectedCategoryModel.getName();
                         }
 
-                        owner.owner.analytics.trackEvent(owner.owner.getString(R.string.category_productlist),
+                        owner.owner.themeHelper.sendEventIfEnabled(owner.owner.getString(R.string.category_productlist),
                                 owner.owner.getString(R.string.action_category_click),
                                 category,
                                 1L);

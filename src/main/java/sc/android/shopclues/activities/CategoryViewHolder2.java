@@ -1,5 +1,6 @@
 package sc.android.shopclues.activities;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,7 +11,7 @@ import sc.android.shopclues.R;
  * View holder
  */
 
-public class CategoryViewHolder2 extends android.support.v7.widget.ff implements View.OnClickListener {
+public class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView title;
     
     ImageView image;
@@ -38,6 +39,6 @@ public class CategoryViewHolder2 extends android.support.v7.widget.ff implements
     public void onClick(View v) {
         // setListener must be called before the first click, because onClick calls the listener
         // without a null check.
-        listener.onItemAction(v, d(), false);
+        listener.onItemAction(v, getAdapterPosition(), false);
     }
 }

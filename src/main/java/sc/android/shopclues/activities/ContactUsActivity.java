@@ -93,7 +93,7 @@ public class ContactUsActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    themeHelper.trackScreen(getString(R.string.contact_us_screen));
+    themeHelper.sendScreenViewed(getString(R.string.contact_us_screen));
   }
 
   @Override
@@ -133,7 +133,7 @@ public class ContactUsActivity extends BaseActivity {
    * REQUEST_STATUS false hides every section and shows the connection error. The "TAG" string must
    * hold a JSON object; otherwise parsing throws and is reported.
    */
-  private void showContactDetails(Message msg) {
+  void showContactDetails(Message msg) {
     try {
       Bundle data = msg.getData();
       if (data != null) {

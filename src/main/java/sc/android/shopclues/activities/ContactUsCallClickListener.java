@@ -17,14 +17,14 @@ class ContactUsCallClickListener implements View.OnClickListener {
         // "18001234".
         activity.dialNumber = activity.displayedNumber.replaceAll("-", "");
         // When this check is non-zero, CALL_PHONE is requested with request code 1; otherwise
-        // applyTheme runs.
-        if (android.support.v4.b.c.a(activity, "android.permission.CALL_PHONE") != 0) {
+        // callNumber runs.
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.CALL_PHONE") != 0) {
 
-            android.support.v4.app.a_2.a(activity, new String[]{"android.permission.CALL_PHONE"}, 1);
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CALL_PHONE"}, 1);
 
 
         } else {
-            activity.applyTheme();
+            activity.callNumber();
         }
     }
 }

@@ -100,7 +100,7 @@ class DeviceRegisterTask extends AsyncTask<String, Integer, HttpResponse> {
         if (response != null) {
             try {
 
-                JSONObject responseObj = new JSONObject(response.getBody());
+                JSONObject responseObj = new JSONObject(response.getResponseBody());
                 int error = responseObj.getInt("error");
                 String info = responseObj.getString("message");
                 int status = responseObj.getInt("status");

@@ -20,7 +20,7 @@ import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.LocationItem;
 import privaza.android.baselib.network.CrashReportConfig;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.R;
 
 /**
@@ -42,7 +42,7 @@ public class EditAddressActivity extends BaseActivity {
 
     private Messenger messenger;
 
-    private PlobalFunctions utils;
+    private AppFunctions utils;
 
     private CrashReportConfig networkChecker;
 
@@ -103,7 +103,7 @@ public class EditAddressActivity extends BaseActivity {
 	cityList = new ArrayList<LocationItem>();
 	pincodeList = new ArrayList<LocationItem>();
 
-	utils =  PlobalFunctions.getInstance(this);
+	utils =  AppFunctions.getInstance(this);
 
 	progressDialog = new ProgressDialog(this);
 	progressDialog.setCancelable(false);
@@ -188,7 +188,7 @@ public class EditAddressActivity extends BaseActivity {
 
 	// Placeholders and spinner listeners are set up only when connected. Offline, only the text
 	// fields are used.
-	if (networkChecker.isConnected()) {
+	if (networkChecker.isNetworkAvailable()) {
 	    bindShopifyService();
 	    setSpinnerListeners();
 	} else {
@@ -249,8 +249,8 @@ public class EditAddressActivity extends BaseActivity {
     private void populateForm(final Address selectedAddress) {
 	nameEditText.setText(selectedAddress.getFirstName());
 	lastNameEditText.setText(selectedAddress.getLastName());
-	mobileEditText.setText(selectedAddress.getMobile());
-	addressEditText.setText(selectedAddress.getAddress());
+	mobileEditText.setText(selectedAddress.getPhone());
+	addressEditText.setText(selectedAddress.getAddressLine1());
 	addressLine2EditText.setText(selectedAddress.getAddressLine2());
 	pincodeEditText.setText(selectedAddress.getPincode());
 
@@ -372,14 +372,14 @@ public class EditAddressActivity extends BaseActivity {
 			       Address newAdress = new Address();
 			       newAdress.setFirstName(name);
 			       newAdress.setLastName(lName);
-			       newAdress.setMobile(mobile);
-			       newAdress.setAddress(address);
+			       newAdress.setPhone(mobile);
+			       newAdress.setAddressLine1(address);
 			       newAdress.setAddressLine2(address2);
 			       newAdress.setCountry(country);
 			       newAdress.setState(state);
 			       newAdress.setCity(city);
 			       newAdress.setPincode(pincode);
-			       newAdress.setGuestEmail(guestEmail);
+			       newAdress.setEmail(guestEmail);
 			       newAdress.setDefaultBilling(true);
 			       newAdress.setDefaultShipping(true);
 			       progressDialog.setTitle(getResources()
@@ -394,8 +394,8 @@ public class EditAddressActivity extends BaseActivity {
 			   } else {
 			       editingAddress.setFirstName(name);
 			       editingAddress.setLastName(lName);
-			       editingAddress.setMobile(mobile);
-			       editingAddress.setAddress(address);
+			       editingAddress.setPhone(mobile);
+			       editingAddress.setAddressLine1(address);
 			       editingAddress.setAddressLine2(address2);
 			       editingAddress.setCountry(country);
 			       editingAddress.setState(state);
@@ -428,7 +428,7 @@ public class EditAddressActivity extends BaseActivity {
     /**
      * handles the pincode list response and checks the entered pincode against it.
      */
-    private void handlePincodeResponse(Message message) {
+    void handlePincodeResponse(Message message) {
 	// The dialog is cancelled before parsing, so it closes even when the response throws.
 	progressDialog.cancel();
 	try {
@@ -460,7 +460,7 @@ public class EditAddressActivity extends BaseActivity {
     /**
      * handles the add, update, country, state and city responses.
      */
-    private void handleResponse(final Message msg) {
+    void handleResponse(final Message msg) {
 	// The dialog is cancelled before parsing, so it closes even when the response throws.
 	progressDialog.cancel();
 	try {
@@ -597,13 +597,13 @@ public class EditAddressActivity extends BaseActivity {
      */
     private void showStateLoadError() {
 	// A dialog offering a retry of the states load or a close.
-	android.support.v7.a.t builder = new android.support.v7.a.t(this);
+	android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-	builder.b(getString(R.string.state_list_fail)).a(false);
-	builder.a(getString(R.string.retry), new StatesLoadDialogListener(this));
-	builder.b(getString(R.string.btn_close), new DismissFinishListener(this));
+	builder.setMessage(getString(R.string.state_list_fail)).setCancelable(false);
+	builder.setPositiveButton(getString(R.string.retry), new StatesLoadDialogListener(this));
+	builder.setNegativeButton(getString(R.string.btn_close), new DismissFinishListener(this));
 
-	Dialog dialogObj = builder.b();
+	Dialog dialogObj = builder.create();
 	dialogObj.show();
 
     }

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.Filter;
-import privaza.android.baselib.model.FilterValue;
+import privaza.android.baselib.model.OptionValue;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -131,7 +131,7 @@ public class FilterActivity2 extends BaseActivity {
                     filter.selectedPosition= -1;
                     if (filter.getValues()!=null) {
                         for (int j = 0; j < filter.getValues().size(); j++) {
-                            ((FilterValue) filter.getValues().get(j)).setSelected(false);
+                            ((OptionValue) filter.getValues().get(j)).setSelected(false);
                         }
                     }
                 }
@@ -149,7 +149,7 @@ public class FilterActivity2 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.filter_screen));
+        themeHelper.sendScreenViewed(getString(R.string.filter_screen));
 
     }
 
@@ -259,18 +259,18 @@ public class FilterActivity2 extends BaseActivity {
 
 
     // function to handle values when a value from adapter is clicked
-    private void toggleValue(int position, Filter filter, CheckBox cb, RadioButton rb) {
+    void toggleValue(int position, Filter filter, CheckBox cb, RadioButton rb) {
         try{
             // A radio category keeps at most one selected value. filter.selectedPosition holds its
             // index, or -1 when none is selected.
             if
-                    (filter.getType().equalsIgnoreCase(getString(R.string.id_radio))) {
+                    (filter.getInputType().equalsIgnoreCase(getString(R.string.id_radio))) {
 
                 // Tapping a value other than the recorded one toggles it, then flips the
                 // previously recorded value and its row widgets.
                 if (filter.selectedPosition != position) {
                     //unselect previous slected Item
-                    FilterValue filterValue = (FilterValue) filter.getValues().get(position);
+                    OptionValue filterValue = (OptionValue) filter.getValues().get(position);
                     filterValue.setSelected(!filterValue.isSelected());
                     updateCount(selectedIndex, filterValue.isSelected());
                     cb.setChecked(filterValue.isSelected());
@@ -284,7 +284,7 @@ public class FilterActivity2 extends BaseActivity {
                             CheckBox cb1 = (CheckBox) v.findViewById(R.id.filter2_category_values_item_select_cb);
                             RadioButton rb1 = (RadioButton) v.findViewById(R.id.filter2_category_values_item_select_rb);
 
-                            filterValue = (FilterValue) filter.getValues().get(filter.selectedPosition);
+                            filterValue = (OptionValue) filter.getValues().get(filter.selectedPosition);
                             filterValue.setSelected(!filterValue.isSelected() ? true : false);
                             updateCount(selectedIndex,
                                     filterValue.isSelected());
@@ -304,7 +304,7 @@ public class FilterActivity2 extends BaseActivity {
 
                     //select item and notify update
                     //select or unselect
-                    FilterValue filterValue = (FilterValue) filter.getValues().get(position);
+                    OptionValue filterValue = (OptionValue) filter.getValues().get(position);
                     // Tapping the recorded value again toggles it and leaves no position recorded.
                     filterValue.setSelected(!filterValue.isSelected() ? true : false);
                     updateCount(selectedIndex, filterValue.isSelected());
@@ -317,7 +317,7 @@ public class FilterActivity2 extends BaseActivity {
 
                 // A checkbox category lets each value toggle on its own; only the CheckBox is
                 // updated.
-                FilterValue filterValue = (FilterValue) filter.getValues().get(position);
+                OptionValue filterValue = (OptionValue) filter.getValues().get(position);
                 filterValue.setSelected(!filterValue.isSelected());
                 updateCount(selectedIndex, filterValue.isSelected());
                 cb.setChecked(filterValue.isSelected());

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import privaza.android.baselib.model.FilterCategory;
+import privaza.android.baselib.model.Filter;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -78,7 +78,7 @@ public class FilterCategoryAdapter extends BaseAdapter {
 			viewHolder = (CategoryViewHolder) convertView.getTag();
 		}
 
-		final FilterCategory category = activity.items.get(position);
+		final Filter category = activity.items.get(position);
 		if (category.getSelectedCount() > 0) {
 			viewHolder.countView.setVisibility(View.VISIBLE);
 		} else {

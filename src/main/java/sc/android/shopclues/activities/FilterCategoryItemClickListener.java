@@ -3,7 +3,7 @@ package sc.android.shopclues.activities;
 import android.view.View;
 import android.widget.AdapterView;
 
-import privaza.android.baselib.model.FilterCategory;
+import privaza.android.baselib.model.Filter;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -21,7 +21,7 @@ class FilterCategoryItemClickListener implements
 		try {
 			
 			// Each tap builds a fresh values adapter for the tapped category.
-			FilterCategory category = (FilterCategory) activity.items.get(position);
+			Filter category = (Filter) activity.items.get(position);
 			activity.valuesAdapter = new FilterValuesAdapter(
 					activity, category);
 			activity.valuesListView.setAdapter(activity.valuesAdapter);

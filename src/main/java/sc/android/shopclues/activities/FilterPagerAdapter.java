@@ -1,6 +1,8 @@
 package sc.android.shopclues.activities;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import sc.android.shopclues.cart.BrandFilterFragment;
 import sc.android.shopclues.cart.ColorFilterFragment;
@@ -11,17 +13,17 @@ import sc.android.shopclues.cart.SizeFilterFragment;
  * Positions 0 to 3 map to brand, colour, size and discount. tabTitles must not grow past four, or
  * later pages get a null fragment.
  */
-public class FilterPagerAdapter extends android.support.v4.app.au {
+public class FilterPagerAdapter extends FragmentPagerAdapter {
 
 	final FilterActivity activity;
 	
-	public FilterPagerAdapter(FilterActivity activity, android.support.v4.app.ah fm) {
+	public FilterPagerAdapter(FilterActivity activity, FragmentManager fm) {
 		super(fm);
 		this.activity = activity;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		switch(position) {
 		case 0:
@@ -43,12 +45,12 @@ public class FilterPagerAdapter extends android.support.v4.app.au {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.tabTitles.size();
 	}
 	
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return activity.tabTitles.get(position);
 	}
 

@@ -8,7 +8,7 @@ import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import privaza.android.baselib.model.FilterCategory;
+import privaza.android.baselib.model.Filter;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -19,9 +19,9 @@ import sc.android.shopclues.R;
 public class FilterValuesAdapter extends BaseAdapter {
 
 	final FilterActivity2 activity;
-	FilterCategory category;
+	Filter category;
 
-	public FilterValuesAdapter(FilterActivity2 activity, FilterCategory category) {
+	public FilterValuesAdapter(FilterActivity2 activity, Filter category) {
 		this.activity = activity;
 		this.category = category;
 	}
@@ -68,7 +68,7 @@ public class FilterValuesAdapter extends BaseAdapter {
 		// visibility and listeners below.
 		try {
 			viewHolder.textView.setText(category.getValues()
-					.get(position).getName());
+					.get(position).getValue());
 			// Both controls take the same selected state, so a recycled row stays right whichever
 			// one is visible.
 			viewHolder.checkBox.setChecked(category.getValues().get(
@@ -81,7 +81,7 @@ public class FilterValuesAdapter extends BaseAdapter {
 					activity.getResources().getString(R.string.api_key),
 					getClass().getSimpleName()).execute();
 		}
-		if (category.getType().equals(
+		if (category.getInputType().equals(
 				activity.getString(R.string.id_radio))) {
 			viewHolder.radioButton.setVisibility(View.VISIBLE);
 			viewHolder.checkBox.setVisibility(View.INVISIBLE);

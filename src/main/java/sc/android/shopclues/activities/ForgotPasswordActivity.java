@@ -73,7 +73,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.title_activity_forgot_password));
+        themeHelper.sendScreenViewed(getString(R.string.title_activity_forgot_password));
     }
 
 
@@ -131,7 +131,7 @@ public class ForgotPasswordActivity extends BaseActivity {
      *
      * @param msg
      */
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
         try {
             // The dialog is cancelled first, so it closes on every reply, including failures.
             progressDialog.cancel();

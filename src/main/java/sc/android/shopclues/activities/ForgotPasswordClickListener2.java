@@ -22,7 +22,7 @@ class ForgotPasswordClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         // When offline, only a toast is shown and no request is sent.
-        if (activity.connectivity.isConnected()) {
+        if (activity.connectivity.isNetworkAvailable()) {
             activity.progressDialog.setTitle(activity.getResources().getString(R.string.loading));
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.please_wait_msg));
             activity.progressDialog.show();

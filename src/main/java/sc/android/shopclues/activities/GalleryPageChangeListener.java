@@ -3,9 +3,9 @@ package sc.android.shopclues.activities;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.viewpagerindicator.c;
+import com.viewpagerindicator.PageIndicator;
 
-class GalleryPageChangeListener implements c {
+class GalleryPageChangeListener implements PageIndicator {
 
     final ProductFullScreenActivity activity;
 
@@ -20,12 +20,32 @@ class GalleryPageChangeListener implements c {
     }
 
     @Override
-    public void a(int arg0) {
+    public void setViewPager(ViewPager view, int initialPosition) {
         //do nothing
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void setCurrentItem(int item) {
+        //do nothing
+    }
+
+    @Override
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        //do nothing
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        //do nothing
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+        //do nothing
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         //do nothing
     }
 
@@ -33,7 +53,7 @@ class GalleryPageChangeListener implements c {
      * Both arrows are shown and rebound to the new position. Then the arrow at an edge is hidden.
      */
     @Override
-    public void b(int position) {
+    public void onPageSelected(int position) {
 
         activity.leftArrow.bringToFront();
         activity.rightArrow.bringToFront();

@@ -14,6 +14,6 @@ class GalleryToggleClickListener implements View.OnClickListener
     @Override
     public void onClick(View v) {
         // Passes the fixed value 1 on every click, whatever page is current.
-        activity.pager.a(1, true);
+        activity.pager.setCurrentItem(1, true);
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import sc.android.shopclues.R;
 
-import com.c.b.m;
+import com.squareup.picasso.Callback;
 
 /**
- * Hides the grid row's spinner. b() also puts the no-image placeholder back.
+ * Hides the grid row's spinner. onError() also puts the no-image placeholder back.
  */
-class GridImageLoadCallback implements m {
+class GridImageLoadCallback implements Callback {
     final ProductAdapter adapter;
     final GridViewHolder holder;
 
@@ -19,12 +19,12 @@ class GridImageLoadCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.imageProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         this.holder.imageProgressBar.setVisibility(View.GONE);
     }

@@ -107,7 +107,7 @@ public class GuestLoginActivity extends BaseActivity {
     }
 
     //handling the response
-    private void handleLoginResponse(Message msg) {
+    void handleLoginResponse(Message msg) {
         Bundle response = msg.getData();
         boolean requestStatus = response.getBoolean("REQUEST_STATUS");
         String errorMsg = response.getString(getResources().getString(R.string.message));
@@ -126,7 +126,7 @@ public class GuestLoginActivity extends BaseActivity {
      * On success, expects a JSON string under the list key with a "form" array. A null string or a
      * missing key throws, is reported, and leaves the current form untouched.
      */
-    private void handleFormResponse(Message msg) {
+    void handleFormResponse(Message msg) {
         Bundle response = msg.getData();
         if (response.getBoolean("REQUEST_STATUS")) {
             String form = response.getString(getString(R.string.list));

@@ -13,7 +13,7 @@ import privaza.android.baselib.BaseActivity;
 import privaza.android.baselib.model.DeviceInfo;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
@@ -72,7 +72,7 @@ public class HandleNotificationActivity extends BaseActivity {
 
 
         try {
-            preferenceHelper = PlobalFunctions.getInstance(this);
+            preferenceHelper = AppFunctions.getInstance(this);
 
             //load user details if they are empty
             if (TextUtils.isEmpty(DeviceInfo.getDeviceId()) ||

@@ -4,12 +4,12 @@ import android.view.View;
 
 import sc.android.shopclues.R;
 
-import com.c.b.m;
+import com.squareup.picasso.Callback;
 
 /**
- * Hides the list row's spinner. b() also puts the no-image placeholder back.
+ * Hides the list row's spinner. onError() also puts the no-image placeholder back.
  */
-class ListImageLoadCallback implements m {
+class ListImageLoadCallback implements Callback {
     final ProductAdapter adapter;
     final ListViewHolder holder;
 
@@ -19,12 +19,12 @@ class ListImageLoadCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.imageProgressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         this.holder.imageProgressBar.setVisibility(View.GONE);
         this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }

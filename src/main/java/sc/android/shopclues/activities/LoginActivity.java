@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.util.AnalyticsHelper;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
 import sc.android.shopclues.R;
@@ -37,7 +37,7 @@ import sc.android.shopclues.support.AppHelper;
  */
 public class LoginActivity extends BaseActivity {
     AppHelper appHelper;
-    private AnalyticsHelper analyticsTracker;
+    private AppFunctions analyticsTracker;
     private ProgressDialog progressDialog = null;
     /**
      * Stays 0 until a login reply arrives. It is set to 10 on a success that needed no cart sync
@@ -84,7 +84,7 @@ public class LoginActivity extends BaseActivity {
         // Not cancelable, so the user cannot close it while a login or cart sync request is
         // pending. The response handlers close it.
         progressDialog.setCancelable(false);
-        analyticsTracker = AnalyticsHelper.getInstance(this);
+        analyticsTracker = AppFunctions.getInstance(this);
 
     }
 
@@ -150,7 +150,6 @@ public class LoginActivity extends BaseActivity {
      * Only one error is shown at a time. A missing username takes precedence and leaves any
      * password error as it was. Example: with both fields empty, only the username error appears.
      */
-    @Override
     void applyTheme() {
         // Check for required fields and send the login request to the service.
         /*
@@ -256,7 +255,7 @@ public class LoginActivity extends BaseActivity {
     /***
      * Handles the reply of the service to a login request.
      */
-    private void handleLoginResponse(Message msg) {
+    void handleLoginResponse(Message msg) {
         // On success with a non-empty stored cart, the dialog stays up with a new title and the
         // screen waits for the sync reply to event 9. With an empty cart it finishes at once with
         // "login" 10.
@@ -343,7 +342,7 @@ public class LoginActivity extends BaseActivity {
     /***
      * Handles the reply of the service to a cart sync request.
      */
-    private void handleSyncResponse(Message msg) {
+    void handleSyncResponse(Message msg) {
         // Replies are dispatched by their "TAG"; a reply without one is ignored.
         try {
             Bundle requestBundle = msg.getData();

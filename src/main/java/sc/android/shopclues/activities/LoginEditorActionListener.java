@@ -26,7 +26,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
             // Unlike the click listeners, this path does not update pendingActionId.
-            if (activity.appHelper.checkPermission(activity, activity.readPhonePermission, 1)) {
+            if (activity.appHelper.requestPermission(activity, activity.readPhonePermission, 1)) {
                 activity.applyTheme();
             }
             handled = true;

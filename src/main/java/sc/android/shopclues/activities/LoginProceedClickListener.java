@@ -18,8 +18,8 @@ class LoginProceedClickListener implements View.OnClickListener {
         // Records the clicked view's id before the permission check, as the other login listeners
         // do.
         activity.pendingActionId = this.view.getId();
-        // openRegister runs only when checkPermission returns true.
-        if (activity.appHelper.checkPermission(activity, activity.readPhonePermission, 1)) {
+        // openRegister runs only when requestPermission returns true.
+        if (activity.appHelper.requestPermission(activity, activity.readPhonePermission, 1)) {
             activity.openRegister();
         }
     }

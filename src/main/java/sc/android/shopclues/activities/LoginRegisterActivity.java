@@ -72,7 +72,7 @@ public class LoginRegisterActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.setScreenName(getString(R.string.register_screen));
+        themeHelper.sendScreenName(getString(R.string.register_screen));
     }
 
     @Override
@@ -307,7 +307,7 @@ public class LoginRegisterActivity extends BaseActivity {
     private View createButtonView(int i) {
         View view = layoutInflater.inflate(R.layout.ui_button, null);
         Button button = view.findViewById(R.id.ui_button);
-        button.setText(themeHelper.formatLabel(formFields.get(i).getLabel()));
+        button.setText(themeHelper.capitalize(formFields.get(i).getLabel()));
         button.setOnClickListener(new RegisterNoOpClickListener(this));
         return view;
     }
@@ -708,7 +708,7 @@ public class LoginRegisterActivity extends BaseActivity {
      *
      * @param message
      */
-    private void handleInitResponse(Message message) {
+    void handleInitResponse(Message message) {
         Bundle bundle = message.getData();
         boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
 
@@ -739,7 +739,7 @@ public class LoginRegisterActivity extends BaseActivity {
      *
      * @param message
      */
-    private void handleRegisterResponse(Message message) {
+    void handleRegisterResponse(Message message) {
         // The dialog is dismissed before branching, so it never stays up after a failed
         // registration. The success path with cart items shows it again.
         if (progressDialog != null)

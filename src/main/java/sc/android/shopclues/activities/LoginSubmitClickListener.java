@@ -14,8 +14,8 @@ class LoginSubmitClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses forgotPasswordView's id, not the clicked view's, as the pending action.
         activity.pendingActionId = activity.forgotPasswordView.getId();
-        // openForgotPassword runs only when checkPermission returns true.
-        if (activity.appHelper.checkPermission(activity, activity.readPhonePermission, 1)) {
+        // openForgotPassword runs only when requestPermission returns true.
+        if (activity.appHelper.requestPermission(activity, activity.readPhonePermission, 1)) {
             activity.openForgotPassword();
         }
     }

@@ -69,10 +69,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 bundle.putString("feature_details", featureDetails.toString());
                 bundle.putFloat("payment_amount", paymentAmount);
                 fragmentManager = getSupportFragmentManager();
-                fragment.g(bundle);
+                fragment.setArguments(bundle);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.a(R.id.main_frame_container, fragment, "");
-                ft.a();
+                ft.add(R.id.main_frame_container, fragment, "");
+                ft.commit();
                 setTitle(featureDetails.getString("feature_name"));
                 this.currentFragment = fragment;
             } else {

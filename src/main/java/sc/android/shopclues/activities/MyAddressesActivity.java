@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
-import android.support.v7.a.t;
+import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
@@ -156,7 +156,7 @@ public class MyAddressesActivity extends BaseActivity{
                     if (addressAdapter.addresses != null && addressAdapter.addresses.size() != 0)
                         ((BaseActivity) MyAddressesActivity.this).validate(MyAddressesActivity.this);
                     else
-                        showError("Please enter an address to continue!");
+                        showToast("Please enter an address to continue!");
                 }
             });
     }
@@ -207,7 +207,7 @@ public class MyAddressesActivity extends BaseActivity{
         // goes first; its reply decides whether edit and remove are offered. Guests then read the
         // list directly, while signed-in users sync through the address API call first.
         serviceBound = true;
-        if (connectivity.isConnected()) {
+        if (connectivity.isNetworkAvailable()) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("TAG", getResources().getString(R.string.config));
             sendRequest(22, bundle);
@@ -239,7 +239,7 @@ public class MyAddressesActivity extends BaseActivity{
             new CrashReportTask(MyAddressesActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
         // Tracking runs even when the reload above threw.
-        themeHelper.trackScreen(getString(R.string.my_address_screen));
+        themeHelper.sendScreenViewed(getString(R.string.my_address_screen));
     }
 
     /**
@@ -258,7 +258,7 @@ public class MyAddressesActivity extends BaseActivity{
      *
      * @param msg received message
      */
-    private void handleValidateResponse(Message msg) {
+    void handleValidateResponse(Message msg) {
         // The overlay is hidden first, so any reply unblocks the screen. Replies with another tag
         // or a false status change nothing else. A valid cart opens order confirmation. Otherwise
         // the items and the chosen address are stored in SessionStore and returned to the caller.
@@ -286,7 +286,7 @@ public class MyAddressesActivity extends BaseActivity{
                         intj.putExtra(getResources().getString(R.string.validate_list), listItem);
                         SessionStore.getInstance(MyAddressesActivity.this).setListItems(listItem);
                         Address address = addressAdapter.addresses.get(addressAdapter.selectedPosition);
-                        SessionStore.setSelectedAddress(address);
+                        SessionStore.setHomeListener(address);
                         intj.putExtra(getString(R.string.cartValid), validationMessage);
                         intj.putExtra(getResources().getString(R.string.add), address);
                         setResult(RESULT_OK, intj);
@@ -306,7 +306,7 @@ public class MyAddressesActivity extends BaseActivity{
      *
      * @param msg received message
      */
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
         // Routes service replies by TAG. A reply without a TAG throws on the first comparison, and
         // the catch shows the empty view.
         try{
@@ -432,9 +432,9 @@ public class MyAddressesActivity extends BaseActivity{
                     try {
                         // Tracking errors are reported separately so they can't undo the
                         // navigation above.
-                        themeHelper.trackEvent(getString(R.string.platform_place_order),
+                        themeHelper.sendAppEvent(getString(R.string.platform_place_order),
                                 getString(R.string.action_select_address),
-                                AppState.instance.getCountryCode() + "_" + getString(R.string.ga_currency),
+                                AppState.dataStore.getCurrencyCode() + "_" + getString(R.string.ga_currency),
                                 (long) paymentAmount, "select_address_payment_pending");
                     }catch (Exception e){
                         new CrashReportTask(MyAddressesActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
@@ -471,29 +471,29 @@ public class MyAddressesActivity extends BaseActivity{
                                                 positiveButtonString = getString(R.string.logout);
                                             }
 
-                                            t builder1 = new t(this);
-                                            builder1.b(alertMessageString)
-                                                    .a(false);
-                                            builder1.a(positiveButtonString, new DialogInterface.OnClickListener() {
+                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                                            builder1.setMessage(alertMessageString)
+                                                    .setCancelable(false);
+                                            builder1.setPositiveButton(positiveButtonString, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
-                                                    themeHelper.trackEvent(getString(R.string.platform_place_order),
+                                                    themeHelper.sendAppEvent(getString(R.string.platform_place_order),
                                                             getString(R.string.action_select_address),
                                                             getString(R.string.ga_login),
                                                             (long) paymentAmount, getString(R.string.ga_label_login_failed));
 
                                                     // The positive button logs the user out.
-                                                    Utility.getInstance(MyAddressesActivity.this).sendLogoutRequest();
+                                                    Utility.getInstance(MyAddressesActivity.this).logoutLocally();
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder1.b().show();
+                                            builder1.create().show();
                                         } else if (!isCartValid) {
                                             alertMessageString = getString(R.string.place_order_fail_cart);
-                                            t builder1 = new t(this);
-                                            builder1.b(alertMessageString)
-                                                    .a(false);
-                                            builder1.a(getString(R.string.view_cart), new DialogInterface.OnClickListener() {
+                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                                            builder1.setMessage(alertMessageString)
+                                                    .setCancelable(false);
+                                            builder1.setPositiveButton(getString(R.string.view_cart), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     Intent intent = new Intent();
@@ -504,33 +504,33 @@ public class MyAddressesActivity extends BaseActivity{
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder1.b().show();
+                                            builder1.create().show();
                                         } else if (!isAddressValid) {
                                             // msg1 is always empty here, so an address failure
                                             // without "message_address" shows a dialog with no
                                             // text.
                                             alertMessageString = messageObject.has("message_address")? messageObject.getString("message_address"): msg1;
-                                            t builder1 = new t(this);
-                                            builder1.b(alertMessageString)
-                                                    .a(false);
-                                            builder1.a("OK", new DialogInterface.OnClickListener() {
+                                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                                            builder1.setMessage(alertMessageString)
+                                                    .setCancelable(false);
+                                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
                                                 }
                                             });
-                                            builder1.b().show();
+                                            builder1.create().show();
                                         }
                                     } else {
                                         // A plain string message is shown as it is.
                                         String otherAlertMsg = dataObject.getString("message");
-                                        t builder1 = new t(this);
-                                        builder1.b(otherAlertMsg)
-                                                .a(false);
-                                        builder1.a("OK", new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                                        builder1.setMessage(otherAlertMsg)
+                                                .setCancelable(false);
+                                        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                themeHelper.trackEvent(getString(R.string.platform_place_order),
+                                                themeHelper.sendAppEvent(getString(R.string.platform_place_order),
                                                         getString(R.string.action_select_address),
                                                         getString(R.string.ga_alert_msg),
                                                         (long) paymentAmount, getString(R.string.ga_label_fill_failed));
@@ -538,33 +538,33 @@ public class MyAddressesActivity extends BaseActivity{
                                                 dialog.dismiss();
                                             }
                                         });
-                                        builder1.b().show();
+                                        builder1.create().show();
                                     }
                                 }
                             }
                         } else {
-                            t builder1 = new t(this);
-                            builder1.b(getString(R.string.failure_response_get_payment_message))
-                                    .a(false);
-                            builder1.a("OK", new DialogInterface.OnClickListener() {
+                            AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                            builder1.setMessage(getString(R.string.failure_response_get_payment_message))
+                                    .setCancelable(false);
+                            builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.cancel();
                                 }
                             });
-                            builder1.b().show();
+                            builder1.create().show();
                         }
                     } catch (Exception e) {
-                        t builder1 = new t(this);
-                        builder1.b(getString(R.string.failure_response_get_payment_message))
-                                .a(false);
-                        builder1.a("OK", new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
+                        builder1.setMessage(getString(R.string.failure_response_get_payment_message))
+                                .setCancelable(false);
+                        builder1.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        builder1.b().show();
+                        builder1.create().show();
                     }
                 }
             }
@@ -582,11 +582,11 @@ public class MyAddressesActivity extends BaseActivity{
      *
      * @param address address object to be removed
      */
-    private void confirmRemoveAddress(final Address address) {
+    void confirmRemoveAddress(final Address address) {
         // The delete is sent only after the user confirms. The overlay then blocks input until the
         // delete reply, which also reloads the list.
-        t alertBox = new t(MyAddressesActivity.this);
-        alertBox.a(R.string.should_remove_address).a(getString(R.string.yes_button), (dialog, which) -> {
+        AlertDialog.Builder alertBox = new AlertDialog.Builder(MyAddressesActivity.this);
+        alertBox.setTitle(R.string.should_remove_address).setPositiveButton(getString(R.string.yes_button), (dialog, which) -> {
                     transparentView.setVisibility(View.VISIBLE);
                     Bundle b = new Bundle();
                     b.putString("TAG", getResources().getString(R.string.delete));
@@ -594,10 +594,10 @@ public class MyAddressesActivity extends BaseActivity{
                     b.putSerializable(getString(R.string.add), address);
                     sendRequest(22, b);
                 })
-                .b(getResources().getString(R.string.cancel), (dialog, which) -> {
+                .setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> {
                     dialog.dismiss();
                 });
-        alertBox.b().show();
+        alertBox.create().show();
     }
 
     /**
@@ -626,14 +626,15 @@ public class MyAddressesActivity extends BaseActivity{
     }
 
     /**
-     * AddAddressActivity is not started for a result. The new address appears because onResume
-     * reloads the list.
+     * EditAddressActivity opens in add mode (no "TAG" address) and is not started for a result.
+     * The new address appears because onResume reloads the list.
      */
     View.OnClickListener addAddressClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Intent intent = new Intent(MyAddressesActivity.this, AddAddressActivity.class);
+            Intent intent = new Intent(MyAddressesActivity.this, EditAddressActivity.class);
             intent.putExtra(AppConstants.ADDRESS_ADD_MODE, AppConstants.ADD_MODE);
+            intent.putExtra(getResources().getString(R.string.guest_email), userEmail);
             intent.putExtra(getResources().getString(R.string.is_guest_login), guestLogin);
             startActivity(intent);
             overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -66,7 +66,7 @@ public class MyOrdersActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // track screen
-        themeHelper.trackScreen(getString(R.string.title_order_details));
+        themeHelper.sendScreenViewed(getString(R.string.title_order_details));
     }
 
     /**

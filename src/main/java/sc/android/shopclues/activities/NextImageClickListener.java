@@ -17,6 +17,6 @@ class NextImageClickListener implements View.OnClickListener
     public void onClick(View v) {
         // The right arrow is hidden on the last image, so this click only comes from earlier
         // positions.
-        parent.activity.pager.a(this.index + 1, true);
+        parent.activity.pager.setCurrentItem(this.index + 1, true);
     }
 }

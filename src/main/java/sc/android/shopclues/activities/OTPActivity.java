@@ -85,7 +85,7 @@ public class OTPActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.otp_screen));
+        themeHelper.sendScreenViewed(getString(R.string.otp_screen));
     }
 
     /**
@@ -101,7 +101,7 @@ public class OTPActivity extends BaseActivity {
             final Bundle bundle1 = getIntent().getExtras();
             // Hides the keyboard before the progress dialog shows.
             this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-            if (connectivity.isConnected()) {
+            if (connectivity.isNetworkAvailable()) {
                 progressDialog.setTitle(getResources().getString(R.string.loading));
                 progressDialog.setMessage(getResources().getString(R.string.please_wait_msg));
                 progressDialog.show();
@@ -126,7 +126,7 @@ public class OTPActivity extends BaseActivity {
      * status moves on. A reply tagged forgot_password only shows its toast. A null status or tag
      * throws into the catch.
      */
-    private void handleOtpResponse(Message msg) {
+    void handleOtpResponse(Message msg) {
         try{
             progressDialog.cancel();
             Bundle b = msg.getData();

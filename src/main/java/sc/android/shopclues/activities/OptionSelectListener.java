@@ -15,8 +15,8 @@ class OptionSelectListener implements View.OnClickListener {
     public void onClick(View view) {
         // Choosing an option clears it and every later option, so the later choices must be made
         // again.
-        for (int j = this.index; j < activity.selectedOptions.length; j++) {
-            activity.selectedOptions[j] = "";
+        for (int j = this.index; j < activity.options.length; j++) {
+            activity.options[j] = "";
         }
         // Only a change to the first option resets the out-of-stock state.
         if (index == 0) {
@@ -24,7 +24,7 @@ class OptionSelectListener implements View.OnClickListener {
         }
 
         // The tapped view's tag must be a String; it becomes the new value at this index.
-        activity.selectedOptions[index] = (String) view.getTag();
+        activity.options[index] = (String) view.getTag();
         activity.updateOptionViews();
         activity.updateStock(true);
 

@@ -27,9 +27,9 @@ import org.json.JSONObject;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
-import privaza.android.baselib.models.Address;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.OrderItem;
+import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.OrderCharge;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
 
@@ -45,7 +45,7 @@ public class OrderConfirmationActivity extends BaseActivity {
     private AppHelper appConfig;
 
     private LinearLayout itemsContainer;
-    private ArrayList<OrderItem> orderItems;
+    private ArrayList<OrderCharge> orderItems;
 
     private ArrayList<CartItem> cartItems = null;
     private Messenger messenger;
@@ -110,7 +110,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
         // Layout elements
         itemsContainer = (LinearLayout) findViewById(R.id.order_confirmation_order_details_items_LinearLayout);
-        orderItems = new ArrayList<OrderItem>();
+        orderItems = new ArrayList<OrderCharge>();
 
 
         addressLine1 = (TextView) findViewById(R.id.txtView_Address_line_1);
@@ -131,8 +131,9 @@ public class OrderConfirmationActivity extends BaseActivity {
         addAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(OrderConfirmationActivity.this, AddAddressActivity.class);
+                Intent i = new Intent(OrderConfirmationActivity.this, EditAddressActivity.class);
                 i.putExtra("isGuestLogin",isGuestLogin);
+                i.putExtra(getString(R.string.guest_email), shippingAddress.getEmail());
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             }
@@ -142,9 +143,11 @@ public class OrderConfirmationActivity extends BaseActivity {
         continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(OrderConfirmationActivity.this, OrderSummaryActivity.class);
+                Intent intent = new Intent(OrderConfirmationActivity.this, PaymentOptionsActivity.class);
                 intent.putExtra("isGuestLogin",isGuestLogin);
                 intent.putExtra("order_response", orderResponse);
+                intent.putExtra(getString(R.string.add), shippingAddress);
+                intent.putExtra(getString(R.string.list), orderItems);
                 startActivity(intent);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                 // Finishing here means back from the summary does not return to this screen.
@@ -182,14 +185,14 @@ public class OrderConfirmationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.order_confirmation_screen));
+        themeHelper.sendScreenViewed(getString(R.string.order_confirmation_screen));
 
     }
 
     /**
      * Replies come back through messenger, so they are handled by ShopifyResponseHandler.
      */
-    private void sendRequest(int cmd, Bundle b) {
+    void sendRequest(int cmd, Bundle b) {
         sendToService(cmd, b, messenger);
     }
 
@@ -198,12 +201,12 @@ public class OrderConfirmationActivity extends BaseActivity {
      * leaves the rows already shown and the stored home items unchanged. A reply without a TAG
      * throws, and that is reported.
      */
-    private void handleListResponse(Message msg) {
+    void handleListResponse(Message msg) {
         try {
             Bundle b = msg.getData();
             boolean success = b.getBoolean("REQUEST_STATUS");
             if (success && b.getString("TAG").equalsIgnoreCase(getString(R.string.list))) {
-                orderItems = (ArrayList<OrderItem>) b.getSerializable(getResources().getString(R.string.list));
+                orderItems = (ArrayList<OrderCharge>) b.getSerializable(getResources().getString(R.string.list));
                 if (orderItems != null && orderItems.size() > 0) {
                     applyTheme();
                     cartManager.setHomeItems(orderItems);
@@ -226,16 +229,16 @@ public class OrderConfirmationActivity extends BaseActivity {
         float totalCost = 0.0F;
 
         for (int index=0; index<orderItems.size(); index++) {
-            OrderItem item = orderItems.get(index);
+            OrderCharge item = orderItems.get(index);
             View orderDetailItem = vi.inflate(R.layout.order_details_item, null);
             TextView name = (TextView)orderDetailItem.findViewById(R.id.order_details_item_name_textview);
             TextView value = (TextView)orderDetailItem.findViewById(R.id.order_details_item_value_textview);
             name.setText(item.getName());
-            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getPrice())));
+            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getAmount())));
             if(item.isAddition())
-                totalCost +=item.getPrice();
+                totalCost +=item.getAmount();
             else
-                totalCost -=item.getPrice();
+                totalCost -=item.getAmount();
             itemsContainer.addView(orderDetailItem);
         }
 
@@ -261,13 +264,22 @@ public class OrderConfirmationActivity extends BaseActivity {
     }
 
     /**
+     * Requests the order item list again, as on service connection.
+     */
+    void retry() {
+        Bundle b = new Bundle();
+        b.putString("TAG", getResources().getString(R.string.list));
+        sendRequest(27, b);
+    }
+
+    /**
      * Reads the address from the same extra key as onCreate. If it is missing, the first setText
      * throws and is reported, and address stays null for bindShopifyService.
      */
     private void showAddress(Intent i){
         try {
             address = (Address) i.getSerializableExtra(getString(R.string.add));
-            addressLine1.setText(address.getName());
+            addressLine1.setText(address.getFirstName());
             addressLine2.setText(address.getAddressLine1());
             addressLine3.setText(address.getCity());
             addressLine4.setText(address.getState());
@@ -347,7 +359,7 @@ public class OrderConfirmationActivity extends BaseActivity {
      * success only the get_url view type is acted on, and other types are ignored. On failure the
      * service message is shown and OK closes this screen.
      */
-    private void handlePoresponse(Message msg) {
+    void handlePoresponse(Message msg) {
         try {
             transparentView.setVisibility(View.GONE);
             Bundle b = msg.getData();
@@ -374,7 +386,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                         overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
                         // paymentAmount is cast to long, so 499.99 is tracked as 499.
-                        themeHelper.trackEvent(getString(R.string.platform_place_order),
+                        themeHelper.sendAppEvent(getString(R.string.platform_place_order),
                                 getString(R.string.order_confirmation),
                                 AppState.dataStore.getCurrencyCode() + "_" + getString(R.string.ga_currency), (long) paymentAmount, "order_confirmation_payment_pending");
 
@@ -411,7 +423,7 @@ public class OrderConfirmationActivity extends BaseActivity {
      * The dialog cannot be cancelled, so the user must press Ok. With isClose true, pressing it
      * also finishes this activity.
      */
-    private void showMessage(String message, final boolean isClose){
+    void showMessage(String message, final boolean isClose){
         AlertDialog.Builder dialog =new AlertDialog.Builder(this);
         dialog.setMessage(message)
                 .setCancelable(false);

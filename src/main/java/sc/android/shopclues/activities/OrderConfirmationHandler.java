@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs on the creating thread's looper and hands codes 26 and 27 to static activity methods. Any
+ * Runs on the creating thread's looper and hands codes 26 and 27 to the activity. Any
  * other code is ignored.
  */
 @SuppressLint("HandlerLeak")
@@ -22,10 +22,10 @@ class OrderConfirmationHandler extends Handler {
         // Replies from the service, keyed by request code
         switch (msg.what) {
             case 26:
-                OrderConfirmationActivity.handleListResponse(activity, msg);
+                activity.handleListResponse(msg);
                 break;
             case 27:
-                OrderConfirmationActivity.handleOrderResponse(activity, msg);
+                activity.handlePoresponse(msg);
                 break;
         }
     }

@@ -20,7 +20,7 @@ class OrderConfirmationPlaceOrderListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.sessionHelper.isConnected()) {
+        if (activity.sessionHelper.isNetworkAvailable()) {
             // The transparent overlay is shown above the content before the request goes out.
             activity.transparentView.setVisibility(View.VISIBLE);
             activity.transparentView.setBackgroundColor(Color.TRANSPARENT);
@@ -29,9 +29,9 @@ class OrderConfirmationPlaceOrderListener implements View.OnClickListener {
             data.putSerializable(activity.getString(R.string.guest_email), activity.shippingAddress.getEmail());
             data.putSerializable(activity.getString(R.string.is_guest_login), activity.isGuestLogin);
             // The reply arrives through OrderConfirmationHandler under the same code, 26.
-            OrderConfirmationActivity.sendRequest(activity, 26, data);
+            activity.sendRequest(26, data);
         } else {
-            OrderConfirmationActivity.showMessage(activity, activity.getResources().getString(R.string.check_internet), false);
+            activity.showMessage(activity.getResources().getString(R.string.check_internet), false);
         }
     }
 }

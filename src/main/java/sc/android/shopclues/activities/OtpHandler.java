@@ -22,7 +22,7 @@ class OtpHandler extends Handler {
         switch (msg.what) {
             // 39: reply to the forgot-password request
             case 39:
-                OTPActivity.handleOtpResponse(activity, msg);
+                activity.handleOtpResponse(msg);
                 break;
         }
     }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import java.util.ArrayList;
 
+import privaza.android.baselib.model.OrderCharge;
 import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
@@ -27,11 +28,11 @@ class PaymentOptionItemClickListener implements android.widget.AdapterView.OnIte
             // highlight and the charges shown.
             activity.paymentAdapter.selectedPosition = position;
             activity.paymentAdapter.notifyDataSetChanged();
-            PaymentOption option = activity.paymentAdapter.paymentOptions.get(activity.paymentAdapter.selectedPosition);
+            PaymentOption option = activity.paymentAdapter.items.get(activity.paymentAdapter.selectedPosition);
             // extraItems is cleared and refilled, so totals reflect only this option. An empty
             // charge list leaves extraItems empty.
             activity.extraItems.clear();
-            ArrayList charges = option.getCharges();
+            ArrayList<OrderCharge> charges = option.getCharges();
             for (int x = 0; x < charges.size(); x++) {
                 activity.extraItems.add(charges.get(x));
             }

@@ -26,10 +26,10 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
-import privaza.android.baselib.models.Address;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.OrderItem;
-import privaza.android.baselib.models.PaymentMode;
+import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.OrderCharge;
+import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.network.CrashReportConfig;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
@@ -46,7 +46,7 @@ public class PaymentOptionsActivity extends BaseActivity {
     private CustomListView paymentModeList;
     private Messenger messenger;
 
-    ArrayList<OrderItem> extraItems;
+    ArrayList<OrderCharge> extraItems;
 
     private SessionStore cartManager;
     private ArrayList<CartItem> cartItems = null;
@@ -56,7 +56,7 @@ public class PaymentOptionsActivity extends BaseActivity {
     private AppHelper appConfig;
 
     private LinearLayout itemsContainer;
-    private ArrayList<OrderItem> orderItems;
+    private ArrayList<OrderCharge> orderItems;
 
 
     private TextView deliveryToText;
@@ -99,7 +99,7 @@ public class PaymentOptionsActivity extends BaseActivity {
         appConfig = AppHelper.getInstance(this);
         // Layout elements
         itemsContainer = (LinearLayout) findViewById(R.id.payment_options_order_details_items_LinearLayout);
-        orderItems = new ArrayList<OrderItem>();
+        orderItems = new ArrayList<OrderCharge>();
         extraItems = new ArrayList<>();
 
         progressDialog = new ProgressDialog(this);
@@ -126,7 +126,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 
 
         // The adapter starts empty and is filled when the list reply arrives.
-        ArrayList<PaymentMode>  li = new ArrayList<PaymentMode>();
+        ArrayList<PaymentOption>  li = new ArrayList<PaymentOption>();
         paymentAdapter = new PaymentOptionsAdapter(this,PaymentOptionsActivity.this,li);
 
         paymentModeList.setAdapter(paymentAdapter);
@@ -140,9 +140,9 @@ public class PaymentOptionsActivity extends BaseActivity {
 
                 // The intent's list replaces the empty list created above, and renderTotals reads
                 // it.
-                orderItems = (ArrayList<OrderItem>)intent.getSerializableExtra(getString(R.string.list));
+                orderItems = (ArrayList<OrderCharge>)intent.getSerializableExtra(getString(R.string.list));
 
-                deliveryToText.setText(address.getName()+" "+address.getSurname());//name + surname
+                deliveryToText.setText(address.getFirstName()+" "+address.getLastName());//name + surname
                 if(address.getAddressLine2().isEmpty()) {
                     deliveryAddressText.setText(address.getAddressLine1());
                 }else{
@@ -208,30 +208,30 @@ public class PaymentOptionsActivity extends BaseActivity {
         float totalCost = 0.0F;
 
         for (int index=0; index<orderItems.size(); index++) {
-            OrderItem item = orderItems.get(index);
+            OrderCharge item = orderItems.get(index);
             View orderDetailItem = vi.inflate(R.layout.order_details_item, null);
             TextView name = (TextView)orderDetailItem.findViewById(R.id.order_details_item_name_textview);
             TextView value = (TextView)orderDetailItem.findViewById(R.id.order_details_item_value_textview);
             name.setText(item.getName());
-            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getPrice())));
+            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getAmount())));
             if(item.isAddition())
-                totalCost +=item.getPrice();
+                totalCost +=item.getAmount();
             else
-                totalCost -=item.getPrice();
+                totalCost -=item.getAmount();
             itemsContainer.addView(orderDetailItem);
         }
 
         for (int index=0; index<extraItems.size(); index++) {
-            OrderItem item = extraItems.get(index);
+            OrderCharge item = extraItems.get(index);
             View orderDetailItem = vi.inflate(R.layout.order_details_item, null);
             TextView name = (TextView)orderDetailItem.findViewById(R.id.order_details_item_name_textview);
             TextView value = (TextView)orderDetailItem.findViewById(R.id.order_details_item_value_textview);
             name.setText(item.getName());
-            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getPrice())));
+            value.setText(appConfig.formatCurrency(String.format("%.02f", item.getAmount())));
             if(item.isAddition())
-                totalCost +=item.getPrice();
+                totalCost +=item.getAmount();
             else
-                totalCost -=item.getPrice();
+                totalCost -=item.getAmount();
             itemsContainer.addView(orderDetailItem);
         }
 
@@ -249,7 +249,7 @@ public class PaymentOptionsActivity extends BaseActivity {
         paymentModeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                confirmPaymentOption((PaymentMode)paymentModeList.getAdapter().getItem(position));
+                confirmPaymentOption((PaymentOption)paymentModeList.getAdapter().getItem(position));
             }
         });
 
@@ -257,7 +257,7 @@ public class PaymentOptionsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                PaymentMode selectedMode = paymentAdapter.getSelectedPaymentMode();
+                PaymentOption selectedMode = paymentAdapter.getSelectedPaymentMode();
                 if(selectedMode != null) {
                     confirmPaymentOption(selectedMode);
                 }
@@ -298,7 +298,7 @@ public class PaymentOptionsActivity extends BaseActivity {
      * view-type branch. TAG is put as a Serializable String, which getString reads back. Cancel
      * only dismisses the dialog.
      */
-    private void  confirmPaymentOption(final PaymentMode paymentMode){
+    void  confirmPaymentOption(final PaymentOption paymentMode){
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String msg = "Are you sure you wish to pay via "+paymentMode.getName()+"?";
@@ -329,7 +329,7 @@ public class PaymentOptionsActivity extends BaseActivity {
      */
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        if(connectionChecker.isConnected()) {
+        if(connectionChecker.isNetworkAvailable()) {
             progressDialog.setTitle(getResources().getString(R.string.loading_payment_options));
             progressDialog.setMessage(getResources().getString(R.string.please_wait_msg));
             progressDialog.show();
@@ -344,7 +344,7 @@ public class PaymentOptionsActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.payment_option_screen));
+        themeHelper.sendScreenViewed(getString(R.string.payment_option_screen));
     }
 
     public void sendRequest(int cmd, Bundle b) {
@@ -360,7 +360,7 @@ public class PaymentOptionsActivity extends BaseActivity {
         }
     }
 
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
        // Cancelled before parsing, so the non-cancellable progress dialog closes even when
        // handling throws.
        progressDialog.cancel();
@@ -374,7 +374,7 @@ public class PaymentOptionsActivity extends BaseActivity {
             if (tag.equalsIgnoreCase(getString(R.string.list))) {
                 if (success) {
 
-                    ArrayList<PaymentMode> li = (ArrayList<PaymentMode>) b.getSerializable(getResources().getString(R.string.list));
+                    ArrayList<PaymentOption> li = (ArrayList<PaymentOption>) b.getSerializable(getResources().getString(R.string.list));
 
                     // A null or empty list leaves the adapter's current items in place.
                     if (li != null && li.size() > 0) {
@@ -393,7 +393,7 @@ public class PaymentOptionsActivity extends BaseActivity {
                     // payment options.
                     if(viewType.equalsIgnoreCase(getString(R.string.thank_you))){
 
-                        themeHelper.trackEvent(getString(R.string.category_payment), getString(R.string.action_payment_option),
+                        themeHelper.sendEventIfEnabled(getString(R.string.category_payment), getString(R.string.action_payment_option),
                                 getString(R.string.cash_on_delivery), 0L);
 
                         Intent intent = new Intent(PaymentOptionsActivity.this, ThankYouActivity.class);

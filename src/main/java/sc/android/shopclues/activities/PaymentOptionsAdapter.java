@@ -43,6 +43,14 @@ class PaymentOptionsAdapter extends BaseAdapter
         notifyDataSetChanged();
     }
 
+    /**
+     * The option at selectedPosition, or null while none is selected.
+     */
+    public PaymentOption getSelectedPaymentMode()
+    {
+        return selectedPosition != -1 ? items.get(selectedPosition) : null;
+    }
+
     public Object getItem(int i)
     {
         return null;

@@ -16,7 +16,7 @@ class PaymentOptionsConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int id) {
         // When offline, the dialog stays open and a retry prompt appears. When online, the dialog
         // is cancelled only after request 26 has been handed to sendRequest.
-        if (activity.connectionChecker.isConnected()) {
+        if (activity.connectionChecker.isNetworkAvailable()) {
             activity.progressDialog.setTitle(activity.getResources().getString(R.string.loading_payment_options));
             activity.progressDialog.setMessage(activity.getResources().getString(R.string.please_wait_msg));
             activity.progressDialog.show();

@@ -20,8 +20,8 @@ class PaymentOptionsPayClickListener implements View.OnClickListener {
         // -1 means nothing is selected. This is checked before connectivity, so an unselected list
         // prompts for a choice even when offline.
         if (activity.paymentAdapter.selectedPosition != -1) {
-            if (activity.connectionChecker.isConnected()) {
-                PaymentOptionsActivity.confirmPaymentOption(activity, activity.paymentAdapter.paymentOptions.get(activity.paymentAdapter.selectedPosition));
+            if (activity.connectionChecker.isNetworkAvailable()) {
+                activity.confirmPaymentOption(activity.paymentAdapter.items.get(activity.paymentAdapter.selectedPosition));
             } else {
                 activity.showRetryDialog(activity.getResources().getString(R.string.check_internet));
             }

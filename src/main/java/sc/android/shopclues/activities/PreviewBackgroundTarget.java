@@ -10,7 +10,7 @@ import sc.android.shopclues.R;
 import privaza.android.baselib.util.CrashReportTask;
 
 class PreviewBackgroundTarget
-    implements com.c.b.bi
+    implements com.squareup.picasso.Target
 {
 
     final PreviewMainActivity activity;
@@ -22,7 +22,8 @@ class PreviewBackgroundTarget
             activity = previewmainactivity;
         }
 
-        public void a(Bitmap bitmap, com.c.b.aq aq1)
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom aq1)
         {
             try
             {
@@ -45,13 +46,15 @@ class PreviewBackgroundTarget
             }
         }
 
-        public void a(Drawable drawable)
+        @Override
+        public void onBitmapFailed(Drawable drawable)
         {
             // Moves on without changing the background, so either callback leads past the splash.
             activity.proceedAfterSplash();
         }
 
-        public void b(Drawable drawable)
+        @Override
+        public void onPrepareLoad(Drawable drawable)
         {
         }
 }

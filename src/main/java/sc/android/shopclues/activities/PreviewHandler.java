@@ -26,13 +26,13 @@ class PreviewHandler extends Handler
             super.handleMessage(message);
             break;
         case 14: 
-            activity.handleRetryResponse(message);
+            activity.handleAccessTokenResponse(message);
             break;
         case 40: 
-            activity.handlePreviewResponse(message);
+            activity.handleAnalyticsResponse(message);
             break;
         case 1: 
-            activity.handleStartResponse(message);
+            activity.handleAppDetailsResponse(message);
             break;
         }
     }

@@ -9,7 +9,7 @@ import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
 class PreviewImageTarget
-    implements com.c.b.bi
+    implements com.squareup.picasso.Target
 {
 
     final PreviewMainActivity activity;
@@ -24,7 +24,8 @@ class PreviewImageTarget
         /**
          * Stores the bitmap in the shared data store first, then shows it in the logo view.
          */
-        public void a(Bitmap bitmap, com.c.b.aq aq1)
+        @Override
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom aq1)
         {
             try
             {
@@ -37,7 +38,8 @@ class PreviewImageTarget
             }
         }
 
-        public void a(Drawable drawable)
+        @Override
+        public void onBitmapFailed(Drawable drawable)
         {
             try
             {
@@ -50,7 +52,8 @@ class PreviewImageTarget
             }
         }
 
-        public void b(Drawable drawable)
+        @Override
+        public void onPrepareLoad(Drawable drawable)
         {
         }
 }

@@ -1,13 +1,13 @@
 package sc.android.shopclues.activities;
 
-import com.c.b.bi;
+import com.squareup.picasso.Target;
 
 class PreviewImageTargets
 {
 
     final PreviewMainActivity activity;
-    bi backgroundTarget;
-    bi imageTarget;
+    Target backgroundTarget;
+    Target imageTarget;
 
     /**
      * Creates both targets together, giving each this holder as owner and the same activity.

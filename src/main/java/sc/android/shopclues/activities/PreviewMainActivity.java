@@ -37,7 +37,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.BaseUrlTask;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
@@ -61,7 +61,7 @@ public class PreviewMainActivity extends BaseActivity {
     private AppHelper storeManager;
     private SharedPreferences prefs, cachePrefs;
     private SharedPreferences.Editor prefsEditor, cachePrefsEditor;
-    private PlobalFunctions baseController;
+    private AppFunctions baseController;
     private Messenger replyMessenger;
     private ProgressDialog progressDialog;
     private String previewType = "1";
@@ -92,7 +92,7 @@ public class PreviewMainActivity extends BaseActivity {
         mainBackground = (RelativeLayout) findViewById(R.id.review_main_background);
         topBackground = (RelativeLayout) findViewById(R.id.review_top_background);
 
-        baseController = PlobalFunctions.getInstance(this);
+        baseController = AppFunctions.getInstance(this);
         replyMessenger = new Messenger(new PreviewHandler(this));
 
         // get instance of storemanager
@@ -147,7 +147,7 @@ public class PreviewMainActivity extends BaseActivity {
 
         //To check if edit text is empty
         if (!TextUtils.isEmpty(enterUrl.getText().toString().trim())) {
-            if (connectionDetector.isConnected()) {
+            if (sessionHelper.isNetworkAvailable()) {
                 // The same dialog is reused when the user taps the button again.
                 if (progressDialog == null) {
                     progressDialog = new ProgressDialog(this);
@@ -188,7 +188,7 @@ public class PreviewMainActivity extends BaseActivity {
      * Launches the main menu once. If the request failed and no client access
      * token is stored, a retry dialog is shown instead.
      */
-    private void handleAccessTokenResponse(Message msg) {
+    void handleAccessTokenResponse(Message msg) {
         try {
             boolean openMainMenu = false;
             // A failed request is treated as a network failure. If a client access token is
@@ -252,7 +252,7 @@ public class PreviewMainActivity extends BaseActivity {
      * are applied, otherwise an "App not found!" message is shown.
      */
 
-    private void handleAppDetailsResponse(Message msg) {
+    void handleAppDetailsResponse(Message msg) {
         Bundle msgData = msg.getData();
 
         if (msgData.getBoolean("REQUEST_STATUS")) {
@@ -330,7 +330,7 @@ public class PreviewMainActivity extends BaseActivity {
                                     // The show flag is stored even when it is false. The config is
                                     // read only when support is shown.
                                     boolean showHelp = support.getBoolean("show");
-                                    AppState.dataStore.setShowSupport(showHelp);
+                                    AppState.dataStore.setSupportEnabled(showHelp);
                                     // A missing app_id, app_key or domain in the config throws.
                                     // The outer catch then ends this method, so the splash
                                     // handling below is skipped as well.
@@ -366,12 +366,12 @@ public class PreviewMainActivity extends BaseActivity {
                         int showLogoOnSplash = !themeJson.isNull("show_logo_on_splash")
                                 ? themeJson.getInt("show_logo_on_splash")
                                 : 1; // default value -> show the logo
-                        com.c.b.ak picasso = com.c.b.ak.a(this);
+                        com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.with(this);
                         if (showLogoOnSplash == 1) {
                             if (!TextUtils.isEmpty(AppState.dataStore.getSplashLogoUrl())) {
-                                picasso.a(
-                                        AppState.dataStore.getSplashLogoUrl()).a(imageTargets
-                                        .logoTarget);
+                                picasso.load(
+                                        AppState.dataStore.getSplashLogoUrl()).into(imageTargets
+                                        .imageTarget);
                             }
                         } else {
                             try {
@@ -385,9 +385,9 @@ public class PreviewMainActivity extends BaseActivity {
                         // Without a background URL the screen moves on at once. Otherwise the
                         // background target receives the image.
                         if (!TextUtils.isEmpty(AppState.dataStore.getSplashBackgroundUrl())) {
-                            picasso.a(
+                            picasso.load(
                                     AppState.dataStore.getSplashBackgroundUrl())
-                                    .a(imageTargets.backgroundTarget);
+                                    .into(imageTargets.backgroundTarget);
                         } else {
                             // no background image, continue directly
                             proceedAfterSplash();
@@ -453,9 +453,9 @@ public class PreviewMainActivity extends BaseActivity {
         showLoadingState();
         // Cleared here so that later calls to applyAppDetails do not restart the splash.
         showSplashLogo = false;
-        // PreviewLaunchRunnable runs 2000 ms (2 s) later, on the looper of the thread that calls
+        // PreviewRetryRunnable runs 2000 ms (2 s) later, on the looper of the thread that calls
         // this method.
-        new Handler().postDelayed(new PreviewLaunchRunnable(this), 2000L);
+        new Handler().postDelayed(new PreviewRetryRunnable(this), 2000L);
     }
 
     /**
@@ -502,7 +502,7 @@ public class PreviewMainActivity extends BaseActivity {
     final void requestPreviewData() {
         // Without a connection, the preview data request is skipped and nothing is shown to the
         // user.
-        if (connectionDetector.isConnected()) {
+        if (sessionHelper.isNetworkAvailable()) {
             Bundle options = new Bundle();
             options.putString("app_details",
                     storeManager.buildAppJson().toString());
@@ -518,7 +518,7 @@ public class PreviewMainActivity extends BaseActivity {
      * update sent to server. A successful response is logged.
      */
 
-    private void handleAnalyticsResponse(Message message) {
+    void handleAnalyticsResponse(Message message) {
         Bundle msgData = message.getData();
         boolean requestPassed = msgData.getBoolean("REQUEST_STATUS");
         if (requestPassed) {

@@ -17,6 +17,6 @@ class PreviousImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the index captured at the last page change. The listener is rebound on every
         // change.
-        parent.activity.pager.a(this.index - 1, true);
+        parent.activity.pager.setCurrentItem(this.index - 1, true);
     }
 }

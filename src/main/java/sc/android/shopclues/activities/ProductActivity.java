@@ -72,9 +72,9 @@ public class ProductActivity extends BaseActivity {
 	private Messenger messenger;
 
 	ArrayList<ProductInfo> products;
-	privaza.android.baselib.model.CategoryModel category;
-	ArrayList<privaza.android.baselib.model.SortOption> sortTypes;
-	ArrayList<privaza.android.baselib.model.FilterModel> filters;
+	privaza.android.baselib.model.Category category;
+	ArrayList<privaza.android.baselib.model.OptionValue> sortTypes;
+	ArrayList<privaza.android.baselib.model.Filter> filters;
 
 	// Attributes
 	private LinearLayout sortLayout = null, filterLayout = null;
@@ -138,12 +138,12 @@ public class ProductActivity extends BaseActivity {
 		recyclerView = (RecyclerView) findViewById(R.id.product_recyclerview);
 		// Starts in the two-column grid to match gridView being true.
 		gridLayoutManager = new GridLayoutManager(this, 2); 
-		gridLayoutManager.a(new ProductSpanSizeLookup(this));
+		gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
 		listLayoutManager = new GridLayoutManager(this, 1); 
 		recyclerView.setLayoutManager(gridLayoutManager);
 
 		recyclerView.setHasFixedSize(true);
-		recyclerView.a(new ProductScrollListener(this));
+		recyclerView.addOnScrollListener(new ProductScrollListener(this));
 
 		imageProgress = (ProgressBar) findViewById(R.id.product_image_progressBar);
 
@@ -198,7 +198,7 @@ public class ProductActivity extends BaseActivity {
 			product_grid_list.setTitle("list_view");
 			// Analytics failures are reported and swallowed, so the menu is still prepared.
 			try {
-				themeHelper.trackEvent(
+				themeHelper.sendEventIfEnabled(
 						getString(R.string.category_productlist),
 						getString(R.string.action_viewtype),
 						"gridview",1L);
@@ -212,7 +212,7 @@ public class ProductActivity extends BaseActivity {
 			product_grid_list.setIcon(ContextCompat.getDrawable(getApplicationContext(),R.drawable.grid_view));
 			product_grid_list.setTitle("grid_view");
 			try {
-				themeHelper.trackEvent(
+				themeHelper.sendEventIfEnabled(
 						getString(R.string.category_productlist),
 						getString(R.string.action_viewtype),
 						"listview",1L);
@@ -256,7 +256,7 @@ public class ProductActivity extends BaseActivity {
 			// Cleared so the filtered result replaces the current list instead of being appended
 			// to it.
 			products.clear();
-			filters = (ArrayList<privaza.android.baselib.model.FilterModel>) data.getSerializableExtra(getString(R.string.list));
+			filters = (ArrayList<privaza.android.baselib.model.Filter>) data.getSerializableExtra(getString(R.string.list));
 
 			// Without network the list stays cleared and no request is sent, but the flags below
 			// are still set.
@@ -320,9 +320,9 @@ public class ProductActivity extends BaseActivity {
 	public void onResume() {
 		super.onResume();
 		if (adapter != null) {
-			adapter.d();
+			adapter.notifyDataSetChanged();
 		}
-		themeHelper.trackScreen(getString(R.string.product_listing_screen));
+		themeHelper.sendScreenViewed(getString(R.string.product_listing_screen));
 	}
 
 	final void showSortDialog() {
@@ -330,7 +330,7 @@ public class ProductActivity extends BaseActivity {
 		// into sortTypes.
 		final CharSequence[] sortTitle = new CharSequence[sortTypes.size()];
 		for (int i = 0; i < sortTypes.size(); i++) {
-			sortTitle[i] = sortTypes.get(i).getTitle();
+			sortTitle[i] = sortTypes.get(i).getLabel();
 		}
 		AlertDialog.Builder builder;
 		// The Material dialog theme is used only on API 21 and later.
@@ -388,7 +388,7 @@ public class ProductActivity extends BaseActivity {
 					if (subtitleEnabled) {
 						toolbar.setSubtitle(products.size() + " items");
 					}
-					adapter.d();
+					adapter.notifyDataSetChanged();
 					imageProgress.setVisibility(View.GONE);
 				} else {
 					// No product found
@@ -428,7 +428,7 @@ public class ProductActivity extends BaseActivity {
 			// text "null".
 			categoryId = intent.getStringExtra("ID");
 			if (intent.hasExtra(getString(R.string.categorymodel))) {
-				category = (privaza.android.baselib.model.CategoryModel) intent
+				category = (privaza.android.baselib.model.Category) intent
 						.getSerializableExtra(getString(R.string.categorymodel));
 			}
 
@@ -518,11 +518,11 @@ public class ProductActivity extends BaseActivity {
 	 *            Message object
 	 */
 
-	private void handleAdapterResult(Message msg) {
+	void handleAdapterResult(Message msg) {
 		try {
 			// pendingPosition starts at -1; only a successful reply refreshes that position.
 			if (msg.getData().getBoolean("REQUEST_STATUS")) {
-				adapter.c(pendingPosition);
+				adapter.notifyItemChanged(pendingPosition);
 			}
 		} catch (final Exception e) {
 			new privaza.android.baselib.util.CrashReportTask(this, e, getResources()
@@ -539,11 +539,11 @@ public class ProductActivity extends BaseActivity {
 	 * @param msg
 	 *            Message object
 	 */
-	private void handleSortOptions(Message msg) {
+	void handleSortOptions(Message msg) {
 		try {
 			Bundle bundle = msg.getData();
 			if (bundle.getBoolean("REQUEST_STATUS")) {
-				sortTypes = (ArrayList<privaza.android.baselib.model.SortOption>) bundle.getSerializable(getResources().getString(R.string.avail_soting_type_list));
+				sortTypes = (ArrayList<privaza.android.baselib.model.OptionValue>) bundle.getSerializable(getResources().getString(R.string.avail_soting_type_list));
 				// The returned TAG becomes the paging tag for the next loadProducts call.
 				tag = bundle.getString("TAG");
 				// A reply without the list leaves sortTypes null; size() then throws, and the
@@ -575,7 +575,7 @@ public class ProductActivity extends BaseActivity {
 	 * @param msg
 	 *            Message object
 	 */
-	private void handleFilterResult(Message msg) {
+	void handleFilterResult(Message msg) {
 		try {
 
 			Bundle data = msg.getData();
@@ -584,7 +584,7 @@ public class ProductActivity extends BaseActivity {
 			// without TAG throws here, and the catch reports it.
 			if (data.getString("TAG").equalsIgnoreCase(getString(R.string.list))
 					&& !filterApplied) {
-				filters = (ArrayList<privaza.android.baselib.model.FilterModel>) data
+				filters = (ArrayList<privaza.android.baselib.model.Filter>) data
 						.getSerializable(getString(R.string.list));
 				// Only an empty list hides the filter button; a null list leaves it as it is.
 				if (filters != null && filters.size() == 0) {
@@ -606,7 +606,7 @@ public class ProductActivity extends BaseActivity {
 	 * @param msg
 	 *            Message object
 	 */
-	private void handleFilterVisibility(Message msg) {
+	void handleFilterVisibility(Message msg) {
 		try {
 			Bundle bundle = msg.getData();
 			if (bundle.getBoolean("REQUEST_STATUS")) {
@@ -658,7 +658,7 @@ public class ProductActivity extends BaseActivity {
 					// reply after it.
 					if (sortPending) {
 						sortPending = false;
-						showToast(getString(R.string.sort_successful_msg) + " " + sortTypes.get(sortIndex).getTitle());
+						showToast(getString(R.string.sort_successful_msg) + " " + sortTypes.get(sortIndex).getLabel());
 					}
 				} catch (Exception exception) {
 					new privaza.android.baselib.util.CrashReportTask(this, exception, getResources()
@@ -754,7 +754,7 @@ public class ProductActivity extends BaseActivity {
 	 *            true to recreate the adapter
 	 */
 
-	private void refreshList(boolean sort) {
+	void refreshList(boolean sort) {
 
 		if (products != null && products.size() > 0) {
 
@@ -765,7 +765,7 @@ public class ProductActivity extends BaseActivity {
 				recyclerView.setAdapter(adapter);
 
 			} else {
-				adapter.d();
+				adapter.notifyDataSetChanged();
 			}
 			recyclerView.setVisibility(View.VISIBLE);
 
@@ -797,7 +797,7 @@ public class ProductActivity extends BaseActivity {
 	 * @param message
 	 *            Error message to show.
 	 */
-	private void showError(String message) {
+	void showError(String message) {
 		errorScreen.setVisibility(View.VISIBLE);
 		errorImage.setVisibility(View.VISIBLE);
 		errorTitle.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private Bitmap likeIcon = null, likeHoverIcon = null;
     private WishlistClickListener wishlistListener = null;
     private ShareClickListener shareListener = null;
-    private ak imageLoader;
+    private Picasso imageLoader;
 
     public ProductAdapter(ProductActivity activity, View footerView, Context context) {
         this.activity = activity;
@@ -54,7 +54,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // position stored in the clicked view's tag.
         wishlistListener = new WishlistClickListener(this);
         shareListener = new ShareClickListener(this);
-        imageLoader = ak.a(this.context);
+        imageLoader = Picasso.with(this.context);
     }
 
     /**
@@ -130,13 +130,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     gridHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
                         ProductImage image = images.get(0);
-                        imageLoader.a(image.getUrl())
-                                .a(gridHolder.productImage, new GridImageLoadCallback(this, gridHolder));
+                        imageLoader.load(image.getUrl())
+                                .into(gridHolder.productImage, new GridImageLoadCallback(this, gridHolder));
                     }
 
                     // A product found in activity.cart gets the hover icon and any other gets the
                     // plain icon. indexOf depends on ProductInfo equality.
-                    cartIndex = this.activity.cart.indexOf(productInfo);
+                    cartIndex = this.activity.cart.indexOfRecentItem(productInfo);
                     bitmap = cartIndex != -1 ? likeHoverIcon : likeIcon;
                     gridHolder.wishIcon.setImageBitmap(bitmap);
                     // The tag holds the position as of this bind. The shared listeners turn it
@@ -164,8 +164,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             ProductVariant variant = (ProductVariant)productInfo.getVariants().get(0);
                             price = variant.getPrice();
 
-                            gridHolder.priceDiscounted.setText(this.activity.session.formatPrice(String.valueOf(price)));
-                            discountPercentage = variant.getDiscountPercentage();
+                            gridHolder.priceDiscounted.setText(this.activity.session.formatCurrency(String.valueOf(price)));
+                            discountPercentage = variant.getDiscountPercent();
 
                             if (discountPercentage > 0) {
                                 // "#.##" keeps at most two decimals and drops trailing zeros. 12.5
@@ -175,13 +175,13 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 strDiscountPercentage = twoDForm.format(discountPercentage);
                                 gridHolder.discountPercent.setVisibility(View.VISIBLE);
                                 gridHolder.discountPercent.setText(strDiscountPercentage + "% off");
-                                mrp = variant.getMrp();
+                                mrp = variant.getListPrice();
                                 // The struck-through MRP appears only when there is a discount and
                                 // the MRP is positive.
                                 if (mrp > 0) {
 
                                     gridHolder.priceMrp.setVisibility(View.VISIBLE);
-                                    gridHolder.priceMrp.setText(this.activity.session.formatPrice(String.valueOf(mrp)));
+                                    gridHolder.priceMrp.setText(this.activity.session.formatCurrency(String.valueOf(mrp)));
 
                                 } else {
                                     gridHolder.priceMrp.setVisibility(View.GONE);
@@ -241,9 +241,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // Grid rows load whatever URL they get.
                         if(!TextUtils.isEmpty(image.getUrl())) {
                             // List images are requested at the dimens_70 by dimens_100 size.
-                            imageLoader.a(image.getUrl())
-                                    .a((int) this.activity.getResources().getDimension(R.dimen.dimens_70), (int) this.activity.getResources().getDimension(R.dimen.dimens_100)).b()
-                                    .a(listHolder.productImage, new ListImageLoadCallback(this, listHolder));
+                            imageLoader.load(image.getUrl())
+                                    .resize((int) this.activity.getResources().getDimension(R.dimen.dimens_70), (int) this.activity.getResources().getDimension(R.dimen.dimens_100)).centerCrop()
+                                    .into(listHolder.productImage, new ListImageLoadCallback(this, listHolder));
                         }else{
                             listHolder.imageProgressBar.setVisibility(View.GONE);
                         }
@@ -253,7 +253,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
 
-                    cartIndex = this.activity.cart.indexOf(productInfo);
+                    cartIndex = this.activity.cart.indexOfRecentItem(productInfo);
                     bitmap = cartIndex != -1 ? likeHoverIcon : likeIcon;
                     listHolder.removeIcon.setImageBitmap(bitmap);
                     listHolder.removeIcon.setTag(Integer.valueOf(position));
@@ -271,8 +271,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             ProductVariant variant = (ProductVariant)productInfo.getVariants().get(0);
                             float price = variant.getPrice();
 
-                            listHolder.priceDiscounted.setText(this.activity.session.formatPrice(String.valueOf(price)));
-                            float discountPercentage = variant.getDiscountPercentage();
+                            listHolder.priceDiscounted.setText(this.activity.session.formatCurrency(String.valueOf(price)));
+                            float discountPercentage = variant.getDiscountPercent();
                             if (discountPercentage > 0) {
 
                                 DecimalFormat twoDForm = new DecimalFormat("#.##");
@@ -280,11 +280,11 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 listHolder.discountPercent.setVisibility(View.VISIBLE);
                                 listHolder.discountPercent.setText(strDiscountPercentage + "% off");
 
-                                float mrp = variant.getMrp();
+                                float mrp = variant.getListPrice();
                                 if (mrp > 0) {
 
                                     listHolder.priceMrp.setVisibility(View.VISIBLE);
-                                    listHolder.priceMrp.setText(this.activity.session.formatPrice(String.valueOf(mrp)));
+                                    listHolder.priceMrp.setText(this.activity.session.formatCurrency(String.valueOf(mrp)));
 
                                 }else{
                                     listHolder.priceMrp.setVisibility(View.GONE);}

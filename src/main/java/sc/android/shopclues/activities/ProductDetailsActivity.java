@@ -50,7 +50,7 @@ import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.ItemLookup;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.SessionStore;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
@@ -173,7 +173,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         selectedTextColor = getResources().getColor(R.color.title_background_color);
 
         // the main class for colour theme for the app.
-        themeHelper = PlobalFunctions.getInstance(ProductDetailsActivity.this);
+        themeHelper = AppFunctions.getInstance(ProductDetailsActivity.this);
 
         // the viewpager and its adapter
         mViewPager = (ViewPager) findViewById(R.id.viewpager_product_images);
@@ -475,7 +475,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             productVariant = null;
         if (productVariant != null) {
 
-            float mrpValue = productVariant.getMrp();
+            float mrpValue = productVariant.getListPrice();
             float discountedPrice = productVariant.getPrice();
 
             txtOfferPrice.setText(priceHelper.formatCurrency(String.valueOf(discountedPrice)));
@@ -499,7 +499,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             }
 
 
-            if (productVariant.isShippingRequired()) {
+            if (productVariant.isShippable()) {
                 rlytShippingCharge.setVisibility(View.VISIBLE);
 
 
@@ -548,7 +548,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             if (productVariant != null) {
                 ArrayList<ProductOption> chosenoptions = productVariant.getSelectedOptions();
                 for (int i = 0; i < chosenoptions.size(); i++) {
-                    String optionValue = chosenoptions.get(i).getName();
+                    String optionValue = chosenoptions.get(i).getTitle();
 
                     if (options.length > i)
                         options[i] = optionValue;
@@ -600,7 +600,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         }
     }
 
-    private void updateStock(boolean refreshCart) {
+    void updateStock(boolean refreshCart) {
         try {
             if (product.getVariants() != null && product.getVariants().size() > 0) {
                 productVariant = variantLookup.findItemByName(product, selectedId);
@@ -671,7 +671,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     }
 
     private void updateWishlistIcon() {
-        int wishlistIndex = cartManager.indexOfWishlistItem(product);
+        int wishlistIndex = cartManager.indexOfRecentItem(product);
         Bitmap bitmapToApply = null;
 
         if (wishlistIndex != -1) {
@@ -697,7 +697,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     ProductVariant productVariant = null;
 
-    private void handleConfigMessage(Message msg) {
+    void handleConfigMessage(Message msg) {
 
         try {
             // the data bundle which has been passed as acknowledgement from
@@ -722,7 +722,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     boolean exists = false;
 
 
-    private void handleWishlistResult(Message msg) {
+    void handleWishlistResult(Message msg) {
         try {
             boolean status = msg.getData().getBoolean("REQUEST_STATUS");
             if (status) {
@@ -738,7 +738,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         }
     }
 
-    private void handleCartResult(Message msg) {
+    void handleCartResult(Message msg) {
         try {
             Bundle b = msg.getData();
 
@@ -920,7 +920,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
         if (options_temp != null && options_temp.size() == 1) {
-            if (options_temp.get(0).getName().equalsIgnoreCase(getResources().getString(R.string.default_title))) {
+            if (options_temp.get(0).getTitle().equalsIgnoreCase(getResources().getString(R.string.default_title))) {
 
                 render = false;
 
@@ -958,7 +958,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                     TextView textView = (TextView) view.findViewById(R.id.action_product_details_option_1_TextView);
 
                     // setting the option title in the header text
-                    textView.setText("Select " + option.getName());
+                    textView.setText("Select " + option.getTitle());
 
                     // getting the string corresponding
                     // to index in options string
@@ -1036,11 +1036,11 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
     private void showFetchError() {
-        android.support.v7.a.t builder = new android.support.v7.a.t(this);
-        builder.b(getResources().getString(R.string.product_fetch_fail))
-                .a("Try Again", new RetryFetchClickListener(this))
-                .b("Close", new CloseFetchClickListener(this));
-        android.support.v7.a.s dialog = builder.b();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(getResources().getString(R.string.product_fetch_fail))
+                .setPositiveButton("Try Again", new RetryFetchClickListener(this))
+                .setNegativeButton("Close", new CloseFetchClickListener(this));
+        android.support.v7.app.AlertDialog dialog = builder.create();
         dialog.setCancelable(false);
         dialog.show();
     }
@@ -1060,7 +1060,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                     ArrayList<ProductVariant> matchingVariants = new ArrayList<>();
                     for (int i = 0; i < variants.size(); i++) {
                         ArrayList<ProductOption> variantOptions = variants.get(i).getSelectedOptions();
-                        if (variantOptions.size() > 0 && firstSelection.equalsIgnoreCase(variantOptions.get(0).getName())) {
+                        if (variantOptions.size() > 0 && firstSelection.equalsIgnoreCase(variantOptions.get(0).getTitle())) {
                             matchingVariants.add(variants.get(i));
                         }
                     }
@@ -1069,7 +1069,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                         ProductOption filteredOption = new ProductOption();
                         ProductOption sourceOption = productOptions.get(i);
                         ArrayList<String> availableValues = new ArrayList<>();
-                        filteredOption.setName(sourceOption.getName());
+                        filteredOption.setTitle(sourceOption.getTitle());
                         filteredOption.setId(sourceOption.getId());
                         filteredOption.setPosition(sourceOption.getPosition());
                         filteredOption.setType(sourceOption.getType());
@@ -1077,8 +1077,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                         for (int j = 0; j < matchingVariants.size(); j++) {
                             ArrayList<ProductOption> variantOptions = matchingVariants.get(j).getSelectedOptions();
                             if (variantOptions.size() > i) {
-                                String value = variantOptions.get(i).getName();
-                                String previousValue = variantOptions.get(i - 1).getName();
+                                String value = variantOptions.get(i).getTitle();
+                                String previousValue = variantOptions.get(i - 1).getTitle();
                                 if ((TextUtils.isEmpty(previousSelection) || previousSelection.equalsIgnoreCase(previousValue))
                                         && !availableValues.contains(value)) {
                                     availableValues.add(value);
@@ -1124,7 +1124,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
                         for (int j = 0; j < opt.size(); j++) {
-                            str = str + opt.get(j).getName();
+                            str = str + opt.get(j).getTitle();
                         }
 
                         if(str.equalsIgnoreCase(getString(R.string.default_title)))
@@ -1163,7 +1163,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
                 for (int j = 0; j < opt.size(); j++) {
-                    str = str + opt.get(j).getName();
+                    str = str + opt.get(j).getTitle();
                 }
 
                 if (selString.equalsIgnoreCase(str)) {
@@ -1202,7 +1202,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     }
 
-    private void addToCart(int quantity) {
+    void addToCart(int quantity) {
 
         boolean isCartAction = false;
         String selString = "";
@@ -1234,7 +1234,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 ArrayList<ProductOption> opt1 = v.getSelectedOptions();
 
                 for (int i = 0; i < opt1.size(); i++) {
-                    selString = selString + "\n" + opt.get(i).getName() + " : " + opt1.get(i).getName();
+                    selString = selString + "\n" + opt.get(i).getTitle() + " : " + opt1.get(i).getTitle();
                 }
 
             } else {

@@ -44,7 +44,7 @@ public class ProductFullScreenActivity extends Activity {
 			leftArrow.setColorFilter(Color.parseColor("#80FFFFFF"));
 			rightArrow.setColorFilter(Color.parseColor("#80FFFFFF"));
 			rightArrow.setOnClickListener(new GalleryToggleClickListener(this));
-			pager.a(new GalleryPageChangeListener(this));
+			pager.addOnPageChangeListener(new GalleryPageChangeListener(this));
 			Intent intent = getIntent();
 			// Without a "position" extra the first image is shown.
 			position = intent.getIntExtra("position", 0);
@@ -76,7 +76,7 @@ public class ProductFullScreenActivity extends Activity {
 	private void setupPager() {
 
 		if (imageUrls != null && imageUrls.size() > 0) {
-			ru.truba.touchgallery.GalleryWidget.c galleryAdapter = new ru.truba.touchgallery.GalleryWidget.c(
+			ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter galleryAdapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(
 					ProductFullScreenActivity.this, imageUrls);
 			pager.setAdapter(galleryAdapter);
 			// Keeps up to three pages on each side of the current one alive. The current item is

@@ -17,27 +17,27 @@ class ProductHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        // Reply codes: 12 refresh, 34 wishlist, 33 cart, 5 products (also sort results), 10
-        // search. Other codes go to Handler's default.
+        // Reply codes: 12 sort options, 34 filter visibility, 33 filter list, 5 products (also sort
+        // results), 10 wishlist. Other codes go to Handler's default.
         switch(message.what)
         {
         default:
             super.handleMessage(message);
             break;
         case 12: 
-            activity.handleRefreshResponse(message);
+            activity.handleSortOptions(message);
             break;
         case 34: 
-            activity.handleWishlistResponse(message);
+            activity.handleFilterVisibility(message);
             break;
         case 33: 
-            activity.handleCartResponse(message);
+            activity.handleFilterResult(message);
             break;
         case 5: 
             activity.handleProductsResponse(message);
             break;
         case 10: 
-            activity.handleSearchResponse(message);
+            activity.handleAdapterResult(message);
             break;
         }
     }

@@ -2,14 +2,14 @@ package sc.android.shopclues.activities;
 
 import android.view.View;
 
-import com.c.b.m;
+import com.squareup.picasso.Callback;
 
 import sc.android.shopclues.R;
 
 /**
  * Image load callback for a grid cell.
  */
-class ProductImageCallback implements m {
+class ProductImageCallback implements Callback {
     final SearchProductAdapter adapter;
     final ProductGridViewHolder holder;
 
@@ -19,13 +19,13 @@ class ProductImageCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // Hides the cell's spinner.
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // Puts the placeholder image back.
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }

@@ -4,14 +4,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.b.m;
+import com.squareup.picasso.Callback;
 
 import sc.android.shopclues.R;
 
 /**
  * Load callback for one pager page's image and progress bar.
  */
-class ProductImageLoadCallback implements m {
+class ProductImageLoadCallback implements Callback {
 
     final ProgressBar progressBar;
     final ImageView imageView;
@@ -24,7 +24,7 @@ class ProductImageLoadCallback implements m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         //success
         progressBar.setVisibility(View.GONE);
     }
@@ -33,7 +33,7 @@ class ProductImageLoadCallback implements m {
      * On error the placeholder image is shown. The progress bar is hidden only on success.
      */
     @Override
-    public void b() {
+    public void onError() {
         //error
         imageView.setImageResource(R.drawable.icon_product_no_image);
     }

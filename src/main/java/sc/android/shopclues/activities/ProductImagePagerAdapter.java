@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.c.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
     ArrayList<ProductImage> items = null;
     LayoutInflater inflater;
     Context context;
-    private ak imageLoader;
+    private Picasso imageLoader;
 
     final ProductDetailsActivity activity;
 
@@ -36,7 +36,7 @@ class ProductImagePagerAdapter extends PagerAdapter {
 
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = ak.a(this.context);
+        imageLoader = Picasso.with(this.context);
 
         // With no images, one placeholder with an empty URL keeps the pager at one page. That page
         // then shows the no-image drawable.
@@ -75,9 +75,9 @@ class ProductImagePagerAdapter extends PagerAdapter {
             // The indicator is hidden whenever there is a single page, including the placeholder
             // page.
             if (items.size() == 1) {
-                activity.indicatorLayout.setVisibility(View.INVISIBLE);
+                activity.linearlayoutIndicator.setVisibility(View.INVISIBLE);
             } else {
-                activity.indicatorLayout.setVisibility(View.VISIBLE);
+                activity.linearlayoutIndicator.setVisibility(View.VISIBLE);
             }
 
             int width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -89,11 +89,11 @@ class ProductImagePagerAdapter extends PagerAdapter {
             if (!TextUtils.isEmpty(imageObject.getUrl())) {
                 //image is there, load it!
                 imageLoader
-                        .a(imageObject.getUrl())
-                        .a(l, l)
-                        .a(new ImageSizeTransformation(width, h))
-                        .b()
-                        .a(imageView, new ProductImageLoadCallback(this, progressBar, imageView));
+                        .load(imageObject.getUrl())
+                        .resize(l, l)
+                        .transform(new ImageSizeTransformation(width, h))
+                        .centerCrop()
+                        .into(imageView, new ProductImageLoadCallback(this, progressBar, imageView));
             }
 
             else {

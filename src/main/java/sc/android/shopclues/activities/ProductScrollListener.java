@@ -28,10 +28,10 @@ class ProductScrollListener extends RecyclerView.OnScrollListener
             // Reads the position from whichever layout manager matches the current view mode.
             if(activity.gridView)
             {
-                position = activity.gridLayoutManager.m();
+                position = activity.gridLayoutManager.findLastVisibleItemPosition();
             } else
             {
-                position = activity.listLayoutManager.m();
+                position = activity.listLayoutManager.findLastVisibleItemPosition();
             }
             if(!activity.products.isEmpty())
             {

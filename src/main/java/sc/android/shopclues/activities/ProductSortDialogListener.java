@@ -36,7 +36,7 @@ class ProductSortDialogListener
                 activity.sortIndex = i;
                 activity.progressDialog.show();
                 activity.products.clear();
-                activity.adapter.d();
+                activity.adapter.notifyDataSetChanged();
                 activity.endReached = false;
                 activity.footerEndText.setVisibility(8);
                 Bundle bundle = new Bundle();
@@ -61,7 +61,7 @@ class ProductSortDialogListener
                  // service binding.
                  try{
 
-                    activity.analyticsTracker.trackEvent(activity.getString(R.string.platform_engagement),
+                    activity.themeHelper.sendAppEvent(activity.getString(R.string.platform_engagement),
                             activity.getString(R.string.action_product_sort),
                             AppState.dataStore.getAppName()+"_"+sortOptions[i].toString(),
                             1L,

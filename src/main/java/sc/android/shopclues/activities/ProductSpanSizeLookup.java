@@ -16,9 +16,9 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
         {
             // Full-span items take the span value from the grid manager. Every other item takes
             // one cell.
-            if(activity.adapter.isFullSpanItem(i))
+            if(activity.adapter.isFooter(i))
             {
-                return activity.gridLayoutManager.b();
+                return activity.gridLayoutManager.getSpanCount();
             } else
             {
                 return 1;

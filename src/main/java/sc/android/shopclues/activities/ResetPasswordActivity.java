@@ -112,12 +112,12 @@ public class ResetPasswordActivity extends BaseActivity {
                 registerJson.putString("TAG", getResources().getString(R.string.reset_Password));
                 sendRequest(39, registerJson);
             } else {
-                showMessage(getResources().getString(R.string.check_internet));
+                showToast(getResources().getString(R.string.check_internet));
             }
         }
     }
 
-    private void handleResponse(Message msg) {
+    void handleResponse(Message msg) {
 
         // The dialog is cancelled before parsing, so it never stays up even if the code below
         // throws.
@@ -132,17 +132,17 @@ public class ResetPasswordActivity extends BaseActivity {
                 // Success needs REQUEST_STATUS true and a status of "success" in any case. Only
                 // then does the screen return RESULT_OK with "reset" = 10 and close.
                 if (status.equalsIgnoreCase("success")) {
-                    showMessage(description);
+                    showToast(description);
                     Intent intent = new Intent();
                     intent.putExtra("reset", 10);
                     setResult(RESULT_OK, intent);
                     overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     finish();
                 } else {
-                    showMessage(description);
+                    showToast(description);
                 }
             } else {
-                showMessage(description);
+                showToast(description);
                 // Any failure message other than forgot_fail_response opens the login screen. This
                 // screen is not finished and stays underneath.
                 if (!description.equalsIgnoreCase(getString(R.string.forgot_fail_response))) {
@@ -168,7 +168,7 @@ public class ResetPasswordActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        themeHelper.trackScreen(getString(R.string.reset_screen));
+        themeHelper.sendScreenViewed(getString(R.string.reset_screen));
     }
 
     public void sendRequest(int action, Bundle data) {

@@ -19,6 +19,6 @@ class SearchGridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     public int getSpanSize(int position) {
         // Same rule as SearchSpanSizeLookup: full-span items take the manager's value, other items
         // take one span.
-        return (activity.searchAdapter.isFullSpanItem(position) ? layoutManager.b() : 1);
+        return (activity.searchAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1);
     }
 }

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.CategoryInfo;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -54,7 +54,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     ProgressBar progressBar;
     private Toast toast;
     RecyclerView categoryList;
-    private ArrayList<CategoryInfo> products;
+    private ArrayList<Category> products;
     private RelativeLayout noRecentSearchLayout;
     private SearchBroadcastReceiver categoryReceiver;
     private Messenger messenger;
@@ -146,7 +146,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         productList.setHasFixedSize(true);
 
         progressBar = (ProgressBar) findViewById(R.id.search_product_progressbar);
-        productList.a(new SearchScrollListener(this));
+        productList.addOnScrollListener(new SearchScrollListener(this));
         loadProducts();
     }
 
@@ -159,10 +159,10 @@ public class SearchProductActivity extends BaseServiceActivity {
     protected void onResume() {
         super.onResume();
         if (searchAdapter != null) {
-            searchAdapter.d();
+            searchAdapter.notifyDataSetChanged();
         }
         sessionManager
-                .trackScreen(getString(R.string.search_product_screen));
+                .sendScreenViewed(getString(R.string.search_product_screen));
         // Registered here and unregistered in onPause, so category broadcasts arrive only while
         // the screen is in the foreground. The two calls must stay paired, because
         // unregisterReceiver throws for a receiver that is not registered.
@@ -219,17 +219,17 @@ public class SearchProductActivity extends BaseServiceActivity {
 
     public void sendRequest(int action, Bundle data) {
 
-        sendToService(action, data, messenger);
+        sendMessage(action, data, messenger);
     }
 
-    private void handleLoadMoreResponse(Message msg) {
+    void handleLoadMoreResponse(Message msg) {
         try {
             Bundle responseData = msg.getData();
             boolean isSuccess = responseData.getBoolean("REQUEST_STATUS");
             if (isSuccess) {
                 // The adapter is updated only when one exists and an item is selected.
                 if (searchAdapter != null && selectedIndex != -1) {
-                    searchAdapter.c(selectedIndex);
+                    searchAdapter.notifyItemChanged(selectedIndex);
                 }
             }
         } catch (Exception e) {
@@ -243,7 +243,7 @@ public class SearchProductActivity extends BaseServiceActivity {
      * only when the reply's keyword equals the current box text, trimmed and case-insensitive. The
      * failure branch still updates the heading for any keyword.
      */
-    private void handleSearchResponse(Message msg) {
+    void handleSearchResponse(Message msg) {
         try {
             Bundle responseData = msg.getData();
             boolean isSuccess = responseData.getBoolean("REQUEST_STATUS");
@@ -267,10 +267,10 @@ public class SearchProductActivity extends BaseServiceActivity {
                         .trim())) {
                     try {
                         sessionManager
-                                .trackEvent(
+                                .sendAppEvent(
                                         getString(R.string.platform_engagement),
                                         getString(R.string.action_search_products),
-                                        AppState.dataStore.getLabelPrefix()
+                                        AppState.dataStore.getCurrencyCode()
                                                 + "_"
                                                 + searchEditText.getText()
                                                 .toString().trim(),
@@ -326,10 +326,10 @@ public class SearchProductActivity extends BaseServiceActivity {
                         .trim())) {
                     try {
                         sessionManager
-                                .trackEvent(
+                                .sendAppEvent(
                                         getString(R.string.platform_engagement),
                                         getString(R.string.action_search_products),
-                                        AppState.dataStore.getLabelPrefix()
+                                        AppState.dataStore.getCurrencyCode()
                                                 + "_"
                                                 + searchEditText.getText()
                                                 .toString().trim(),
@@ -398,7 +398,7 @@ public class SearchProductActivity extends BaseServiceActivity {
      * on the existing adapter. isFilterApplied picks 2 columns, or 1 column on a white background,
      * and counts only on that first call. An empty result list hides productList.
      */
-    private void showSearchResults(boolean isFilterApplied) {
+    void showSearchResults(boolean isFilterApplied) {
         if (searchResults != null && searchResults.size() > 0) {
 
             if (searchAdapter == null) {
@@ -408,18 +408,18 @@ public class SearchProductActivity extends BaseServiceActivity {
                     int mNoOfColumns = 2;
                     GridLayoutManager linearLayoutManager = new GridLayoutManager(this, mNoOfColumns);
                     productList.setLayoutManager(linearLayoutManager);
-                    linearLayoutManager.a(new SearchSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
+                    linearLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
                 } else {
                     GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
                     productList.setLayoutManager(linearLayoutManager);
-                    linearLayoutManager.a(new SearchGridSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
+                    linearLayoutManager.setSpanSizeLookup(new SearchGridSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
                     productList
                             .setBackgroundColor(Color.WHITE);
                 }
 
             } else {
                 searchAdapter
-                        .d();
+                        .notifyDataSetChanged();
             }
             productList
                     .setVisibility(View.VISIBLE);

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.c.b.ak;
+import com.squareup.picasso.Picasso;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -132,14 +132,14 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // along with the image URL.
                             int w = activity.getResources().getDisplayMetrics().widthPixels;
                             int h = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
-                            ak.a(activity).a(img.getUrl()).a(w, h).b().a(holder.productImage, new ProductImageCallback(this, holder));
+                            Picasso.with(activity).load(img.getUrl()).resize(w, h).centerCrop().into(holder.productImage, new ProductImageCallback(this, holder));
                         } else {
                             holder.productImage.setImageResource(R.drawable.icon_product_no_image);
                         }
                     }
 
                     // -1 means the product is not on the wish list
-                    int index = activity.dataLoader.findWishlistIndex(infoData);
+                    int index = activity.dataLoader.indexOfRecentItem(infoData);
                     if (index != -1)
                         holder.wishIcon.setImageBitmap(likeHoverIcon);
                     else
@@ -159,15 +159,15 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                     try {
                         if (infoData.getVariants() != null && infoData.getVariants().size() > 0) {
                             ProductVariant varient = (ProductVariant) infoData.getVariants().get(0);
-                            float mrpPrice = varient.getMrpPrice();
-                            float discountedPrice = varient.getDiscountedPrice();
+                            float mrpPrice = varient.getListPrice();
+                            float discountedPrice = varient.getPrice();
                             if (mrpPrice > 0) {
                                 holder.mrpText.setVisibility(View.VISIBLE);
-                                holder.mrpText.setText(activity.appSession.formatPrice(String.valueOf(mrpPrice)));
+                                holder.mrpText.setText(activity.appSession.formatCurrency(String.valueOf(mrpPrice)));
                             } else {
                                 holder.mrpText.setVisibility(View.GONE);
                             }
-                            holder.discountedPriceText.setText(activity.appSession.formatPrice(String.valueOf(discountedPrice)));
+                            holder.discountedPriceText.setText(activity.appSession.formatCurrency(String.valueOf(discountedPrice)));
 
                             float discountPer = varient.getDiscountPercent();
                             if (discountPer > 0) {

@@ -31,7 +31,7 @@ class SearchScrollListener extends RecyclerView.OnScrollListener
         final GridLayoutManager layoutManager = (GridLayoutManager) activity.productList.getLayoutManager();
 
         // load the next page when the end of the list comes near
-        if((layoutManager.m() + 3) >= activity.searchResults.size())
+        if((layoutManager.findLastVisibleItemPosition() + 3) >= activity.searchResults.size())
         {
             // Exceptions are sent as a crash report, so scrolling continues.
             try{

@@ -15,6 +15,6 @@ class SearchSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Full-span items take the value from the layout manager. Every other item takes one span.
-        return (activity.searchAdapter.isFullSpanItem(position) ? layoutManager.b() : 1);
+        return (activity.searchAdapter.isFooterPosition(position) ? layoutManager.getSpanCount() : 1);
     }
 }

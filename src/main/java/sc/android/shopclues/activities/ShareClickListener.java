@@ -35,10 +35,10 @@ class ShareClickListener implements View.OnClickListener {
 
             // Tracking runs only after the chooser started without error, with the data store's
             // label and a value of 1.
-            this.adapter.activity.tracker.trackEvent(
+            this.adapter.activity.themeHelper.sendEventIfEnabled(
                     this.adapter.activity.getResources().getString(R.string.shopclue_Engagement_share),
                     this.adapter.activity.getResources().getString(R.string.action_product_shared),
-                    AppState.dataStore.getTrackingLabel(), 1L
+                    AppState.dataStore.getCurrencyCode(), 1L
             );
 
         } catch (Exception e) {

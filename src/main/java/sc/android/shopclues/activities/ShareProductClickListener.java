@@ -36,6 +36,6 @@ class ShareProductClickListener implements View.OnClickListener
                 "Sharing " + activity.product.getTitle() + " via " + activity.getString(R.string.app_name)));
 
         // The event is logged as soon as the chooser starts, whether or not a target is picked.
-        activity.themeHelper.trackEvent(activity.getResources().getString(R.string.shopclue_Engagement_share), activity.getResources().getString(R.string.action_product_shared), AppState.dataStore.getEventLabel(), 1L);
+        activity.themeHelper.sendEventIfEnabled(activity.getResources().getString(R.string.shopclue_Engagement_share), activity.getResources().getString(R.string.action_product_shared), AppState.dataStore.getCurrencyCode(), 1L);
     }
 }

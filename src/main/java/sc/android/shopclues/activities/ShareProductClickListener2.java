@@ -25,7 +25,7 @@ class ShareProductClickListener2 implements View.OnClickListener {
             // throws, and the catch below reports it.
             int position = (Integer) view.getTag();
             ProductInfo infoData = (ProductInfo) this.adapter.products.get(position);
-            String shareBody = "Check out what I have found on the " + this.adapter.activity.getString(R.string.app_name) + ". \nI think you will like the " + infoData.getTitle() + ".\n\n" + infoData.getProductUrl();
+            String shareBody = "Check out what I have found on the " + this.adapter.activity.getString(R.string.app_name) + ". \nI think you will like the " + infoData.getTitle() + ".\n\n" + infoData.getUrl();
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra("android.intent.extra.TEXT", shareBody);
@@ -33,7 +33,7 @@ class ShareProductClickListener2 implements View.OnClickListener {
             this.adapter.activity.startActivity(Intent.createChooser(sharingIntent, "Sharing " + infoData.getTitle() + " via " + this.adapter.activity.getString(R.string.app_name)));
             // Tracked only after the chooser has started; a failure before this line skips the
             // event.
-            this.adapter.activity.sessionManager.trackEvent(this.adapter.activity.getResources().getString(R.string.shopclue_Engagement_share), this.adapter.activity.getResources().getString(R.string.action_product_shared), AppState.dataStore.getEventLabel(), 1L);
+            this.adapter.activity.sessionManager.sendEventIfEnabled(this.adapter.activity.getResources().getString(R.string.shopclue_Engagement_share), this.adapter.activity.getResources().getString(R.string.action_product_shared), AppState.dataStore.getCurrencyCode(), 1L);
         } catch (Exception ec) {
             new CrashReportTask(this.adapter.activity, ec, this.adapter.activity.getResources().getString(R.string.app_id), this.adapter.activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.BaseUrlTask;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 import sc.android.shopclues.support.AppHelper;
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseActivity {
     private SharedPreferences prefs;
     private SharedPreferences.Editor prefsEditor;
 
-    PlobalFunctions appConfig;
+    AppFunctions appConfig;
     GoogleCloudMessaging gcmClient;
     String regId;
 
@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         // initialise messenger
         messenger = new Messenger(new SplashHandler(this));
 
-        appConfig = PlobalFunctions.getInstance(this);
+        appConfig = AppFunctions.getInstance(this);
 
         AppState.dataStore.setCodeVersion(getResources().getString(R.string.code_version));
         // Read before checkPlayServices, which starts registration only when this is empty.
@@ -130,7 +130,7 @@ public class SplashActivity extends BaseActivity {
      * routes the reply to handleAnalyticsResponse.
      */
     final void bindShopifyService() {
-        if (sessionHelper.isConnected()) {
+        if (sessionHelper.isNetworkAvailable()) {
             Bundle data = new Bundle();
             JSONObject appDetailsObj = appSettings.buildAppJson();
             data.putString("app_details", appDetailsObj.toString());
@@ -348,7 +348,7 @@ public class SplashActivity extends BaseActivity {
                                             Core.init(All.getInstance());
                                             // Core.install takes the key first, then the domain,
                                             // with the id after them.
-                                            Core.install(getApplication(), api_key, domainName, api_id, helpshiftConfig);
+                                            Core.install(getApplication(), api_key, domainName, api_id, requestParams);
                                         }
                                     }
                                 }
@@ -467,7 +467,7 @@ public class SplashActivity extends BaseActivity {
     final void loadSplashData() {
         hasCachedConfig = appSettings.hasEcomData();
         String response = prefs.getString(getResources().getString(R.string.review_client_details), "");
-        if (sessionHelper.isConnected()) {
+        if (sessionHelper.isNetworkAvailable()) {
             JSONObject appDetailsObj = appSettings.buildAppJson();
             Bundle data = new Bundle();
             data.putString("app_details", appDetailsObj.toString());

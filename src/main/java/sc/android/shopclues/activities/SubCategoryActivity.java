@@ -19,7 +19,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Stack;
 
-import privaza.android.baselib.model.CategoryInfo;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.network.CrashReportConfig;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
@@ -35,18 +35,19 @@ public class SubCategoryActivity extends BaseActivity {
 
     private AppHelper appSession;
     private Messenger messenger;
-    Stack<CategoryInfo> categoryStack;
-    CategoryInfo currentCategory;
+    Stack<Category> categoryStack;
+    Category currentCategory;
     private SessionStore dataLoader;
-    ArrayList<CategoryInfo> subCategories;
+    ArrayList<Category> subCategories;
     CrashReportConfig networkChecker;
     TextView descriptionText;
     View errorView;
+    TextView noDataView;
     private ImageView headerImage;
     ProgressBar progressBar;
     private Button retryButton;
     RecyclerView recyclerView = null;
-    private SubCategoryAdapter adapter = null;
+    private CategoryAdapter adapter = null;
     private Context context = null;
 
     @Override
@@ -60,7 +61,7 @@ public class SubCategoryActivity extends BaseActivity {
     }
 
     private void applyTheme() {
-        categoryStack = new Stack<CategoryInfo>();
+        categoryStack = new Stack<Category>();
         recyclerView = (RecyclerView) findViewById(R.id.explist_itemCategories);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(mLinearLayoutManager);
@@ -74,6 +75,7 @@ public class SubCategoryActivity extends BaseActivity {
         errorView = findViewById(R.id.error_CategoriesPage);
         retryButton = (Button) findViewById(R.id.error_screen_retry_btn);
         descriptionText = (TextView) findViewById(R.id.error_screen_description);
+        noDataView = (TextView) findViewById(R.id.listview_no_data_available_textview);
         retryButton.setOnClickListener(new SubCategoryRetryListener(this));
     }
 
@@ -96,7 +98,7 @@ public class SubCategoryActivity extends BaseActivity {
                 currentCategory = dataLoader.getCategories().get(index);
 
                 if (currentCategory != null) {
-                    showToast(currentCategory.getTitle());
+                    showToast(currentCategory.getName());
                 }
             }
             bindShopifyService();
@@ -105,7 +107,7 @@ public class SubCategoryActivity extends BaseActivity {
         }
     }
 
-    private void handleCategoryResponse(Message msg) {
+    void handleCategoryResponse(Message msg) {
 
         try {
             errorView.setVisibility(View.GONE);
@@ -120,7 +122,7 @@ public class SubCategoryActivity extends BaseActivity {
                     // A reply whose TAG differs from the current category id is ignored, and the
                     // screen is left as it is.
                     if (currentCategory.getId().equalsIgnoreCase(tag)) {
-                        subCategories = (ArrayList<CategoryInfo>) responseData
+                        subCategories = (ArrayList<Category>) responseData
                                 .getSerializable(getResources().getString(
                                         R.string.category_list));
                         if (subCategories != null && subCategories.size() > 0) {
@@ -155,7 +157,7 @@ public class SubCategoryActivity extends BaseActivity {
             bindShopifyService();
         }
         themeHelper
-                .trackScreen(getString(R.string.category_screen));
+                .sendScreenViewed(getString(R.string.category_screen));
     }
 
     /**
@@ -164,7 +166,7 @@ public class SubCategoryActivity extends BaseActivity {
      */
     final void bindShopifyService() {
         if (currentCategory != null) {
-            showToast(currentCategory.getTitle());
+            showToast(currentCategory.getName());
             if (currentCategory.getSubCategories() == null) {
                 progressBar.setVisibility(View.VISIBLE);
                 Bundle registerJson = new Bundle();
@@ -183,7 +185,7 @@ public class SubCategoryActivity extends BaseActivity {
     private void showSubCategories() {
         errorView.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
-        adapter = new SubCategoryAdapter(this, this, subCategories);
+        adapter = new CategoryAdapter(this, this, subCategories);
         recyclerView.setAdapter(adapter);
     }
 
@@ -207,7 +209,7 @@ public class SubCategoryActivity extends BaseActivity {
         // Back first steps up categoryStack, where the top is the last element, and reloads that
         // category. The activity closes only when the stack is empty.
         if (!categoryStack.isEmpty()) {
-            currentCategory = (CategoryInfo) categoryStack.get(categoryStack
+            currentCategory = (Category) categoryStack.get(categoryStack
                     .size() - 1);
             categoryStack.remove(categoryStack.size() - 1);
             bindShopifyService();

@@ -11,7 +11,7 @@ class SubCategoryRetryListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// When connected, hides the error view and requests again. Otherwise it keeps the error
 		// view with the no-internet text and hides the list and progress bar.
-		if(owner.networkChecker.isConnected()){
+		if(owner.networkChecker.isNetworkAvailable()){
 			owner.errorView.setVisibility(View.GONE);
 			owner.bindShopifyService();
 		}else {

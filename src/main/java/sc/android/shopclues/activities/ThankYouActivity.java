@@ -52,7 +52,7 @@ public class ThankYouActivity extends BaseActivity implements
 
 		setTitle(getString(R.string.thank_you));
 		
-		themeHelper.sendScreenView(getString(R.string.thank_you_screen));
+		themeHelper.sendScreenViewed(getString(R.string.thank_you_screen));
 	}
 
 	private void applyTheme() {
@@ -163,7 +163,7 @@ public class ThankYouActivity extends BaseActivity implements
 								// The amount is cut to whole units for the event value, so 499.99
 								// becomes 499. Its own try keeps an analytics failure from
 								// stopping the rest of the reply.
-								themeHelper.sendEvent(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppState.dataStore.getLabelPrefix()+"_"+getString(R.string.ga_currency), (long)paymentAmount, "conversions_successful_pageview");
+								themeHelper.sendAppEvent(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppState.dataStore.getCurrencyCode()+"_"+getString(R.string.ga_currency), (long)paymentAmount, "conversions_successful_pageview");
 								
 									}catch (Exception ex) {
 										  new CrashReportTask(this, ex,getResources()
@@ -174,7 +174,7 @@ public class ThankYouActivity extends BaseActivity implements
 						
 						 try{
 								
-							 themeHelper.sendEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppState.dataStore.getLabelPrefix()+"_"+getString(R.string.ga_currency), (long)paymentAmount, "conversions_failed_pageview");
+							 themeHelper.sendAppEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppState.dataStore.getCurrencyCode()+"_"+getString(R.string.ga_currency), (long)paymentAmount, "conversions_failed_pageview");
 				        		
 								}catch (Exception ex) {
 									  new CrashReportTask(this, ex,getResources()

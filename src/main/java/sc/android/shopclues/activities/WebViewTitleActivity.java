@@ -18,7 +18,7 @@ import sc.android.shopclues.R;
  * Full-screen page with a title bar and a close icon. The URL and title come from the "url" and
  * "title" extras.
  */
-public class WebViewTitleActivity extends android.support.v7.a.u {
+public class WebViewTitleActivity extends android.support.v7.app.AppCompatActivity {
 
 	private TextView titleView;
 	private ImageView closeView;

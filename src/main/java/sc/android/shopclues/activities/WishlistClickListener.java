@@ -19,7 +19,7 @@ class WishlistClickListener implements View.OnClickListener {
         // pendingPosition is set before the request is sent, and keeps the tapped row's index.
         this.adapter.activity.pendingPosition = ((Integer) view.getTag()).intValue();
         ProductInfo product = (ProductInfo) this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
-        cartIndex = this.adapter.activity.cart.indexOf(product);
+        cartIndex = this.adapter.activity.cart.indexOfRecentItem(product);
 
         // The toast wording depends on whether activity.cart already holds the product.
         if (cartIndex != -1) {

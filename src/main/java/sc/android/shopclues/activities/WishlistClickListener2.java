@@ -19,7 +19,7 @@ class WishlistClickListener2 implements View.OnClickListener
 
         // The toast shows the state before the request: adding when not in the wishlist, removing
         // otherwise.
-        if (!activity.inWishlist) {
+        if (!activity.exists) {
             activity.showToast(activity.getResources().getString(R.string.adding_to_wishlist));
         } else {
             activity.showToast(activity.getResources().getString(R.string.remove_from_wishlist));

@@ -25,7 +25,7 @@ class WishlistClickListener3 implements View.OnClickListener {
             adapter.activity.selectedIndex = ((Integer) view.getTag()).intValue();
             ProductInfo infoData = (ProductInfo) this.adapter.products.get(adapter.activity.selectedIndex);
             // -1 means the product is not on the wish list yet
-            int index = this.adapter.activity.dataLoader.findWishlistIndex(infoData);
+            int index = this.adapter.activity.dataLoader.indexOfRecentItem(infoData);
             // Only the toast text depends on the current state; the bundle sent below is the same
             // either way.
             if (index != -1) {

@@ -1,15 +1,14 @@
 package sc.android.shopclues.adapters;
 
 import android.content.Context;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.CrashReportTask;
 
 import sc.android.shopclues.R;
@@ -18,23 +17,23 @@ import sc.android.shopclues.R;
  * Flat category list. Clicks open either a product list or a sub-category screen, via
  * CategoryClickListener.
  */
-public class CategoryAdapter extends ef {
+public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
   private static String TAG = "CategoryAdapter";
-  ArrayList<CategoryModel> categories;
+  ArrayList<Category> categories;
   Context context;
 
   @Override
-  public ff a(ViewGroup parent, int viewType) {
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return createGroupHolder(parent, viewType);
   }
 
   @Override
-  public void a(ff holder, int position) {
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     bindGroupHolder((CategoryHolder) holder, position);
   }
 
-  public CategoryAdapter(Context context, ArrayList<CategoryModel> categories) {
+  public CategoryAdapter(Context context, ArrayList<Category> categories) {
     this.context = context;
     this.categories = categories;
   }
@@ -49,13 +48,13 @@ public class CategoryAdapter extends ef {
   public void bindGroupHolder(CategoryHolder holder, int position) {
 
     try {
-      CategoryModel category = categories.get(position);
+      Category category = categories.get(position);
       String title = category.getName();
-      String categoryId = category.getCategoryId();
+      String categoryId = category.getSubCategoryId();
 
       // The shadow is hidden for every row whose id equals the first category's id, ignoring case.
       // That covers the first row and any duplicate of its id.
-      if (categoryId.equalsIgnoreCase(categories.get(0).getCategoryId())) {
+      if (categoryId.equalsIgnoreCase(categories.get(0).getSubCategoryId())) {
         holder.shadow.setVisibility(View.GONE);
       } else {
         holder.shadow.setVisibility(View.VISIBLE);
@@ -74,7 +73,7 @@ public class CategoryAdapter extends ef {
   }
 
   @Override
-  public int a() {
+  public int getItemCount() {
     // A null category list throws here.
     return categories.size();
   }

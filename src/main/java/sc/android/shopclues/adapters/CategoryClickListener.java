@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 
 import sc.android.shopclues.R;
 import sc.android.shopclues.activities.ProductActivity;
@@ -18,10 +18,10 @@ import sc.android.shopclues.activities.SubCategoryActivity;
 class CategoryClickListener implements ItemClickListener {
 
   final String categoryId;
-  final CategoryModel category;
+  final Category category;
   final CategoryAdapter adapter;
 
-  CategoryClickListener(CategoryAdapter adapter, String categoryId, CategoryModel category) {
+  CategoryClickListener(CategoryAdapter adapter, String categoryId, Category category) {
     this.adapter = adapter;
     this.categoryId = categoryId;
     this.category = category;
@@ -30,7 +30,7 @@ class CategoryClickListener implements ItemClickListener {
   @Override
   public void onItemClick(View view, int position, boolean isLongClick) {
 
-    PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(
+    AppFunctions plobalFunctions = AppFunctions.getInstance(
         adapter.context);
 
     try {

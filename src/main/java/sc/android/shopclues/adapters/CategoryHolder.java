@@ -1,12 +1,12 @@
 package sc.android.shopclues.adapters;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import sc.android.shopclues.R;
 
-public class CategoryHolder extends ff implements View.OnClickListener {
+public class CategoryHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
   TextView title, shadow;
   final CategoryAdapter adapter;
@@ -29,6 +29,6 @@ public class CategoryHolder extends ff implements View.OnClickListener {
   public void onClick(View view) {
     // A listener is always set by bindGroupHolder. A click before the first bind would hit a null
     // listener.
-    listener.onItemClick(view, d(), false);
+    listener.onItemClick(view, getAdapterPosition(), false);
   }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.CrashReportTask;
 
 import sc.android.shopclues.R;
@@ -20,7 +20,7 @@ import sc.android.shopclues.R;
  */
 public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
 
-  private ArrayList<CategoryModel> groups;
+  private ArrayList<Category> groups;
   private Context context;
 
   @Override
@@ -66,7 +66,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
     // If anything fails before inflation, the recycled view passed in is returned unchanged.
     View row = view;
     try {
-      CategoryModel category = (CategoryModel) getGroup(groupPosition);
+      Category category = (Category) getGroup(groupPosition);
       String title = category.getName();
       LayoutInflater inflater = (LayoutInflater) context
           .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -76,7 +76,7 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
       ImageView imageView = (ImageView) row.findViewById(R.id.imgview_subcategory);
       // "-1" is the same id CategoryClickListener treats as opening the product list directly.
       // Here it hides the image. A null category id throws and is reported.
-      if (category.getCategoryId().equalsIgnoreCase("-1")) {
+      if (category.getSubCategoryId().equalsIgnoreCase("-1")) {
         imageView.setVisibility(View.GONE);
       } else {
         imageView.setVisibility(View.VISIBLE);

@@ -3,8 +3,8 @@ package sc.android.shopclues.adapters;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.aw;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -18,7 +18,7 @@ import sc.android.shopclues.support.AppHelper;
  * Pages come from a JSON array of features, one page per index. Fragments are cached in a
  * SparseArray keyed by position, so each index builds its fragment at most once.
  */
-public class FeaturePagerAdapter extends aw {
+public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
 
   private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
   private JSONArray features;
@@ -26,7 +26,7 @@ public class FeaturePagerAdapter extends aw {
   Activity activity = null;
   private AppHelper fragmentFactory;
 
-  public FeaturePagerAdapter(ah fm, Activity activity,
+  public FeaturePagerAdapter(FragmentManager fm, Activity activity,
       JSONArray features) {
     super(fm);
     this.activity = activity;
@@ -35,9 +35,9 @@ public class FeaturePagerAdapter extends aw {
   }
 
   @Override
-  public int a(Object object) {
+  public int getItemPosition(Object object) {
     // -2 is the pager's "position none", which forces the page to be recreated
-    return invalidated ? -2 : super.a(object);
+    return invalidated ? -2 : super.getItemPosition(object);
   }
 
   /**
@@ -52,7 +52,7 @@ public class FeaturePagerAdapter extends aw {
    * Returns null if the position is outside the features array or the entry is not a JSON object.
    */
   @Override
-  public Fragment a(int position) {
+  public Fragment getItem(int position) {
     try {
       JSONObject feature = features.getJSONObject(position);
       Fragment fragmentToReturn;
@@ -72,7 +72,7 @@ public class FeaturePagerAdapter extends aw {
       try{
         Bundle arguments = new Bundle();
         arguments.putInt("page_position", position);
-        fragmentToReturn.g(arguments);
+        fragmentToReturn.setArguments(arguments);
         if (isFragmentCreated) {
           fragments.put(position, fragmentToReturn);
         }
@@ -87,7 +87,7 @@ public class FeaturePagerAdapter extends aw {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return features.length();
   }
 
@@ -97,7 +97,7 @@ public class FeaturePagerAdapter extends aw {
    * null.
    */
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     CharSequence pageTitle = null;
     if (activity != null) {
       try {
@@ -165,7 +165,7 @@ public class FeaturePagerAdapter extends aw {
           JSONObject feature = features.getJSONObject(position);
           if (feature.has("feature_id") && featureId
               .equalsIgnoreCase(feature.getString("feature_id"))) {
-            return a(position);
+            return getItem(position);
           }
         }
 
@@ -177,8 +177,8 @@ public class FeaturePagerAdapter extends aw {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
-    super.a(container, position, object);
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    super.destroyItem(container, position, object);
   }
 
 }

@@ -67,7 +67,7 @@ public class ExceptionReportTask extends AsyncTask<String, Void, String> {
 		nameValuePair.add(new BasicNameValuePair("app_name",
 				owner.context.getResources().getString(R.string.app_name)));
 		nameValuePair.add(new BasicNameValuePair("app_version",
-				String.valueOf(owner.dataManager.getAppVersion())));
+				String.valueOf(owner.dataManager.getAppVersionCode())));
 		nameValuePair.add(new BasicNameValuePair("platform", "ANDROID"));
 		nameValuePair.add(new BasicNameValuePair("type",
 				"UncaughtException"));

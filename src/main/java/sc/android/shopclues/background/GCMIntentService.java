@@ -21,7 +21,7 @@ import privaza.android.baselib.gcm.BaseGcmIntentService;
 import privaza.android.baselib.model.DeviceInfo;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 
 import sc.android.shopclues.R;
 import sc.android.shopclues.activities.HandleNotificationActivity;
@@ -32,7 +32,7 @@ import sc.android.shopclues.activities.HandleNotificationActivity;
  */
 public class GCMIntentService extends BaseGcmIntentService {
 
-	private PlobalFunctions dataManager;
+	private AppFunctions dataManager;
 	private Map<String, String> headers = new HashMap<String, String>();
 	private NotificationManager notificationManager;
 	private SharedPreferences prefs;
@@ -80,7 +80,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 		// Notifications are on unless the preference is explicitly false. When they are off,
 		// nothing is posted and no state is loaded.
 		if (prefs.getBoolean("notification", true)) {
-			dataManager = PlobalFunctions.getInstance(this);
+			dataManager = AppFunctions.getInstance(this);
 			// Reloads device info and app state if any part is empty, before anything that depends
 			// on them runs.
 			if (TextUtils.isEmpty(DeviceInfo.getDeviceId())
@@ -90,7 +90,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 			if (TextUtils.isEmpty(AppState.dataStore.getAppName())
 					|| TextUtils.isEmpty(AppState.dataStore.getAppId())
 					|| TextUtils.isEmpty(AppState.dataStore.getApiKey())) {
-				dataManager.loadAppState();
+				dataManager.loadAppDetails();
 			}
 
 			try {
@@ -154,7 +154,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 							"notificationSound", true)) {
 						notification.defaults |= Notification.DEFAULT_SOUND;
 					}
-					int notificationID = dataManager.getNotificationId();
+					int notificationID = dataManager.nextNoteId();
 					// Posting with an ID that is already showing replaces that notification.
 					notificationManager.notify(notificationID, notification);
 				} else {
@@ -176,7 +176,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 							"notificationSound", true)) {
 						notification.defaults |= Notification.DEFAULT_SOUND;
 					}
-					int notificationID = dataManager.getNotificationId();
+					int notificationID = dataManager.nextNoteId();
 					notificationManager.notify(notificationID, notification);
 				}
 			} catch (Exception ex) {

@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import privaza.android.baselib.util.AnalyticsTask;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 
 import sc.android.shopclues.R;
 
@@ -24,7 +24,7 @@ import sc.android.shopclues.R;
  */
 public class NotificationPlobalReciever extends BroadcastReceiver {
 
-	private PlobalFunctions dataManager;
+	private AppFunctions dataManager;
 	private Context context;
 
 	/**
@@ -37,7 +37,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 
 		Bundle b = intent.getExtras();
 		context = context1;
-		dataManager = PlobalFunctions.getInstance(context);
+		dataManager = AppFunctions.getInstance(context);
 		try {
 			if (b != null) {
 				if (b.containsKey("notification_event")) {

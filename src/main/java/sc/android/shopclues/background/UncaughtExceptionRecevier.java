@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import privaza.android.baselib.network.CrashReportConfig;
 import privaza.android.baselib.network.HttpRequester;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 import privaza.android.uncaughtexception.ExceptionBroadcast;
 
 import sc.android.shopclues.R;
@@ -17,7 +17,7 @@ import sc.android.shopclues.R;
 public class UncaughtExceptionRecevier extends BroadcastReceiver {
 	Context context;
 	private CrashReportConfig crashPolicy;
-	PlobalFunctions dataManager;
+	AppFunctions dataManager;
 	HttpRequester networkClient;
 
 	/**
@@ -28,7 +28,7 @@ public class UncaughtExceptionRecevier extends BroadcastReceiver {
 	public void onReceive(Context context1, Intent intent) {
 		context = context1;
 		crashPolicy = CrashReportConfig.getInstance(context);
-		dataManager = PlobalFunctions.getInstance(context);
+		dataManager = AppFunctions.getInstance(context);
 		networkClient = HttpRequester.getInstance(context);
 		String action = intent.getAction();
 		String deviceInfo = intent.getStringExtra("deviceInfo");

@@ -22,22 +22,22 @@ class ActivityMessageHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 8:
-                cartScreen.onLoginStatusReceived(msg);
+                cartScreen.handleLoginResult(msg);
                 break;
             case 9:
-                cartScreen.onCartSynced(msg);
+                cartScreen.handleCartUpdate(msg);
                 break;
             case 16:
-                cartScreen.onViewTypeReceived(msg);
+                cartScreen.handlePlaceOrderResponse(msg);
                 break;
             case 27:
-                cartScreen.onCartUpdated(msg);
+                cartScreen.handleOrderDetailsResponse(msg);
                 break;
             case 34:
-                cartScreen.onCouponApplied(msg);
+                cartScreen.handleCouponVisibility(msg);
                 break;
             case 35:
-                cartScreen.onCouponRemoved(msg);
+                cartScreen.handleCouponResponse(msg);
                 break;
             default:
                 break;

@@ -27,13 +27,13 @@ class AddToCartClickListener implements View.OnClickListener {
         owner.selectedItemTag = position;
         if (position != null && owner.favourites.size() > position) {
             WishListItem selectedItem = owner.favourites.get(position);
-            ProductInfo product = selectedItem.a();
+            ProductInfo product = selectedItem.getProduct();
             CartItem items = new CartItem();
-            items.a(product);
-            items.b(1);
-            items.a(0);
-            items.b(product.h().get(0)
-                    .e());
+            items.setProduct(product);
+            items.setQuantity(1);
+            items.setVariantIndex(0);
+            items.setVariantId(product.getVariants().get(0)
+                    .getId());
             owner.progressDialog.setTitle(owner.getResources().getString(R.string.adding_to_cart));
             owner.progressDialog.setMessage(owner.getResources().getString(R.string.please_wait_msg));
             // The dialog cannot be cancelled by the user; it closes only in

@@ -42,11 +42,11 @@ class BannerClickListener implements View.OnClickListener {
             // productName holds the banner type, so labels read id_type_cIdid, e.g.
             // "12_category_cId12".
             String productName = product.getType();
-            if (product.getType().equalsIgnoreCase(fragment.a(R.string.category))) {
+            if (product.getType().equalsIgnoreCase(fragment.getString(R.string.category))) {
                 // Tracking failures are only printed, so navigation still happens.
                 try {
-                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
-                            fragment.a(R.string.action_banner_click),
+                    fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
+                            fragment.getString(R.string.action_banner_click),
                             productId + "_" + productName + "_cId" + productId
                             , 1L);
                 } catch (Exception e) {
@@ -58,16 +58,16 @@ class BannerClickListener implements View.OnClickListener {
                         .getContext(), ProductActivity.class);
                 intent.putExtra("ID", ((BannerItem) fragment.popularProducts.get(index))
                         .getId());
-                intent.putExtra(fragment.a(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
+                intent.putExtra(fragment.getString(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
                         .getTitle());
-                intent.putExtra(fragment.a(R.string.categorymodel), product.getCategory());
-                fragment.a(intent);
-                fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+                intent.putExtra(fragment.getString(R.string.categorymodel), product.getCategory());
+                fragment.startActivity(intent);
+                fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in,
                         R.anim.shopify_left_out);
-            } else if (product.getType().equalsIgnoreCase(fragment.a(R.string.sub_categories))) {
+            } else if (product.getType().equalsIgnoreCase(fragment.getString(R.string.sub_categories))) {
                 try {
-                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
-                            fragment.a(R.string
+                    fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
+                            fragment.getString(R.string
                                     .action_banner_click),
                             productId + "_" + productName + "_cId" + productId, 1L);
                 } catch (Exception e) {
@@ -77,30 +77,30 @@ class BannerClickListener implements View.OnClickListener {
                         .getContext(), ProductActivity.class);
                 intent.putExtra("ID", ((BannerItem) fragment.popularProducts.get(index))
                         .getId());
-                intent.putExtra(fragment.a(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
+                intent.putExtra(fragment.getString(R.string.title), ((BannerItem) fragment.popularProducts.get(index))
                         .getTitle());
-                intent.putExtra(fragment.a(R.string.categorymodel), product.getCategory());
-                fragment.a(intent);
-                fragment.i().overridePendingTransition(R.anim.shopify_right_in,
+                intent.putExtra(fragment.getString(R.string.categorymodel), product.getCategory());
+                fragment.startActivity(intent);
+                fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in,
                         R.anim.shopify_left_out);
-            } else if (product.getType().equalsIgnoreCase(fragment.a((R.string.product)))) {
+            } else if (product.getType().equalsIgnoreCase(fragment.getString((R.string.product)))) {
                 // Tracking and navigation share one try here. Any failure, including one in
-                // configStore.getProduct, skips the screen and is reported instead.
+                // configStore.buildRequest, skips the screen and is reported instead.
                 try {
-                    String productTag = fragment.configStore.getProduct(product).getId();
-                    fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
-                            fragment.a(R.string.action_banner_click), productId + "_" + productName + "_pId" + productTag, 1L);
+                    String productTag = fragment.configStore.buildRequest(product).getId();
+                    fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
+                            fragment.getString(R.string.action_banner_click), productId + "_" + productName + "_pId" + productTag, 1L);
                     Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", fragment.configStore.getProduct(product));
+                    intent.putExtra("TAG", fragment.configStore.buildRequest(product));
                     // ID is always 0 for products opened from a banner.
                     intent.putExtra("ID", 0);
-                    fragment.a(intent);
+                    fragment.startActivity(intent);
                 } catch (Exception e) {
-                    new CrashReportTask(fragment.activity, e, fragment.j().getString(R.string.app_id),
-                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new CrashReportTask(fragment.activity, e, fragment.getResources().getString(R.string.app_id),
+                            fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 
                 }
-            } else if (product.getType().equalsIgnoreCase(fragment.a(R.string.webview))) {
+            } else if (product.getType().equalsIgnoreCase(fragment.getString(R.string.webview))) {
                 try {
                     // The literal string "null" counts as no URL, and then nothing opens.
                     if (!TextUtils.isEmpty(product.getUrl()) && !product.getUrl().equalsIgnoreCase("null")) {
@@ -109,15 +109,15 @@ class BannerClickListener implements View.OnClickListener {
                             String webUrl = product.getUrl();
                             // Without an id, the label drops the id prefix and becomes type_url.
                             if (!TextUtils.isEmpty(productId)) {
-                                fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                                fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                                         fragment
-                                                .a(R.string.action_banner_click),
+                                                .getString(R.string.action_banner_click),
                                         productId + "_" + productName + "_" + webUrl
                                         , 1L);
                             } else {
-                                fragment.preferenceHelper.trackEvent(fragment.a(R.string.category_home),
+                                fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                                         fragment
-                                                .a(R.string.action_banner_click), productName + "_"
+                                                .getString(R.string.action_banner_click), productName + "_"
                                                 + webUrl
                                         , 1L);
                             }
@@ -131,7 +131,7 @@ class BannerClickListener implements View.OnClickListener {
                             featureDetail.put("feature_name", product.getTitle());
                         else featureDetail.put("feature_name", " "); //dummy text
                         featureDetail.put("container_id", "4");
-                        featureDetail.put("app_details", fragment.configStore.getAppDetails());
+                        featureDetail.put("app_details", fragment.configStore.buildAppJson());
                         JSONObject elementsJson = new JSONObject();
                         elementsJson.put("webview_url", product.getUrl());
                         featureDetail.put("elements_json", elementsJson);
@@ -139,17 +139,17 @@ class BannerClickListener implements View.OnClickListener {
                         // feature_details.
                         Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
                         intent.putExtra("feature_details", featureDetail.toString());
-                        fragment.a(intent);
+                        fragment.startActivity(intent);
                     }
                 } catch (Exception e) {
-                    new CrashReportTask(fragment.i(), e, fragment.j().getString(R.string.app_id),
-                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new CrashReportTask(fragment.getActivity(), e, fragment.getResources().getString(R.string.app_id),
+                            fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
 
                 }
 
             }
         } else {
-            Toast.makeText(fragment.i(), fragment.a(R.string.product_not_available), Toast.LENGTH_SHORT).show();
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
         }
     }
 }

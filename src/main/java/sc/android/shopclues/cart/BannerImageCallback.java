@@ -7,9 +7,9 @@ import android.widget.ProgressBar;
 import sc.android.shopclues.R;
 
 /**
- * Hides the page spinner on both outcomes. On failure, b() also shows the no-image placeholder.
+ * Hides the page spinner on both outcomes. On failure, onError() also shows the no-image placeholder.
  */
-class BannerImageCallback implements com.c.b.m {
+class BannerImageCallback implements com.squareup.picasso.Callback {
     final BannerPagerAdapter adapter;
     final ProgressBar progressBar;
     final ImageView imageView;
@@ -21,12 +21,12 @@ class BannerImageCallback implements com.c.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         progressBar.setVisibility(View.GONE);
         imageView.setImageResource(R.drawable.icon_product_no_image);
     }

@@ -1,7 +1,7 @@
 package sc.android.shopclues.cart;
 
 import android.content.Context;
-import android.support.v4.view.bv;
+import android.support.v4.view.PagerAdapter;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import sc.android.shopclues.R;
 /**
  * This class implements the pager adapter that shows the featured banners
  */
-public class BannerPagerAdapter extends bv {
+public class BannerPagerAdapter extends PagerAdapter {
     final HomeFragment fragment;
     LayoutInflater inflater;
     Context context;
@@ -32,7 +32,7 @@ public class BannerPagerAdapter extends bv {
      * One page per featured banner.
      */
     @Override
-    public int b() {
+    public int getCount() {
         return fragment.featuredProducts.size();
     }
 
@@ -40,7 +40,7 @@ public class BannerPagerAdapter extends bv {
      * A page's key is its root view, as returned when the page is created.
      */
     @Override
-    public boolean a(View v, Object o) {
+    public boolean isViewFromObject(View v, Object o) {
         return v == (View) o;
     }
 
@@ -54,7 +54,7 @@ public class BannerPagerAdapter extends bv {
      * ViewPager
      */
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without attaching, so it can be added explicitly below and removed again when
         // the page is destroyed.
         View v = inflater.inflate(R.layout.home_pager_item, container, false);
@@ -69,14 +69,14 @@ public class BannerPagerAdapter extends bv {
         // placeholder. In both cases the spinner stays visible.
         if (image != null) {
             if (!TextUtils.isEmpty(image.getUrl())) {
-                int screenWidth = fragment.j().getDisplayMetrics().widthPixels;
-                com.c.b.ak
-                        .a
+                int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
+                com.squareup.picasso.Picasso
+                        .with
                                 (context
                                 )
-                        .a(image.getUrl())
-                        .a(screenWidth, (int) fragment.j().getDimension(R.dimen.home_page_item_height))
-                        .b().a
+                        .load(image.getUrl())
+                        .resize(screenWidth, (int) fragment.getResources().getDimension(R.dimen.home_page_item_height))
+                        .centerCrop().into
                         (imageView, new BannerImageCallback(this, progressBar, imageView));
             } else {
                 imageView.setImageResource(R.drawable.icon_product_no_image);
@@ -90,7 +90,7 @@ public class BannerPagerAdapter extends bv {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
     }
 }

@@ -2,8 +2,7 @@ package sc.android.shopclues.cart;
 
 import android.content.Context;
 import android.graphics.Paint;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,20 +15,20 @@ import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.ProductVariant;
-import privaza.android.baselib.model.VariantOption;
+import privaza.android.baselib.model.ProductOption;
 import sc.android.shopclues.R;
 
 /**
  * Adapter for the cart list: one row per cart item, followed by a single footer row that shows the
  * view passed to the constructor.
  */
-public class CartAdapter extends ef<ff> {
+public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final Context context;
     private final View footerView;
     private final int itemType;
     ArrayList<CartItem> items;
-    private com.c.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     final ShoppingCartFragment cartFragment;
 
     public CartAdapter(ShoppingCartFragment cartFragment2,Context context, View footerView, ArrayList items) {
@@ -38,7 +37,7 @@ public class CartAdapter extends ef<ff> {
         this.context = context;
         this.footerView = footerView;
         this.items = items;
-        imageLoader = com.c.b.ak.a(this.context);
+        imageLoader = com.squareup.picasso.Picasso.with(this.context);
     }
 
     /**
@@ -66,7 +65,7 @@ public class CartAdapter extends ef<ff> {
 
     // View type 2 is the footer after the last cart item.
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         if (isFooterPosition(position)) {
             return 2;
         } else {
@@ -79,8 +78,8 @@ public class CartAdapter extends ef<ff> {
      * other type yields null.
      */
     @Override
-    public ff a(ViewGroup parent, int viewType) {
-        ff viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         switch (viewType) {
             case 1:
                 View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.shopping_cart_item, null);
@@ -97,14 +96,14 @@ public class CartAdapter extends ef<ff> {
      * Only item rows are bound; the footer holder needs no binding.
      */
     @Override
-    public void a(ff viewHolder, int holderPosition) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int holderPosition) {
 
-        switch (viewHolder.i()) {
+        switch (viewHolder.getItemViewType()) {
             case 1:
             CartItemViewHolder cartItemViewHolder = (CartItemViewHolder) viewHolder;
             CartItem cartItem = this.items.get(holderPosition);
 
-            cartItemViewHolder.removeImage.setColorFilter(this.cartFragment.j().getColor(R.color.img_remove_color));
+            cartItemViewHolder.removeImage.setColorFilter(this.cartFragment.getResources().getColor(R.color.img_remove_color));
 
                 ProductInfo productInfo = cartItem.getProduct();
 
@@ -114,7 +113,7 @@ public class CartAdapter extends ef<ff> {
                     final ProductImage aImage = (ProductImage) productInfo.getImages().get(0);
                     if (aImage != null) {
                         // ImageLoadCallback puts the placeholder back if loading fails.
-                        this.imageLoader.a(aImage.getUrl()).a(cartItemViewHolder.productImage,new ImageLoadCallback(this, cartItemViewHolder));
+                        this.imageLoader.load(aImage.getUrl()).into(cartItemViewHolder.productImage,new ImageLoadCallback(this, cartItemViewHolder));
                     } else {
                         cartItemViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     }
@@ -135,7 +134,7 @@ public class CartAdapter extends ef<ff> {
                 } else {
                     // Falls back to the first variant when the cart item's variant id matches none
                     // of the product's variants.
-                    productVariant = cartFragment.productManager.findVariant(productInfo, variantId);
+                    productVariant = cartFragment.productManager.findItemByName(productInfo, variantId);
                     if (productVariant == null) {
                         productVariant = productVariants.get(0);
                     }
@@ -144,13 +143,13 @@ public class CartAdapter extends ef<ff> {
                     float sellPrice;
                     float discount;
                     String productName = "";
-                   ArrayList<VariantOption> options = productVariant.getOptions();
+                   ArrayList<ProductOption> options = productVariant.getSelectedOptions();
 
                     // Builds a label like "Red / XL" from the option values, skipping any value
                     // that contains the default title string.
                     for (int i = 0; i < options.size(); ++i) {
-                        String optionVariant1 = options.get(i).getValue();
-                        if (!optionVariant1.contains(cartFragment.j().getString(R.string.default_title))) {
+                        String optionVariant1 = options.get(i).getTitle();
+                        if (!optionVariant1.contains(cartFragment.getResources().getString(R.string.default_title))) {
                             productName += optionVariant1;
                             if (i < options.size() - 1) {
                                 productName += " / ";
@@ -165,19 +164,19 @@ public class CartAdapter extends ef<ff> {
                         cartItemViewHolder.variantOne.setVisibility(View.GONE);
                     }
 
-                    mrpPrice = productVariant.getCompareAtPrice();
+                    mrpPrice = productVariant.getListPrice();
                     sellPrice = productVariant.getPrice();
 
                     // A compare-at price above zero is shown as the struck-through original price.
                     if (mrpPrice > 0) {
                         cartItemViewHolder.mrpPrice.setVisibility(View.VISIBLE);
-                        String mrpStr = cartFragment.priceFormatter.format(String.valueOf(mrpPrice));
+                        String mrpStr = cartFragment.priceFormatter.formatCurrency(String.valueOf(mrpPrice));
                         cartItemViewHolder.mrpPrice.setText(mrpStr);
                     } else {
                         cartItemViewHolder.mrpPrice.setVisibility(View.GONE);
                     }
 
-                    String disText = cartFragment.priceFormatter.format(String.valueOf(sellPrice));
+                    String disText = cartFragment.priceFormatter.formatCurrency(String.valueOf(sellPrice));
                     cartItemViewHolder.discountedPrice.setText(disText);
 
                     // The discount is read only when a compare-at price exists; otherwise it is
@@ -203,17 +202,17 @@ public class CartAdapter extends ef<ff> {
                     // Runs on every bind. OR-ing the flag keeps any paint flags already set.
                     cartItemViewHolder.mrpPrice.setPaintFlags(cartItemViewHolder.mrpPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-                    boolean requireShipping = productVariant.isShippingRequired();
+                    boolean requireShipping = productVariant.isShippable();
 
                     if (requireShipping) {
                         cartItemViewHolder.shippingLayout.setVisibility(View.VISIBLE);
                         // A zero shipping charge shows a generic shipping text instead of a
                         // formatted amount.
                         if (productVariant.getShippingCharge() > 0) {
-                            String shippingText = cartFragment.priceFormatter.format(String.valueOf(productVariant.getShippingCharge()));
+                            String shippingText = cartFragment.priceFormatter.formatCurrency(String.valueOf(productVariant.getShippingCharge()));
                             cartItemViewHolder.shippingValue.setText(shippingText);
                         } else {
-                            cartItemViewHolder.shippingValue.setText(cartFragment.j().getString(R.string.shipping_applicable));
+                            cartItemViewHolder.shippingValue.setText(cartFragment.getResources().getString(R.string.shipping_applicable));
                         }
 
                     } else {
@@ -252,7 +251,7 @@ public class CartAdapter extends ef<ff> {
      * rows, so no footer either.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (this.items != null && this.items.size() > 0) {
             return this.items.size() + 1;
         }

@@ -1,6 +1,6 @@
 package sc.android.shopclues.cart;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -13,7 +13,7 @@ import sc.android.shopclues.R;
  * Holder for one cart row. Every child view is looked up once here, so binding does no repeated
  * findViewById calls.
  */
-public class CartItemViewHolder extends ff {
+public class CartItemViewHolder extends RecyclerView.ViewHolder {
     final CartAdapter adapter;
     TextView availabilityText;
     TextView discountPercent;

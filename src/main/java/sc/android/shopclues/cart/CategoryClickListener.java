@@ -32,42 +32,42 @@ class CategoryClickListener implements View.OnClickListener {
         // out of onClick.
         i = Integer.parseInt(view.getTag().toString());
         // An index of -1 or an absent list shows the "not available" toast and opens nothing.
-        if(i == -1 || adapter.fragment.items == null)
+        if(i == -1 || adapter.fragment.featuredProducts == null)
         {
-            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getStringById(R.string.product_not_available), 0).show();
+            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.product_not_available), 0).show();
             return;
         }
-        BannerItem item = (BannerItem)adapter.fragment.items.get(i);
+        BannerItem item = (BannerItem)adapter.fragment.featuredProducts.get(i);
         // Types are matched case-insensitively against string resources. Category and sub-category
         // items both open ProductActivity with the same three extras.
-        if(item.getType().equalsIgnoreCase(adapter.fragment.getStringById(R.string.category)))
+        if(item.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.category)))
         {
             Intent intent1 = new Intent(view.getContext(), ProductActivity.class);
             intent1.putExtra("ID", item.getId());
-            intent1.putExtra(adapter.fragment.getStringById(R.string.title), item.getTitle());
-            intent1.putExtra(adapter.fragment.getStringById(R.string.categorymodel), item.getCategoryModel());
-            adapter.fragment.startIntent(intent1);
+            intent1.putExtra(adapter.fragment.getString(R.string.title), item.getTitle());
+            intent1.putExtra(adapter.fragment.getString(R.string.categorymodel), item.getCategory());
+            adapter.fragment.startActivity(intent1);
             return;
         }
-        if(item.getType().equalsIgnoreCase(adapter.fragment.getStringById(R.string.sub_categories)))
+        if(item.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.sub_categories)))
         {
             Intent intent = new Intent(view.getContext(), ProductActivity.class);
             intent.putExtra("ID", item.getId());
-            intent.putExtra(adapter.fragment.getStringById(R.string.title), item.getTitle());
-            intent.putExtra(adapter.fragment.getStringById(R.string.categorymodel), item.getCategoryModel());
-            adapter.fragment.startIntent(intent);
+            intent.putExtra(adapter.fragment.getString(R.string.title), item.getTitle());
+            intent.putExtra(adapter.fragment.getString(R.string.categorymodel), item.getCategory());
+            adapter.fragment.startActivity(intent);
             return;
         }
-        if(item.getType().equalsIgnoreCase(adapter.fragment.getStringById(R.string.product)))
+        if(item.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.product)))
         {
             try
             {
                 // Products open ProductDetailsActivity with the built tag and an ID of 0. Any
                 // failure while building the tag is reported rather than thrown.
                 Intent intent2 = new Intent(adapter.fragment.activity, ProductDetailsActivity.class);
-                intent2.putExtra("TAG", adapter.fragment.helper.buildTag(item));
+                intent2.putExtra("TAG", adapter.fragment.configStore.buildRequest(item));
                 intent2.putExtra("ID", 0);
-                adapter.fragment.startIntent(intent2);
+                adapter.fragment.startActivity(intent2);
                 return;
             }
             catch(Exception exception1)
@@ -77,7 +77,7 @@ class CategoryClickListener implements View.OnClickListener {
             }
         }
         // A type matching none of the four branches makes the click do nothing.
-        if(item.getType().equalsIgnoreCase(adapter.fragment.getStringById(R.string.webview)))
+        if(item.getType().equalsIgnoreCase(adapter.fragment.getString(R.string.webview)))
         {
             try
             {
@@ -92,13 +92,13 @@ class CategoryClickListener implements View.OnClickListener {
                     else
                         jsonobject.put("feature_name", " ");
                     jsonobject.put("container_id", "4");
-                    jsonobject.put("app_details", adapter.fragment.helper.getAppDetails());
+                    jsonobject.put("app_details", adapter.fragment.configStore.buildAppJson());
                     JSONObject jsonobject1 = new JSONObject();
                     jsonobject1.put("webview_url", item.getUrl());
                     jsonobject.put("elements_json", jsonobject1);
                     Intent intent3 = new Intent(adapter.fragment.activity, MainActivityContainer.class);
                     intent3.putExtra("feature_details", jsonobject.toString());
-                    adapter.fragment.startIntent(intent3);
+                    adapter.fragment.startActivity(intent3);
                     return;
                 }
             }

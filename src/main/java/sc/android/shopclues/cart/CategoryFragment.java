@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.BaseFragment;
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.model.ImageData;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.ImageItem;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.DebugLog;
@@ -57,13 +57,13 @@ public class CategoryFragment extends BaseFragment {
     private CategoryAdapter categoryAdapter = null;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         DebugLog.log("categoryfragmentdebug", "onCreateView");
         // Every sendRequest passes this messenger as the reply target, so it is created before
         // loadCategories below sends anything.
         messenger = new Messenger(new MessageHandler(this));
-        g();
+        getArguments();
 
         View categoriesView = inflater.inflate(R.layout.categories_page, null);
         recyclerView = (RecyclerView) categoriesView.findViewById(R.id.recyclerview_itemCategories);
@@ -87,17 +87,17 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
-     * When i() returns null the request is dropped and no reply will arrive. Otherwise the host
+     * When getActivity() returns null the request is dropped and no reply will arrive. Otherwise the host
      * must be a BaseActivity, or the cast throws.
      */
     public void sendRequest(int code, Bundle data) {
-        if (i() != null)
-            ((BaseActivity) i()).sendToService(code, data, messenger);
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).sendToService(code, data, messenger);
     }
 
     /**
@@ -105,11 +105,11 @@ public class CategoryFragment extends BaseFragment {
      * appear even when categories failed. A true REQUEST_STATUS reloads from SessionStore, and
      * false shows only the no_categories message.
      */
-    private void handleCategoriesMessage(Message msg) {
+    void handleCategoriesMessage(Message msg) {
 
         try {
-            // When n() is false the reply is ignored and no view is touched.
-            if (n()) {
+            // When isAdded() is false the reply is ignored and no view is touched.
+            if (isAdded()) {
                 progressBar.setVisibility(View.GONE);
                 Bundle data = msg.getData();
                 boolean didReceiveCategories = data.getBoolean("REQUEST_STATUS");
@@ -122,20 +122,20 @@ public class CategoryFragment extends BaseFragment {
                 if (didReceiveCategories) {
                     loadCategories();
                 } else {
-                    showMessage(a(R.string.no_categories));
+                    showMessage(getString(R.string.no_categories));
                 }
             }
         } catch (final Exception e) {
             new CrashReportTask(activity,
-                    e, j()
-                    .getString(R.string.app_id), j()
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // The static flag is cleared before reloading, so the reload happens once per time the
         // flag is set, not on every call.
         if (MainMenuTypeThree.hasMenuPosition) {
@@ -148,10 +148,10 @@ public class CategoryFragment extends BaseFragment {
      * Reply to the banner request (code 19). A failed request, or an ImageItem without an image,
      * hides the header.
      */
-    private void handleBannerMessage(Message msg) {
+    void handleBannerMessage(Message msg) {
 
         try {
-            if (n()) {
+            if (isAdded()) {
                 /*  The fragment is still in context
 				 *
 				 */
@@ -161,7 +161,7 @@ public class CategoryFragment extends BaseFragment {
                 boolean receivedBanner = data.getBoolean("REQUEST_STATUS");
                 if (receivedBanner) {
 
-                    banners = (ImageItem) data.getSerializable(a(R.string.get_banners));
+                    banners = (ImageItem) data.getSerializable(getString(R.string.get_banners));
                     if (banners == null || banners.getImage() == null)
                         hideBanner();
                     else
@@ -172,8 +172,8 @@ public class CategoryFragment extends BaseFragment {
             }
         } catch (final Exception e) {
             new CrashReportTask(activity,
-                    e, j()
-                    .getString(R.string.app_id), j()
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
@@ -193,7 +193,7 @@ public class CategoryFragment extends BaseFragment {
                 showBanner();
             progressBar.setVisibility(View.GONE);
         } else {
-            if (EmptyImageCallback.isNetworkAvailable()) {
+            if (networkHelper.isNetworkAvailable()) {
                 /*
                  * Load categories from remote
 				 */
@@ -205,7 +205,7 @@ public class CategoryFragment extends BaseFragment {
                 // check_internet text is set either way.
                 progressBar.setVisibility(View.GONE);
                 updateErrorState();
-                errorText.setText(j().getString(R.string.check_internet));
+                errorText.setText(getResources().getString(R.string.check_internet));
             }
         }
 
@@ -217,8 +217,8 @@ public class CategoryFragment extends BaseFragment {
      * of updating the old adapter.
      */
     private void refreshList() {
-        categoryAdapter = new CategoryAdapter(i(), categories);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(i());
+        categoryAdapter = new CategoryAdapter(getActivity(), categories);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(categoryAdapter);
@@ -230,14 +230,14 @@ public class CategoryFragment extends BaseFragment {
      * through to hideBanner.
      */
     private void showBanner() {
-        ImageData bannerUrl = banners.getImage();
+        ProductImage bannerUrl = banners.getImage();
         if (bannerUrl != null) {
             bannerImage.setVisibility(View.VISIBLE);
             headerDivider.setVisibility(View.VISIBLE);
             bannerImage.setOnClickListener(new FeatureClickListener(this));
-            com.c.b.ak.a(i())
-                    .a(bannerUrl.getUrl())
-                    .a(bannerImage, new FragmentLoadCallback(this));
+            com.squareup.picasso.Picasso.with(getActivity())
+                    .load(bannerUrl.getUrl())
+                    .into(bannerImage, new FragmentLoadCallback(this));
         } else {
             hideBanner();
         }
@@ -266,8 +266,8 @@ public class CategoryFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         DebugLog.log("categoryfragmentdebug", "onDestroyView");
     }
 }

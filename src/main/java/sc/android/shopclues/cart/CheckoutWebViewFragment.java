@@ -56,19 +56,19 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.rootView = inflater.inflate(R.layout.webview_1_layout, container, false);
-        this.preferenceHelper.setScreenName(a(R.string.checkout_webview_screen));
-        e(true);
+        this.preferenceHelper.sendScreenName(getString(R.string.checkout_webview_screen));
+        setHasOptionsMenu(true);
         // Created before any request is sent, because replies come back through it. initWebView
         // must run before any URL is loaded.
         this.messenger = new Messenger(new PaymentResultHandler(this));
         initWebView();
 
-        Bundle bundle = g();
+        Bundle bundle = getArguments();
         try {
             Bundle configBundle = new Bundle();
-            configBundle.putString("ID",a(R.string.config));
+            configBundle.putString("ID",getString(R.string.config));
             // Config is requested first; its reply may disable back navigation.
             sendRequest(16,configBundle);
 
@@ -82,8 +82,8 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
                 JSONObject jSONObject = this.featureDetails.getJSONObject("elements_json");
                 if (jSONObject.has("webview_url")) {
                     webViewUrl = jSONObject.getString("webview_url");
-                    if (jSONObject.has(a(R.string.param))) {
-                        String params = jSONObject.getString(a(R.string.param));
+                    if (jSONObject.has(getString(R.string.param))) {
+                        String params = jSONObject.getString(getString(R.string.param));
                         JSONObject paramTamperedJson = new JSONObject(params);
                         Iterator<String> keys = paramTamperedJson.keys();
                         // Joins the param object into a form body like "a=1&b=2". Key order
@@ -106,29 +106,29 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
                     }
                 } else {
                     Bundle getUrlBundle = new Bundle();
-                    getUrlBundle.putString("ID", a(R.string.get_url));
+                    getUrlBundle.putString("ID", getString(R.string.get_url));
                     sendRequest(16,getUrlBundle);
                 }
             } else {
                 Bundle getUrlBundle = new Bundle();
-                getUrlBundle.putString("ID",a(R.string.get_url));
+                getUrlBundle.putString("ID",getString(R.string.get_url));
                 sendRequest(16, getUrlBundle);
             }
 
             // Success URLs are requested in every case, including when the URL was loaded
             // directly.
             Bundle callBackBundle = new Bundle();
-            callBackBundle.putString("ID",a(R.string.call_back));
+            callBackBundle.putString("ID",getString(R.string.call_back));
             sendRequest(16, callBackBundle);
         } catch (Exception e) {
-            new CrashReportTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new CrashReportTask(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
         }
         return this.rootView;
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         // Runs every time, so a disabled back press stays in effect.
         setupBackNavigation();
     }
@@ -137,8 +137,8 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
      * Does nothing while the fragment has no host activity, so late calls are dropped.
      */
     public void sendRequest(int requestType, Bundle requestData) {
-        if (i() != null) {
-            ((BaseActivity) i()).sendToService(requestType,requestData,this.messenger);
+        if (getActivity() != null) {
+            ((BaseActivity) getActivity()).sendToService(requestType,requestData,this.messenger);
         }
     }
 
@@ -151,12 +151,12 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
             Bundle bundle = message.getData();
             if (bundle.getBoolean("REQUEST_STATUS")) {
                 String id = bundle.getString("ID");
-                if (id.equalsIgnoreCase(a(R.string.get_url))) {
+                if (id.equalsIgnoreCase(getString(R.string.get_url))) {
                     String url = bundle.getString("TAG");
                     this.webView.loadUrl(url);
-                } else if (id.equalsIgnoreCase(a(R.string.call_back))) {
+                } else if (id.equalsIgnoreCase(getString(R.string.call_back))) {
                     this.successUrls = (ArrayList) bundle.getSerializable(id);
-                } else if (id.equalsIgnoreCase(a(R.string.config))) {
+                } else if (id.equalsIgnoreCase(getString(R.string.config))) {
                     String configParam = (String) bundle.getSerializable(id);
                     JSONObject configJson = new JSONObject(configParam);
                     if (configJson.has("checkout_backpress")) {
@@ -166,7 +166,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new CrashReportTask(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
         }
     }
 
@@ -180,12 +180,12 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
             Toolbar toolbar = (Toolbar)activity.findViewById(R.id.toolbar);
             toolbar.setNavigationIcon(null);
             // The root view must be focusable and focused for its key listener to receive events.
-            u().setFocusableInTouchMode(true);
-            u().requestFocus();
-            u().setOnKeyListener(new BackKeyListener(this));
+            getView().setFocusableInTouchMode(true);
+            getView().requestFocus();
+            getView().setOnKeyListener(new BackKeyListener(this));
         }
     } catch (Exception e) {
-           new CrashReportTask(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+           new CrashReportTask(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
     }
 
 
@@ -193,20 +193,20 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
         // Clears every menu item, so no options show during checkout.
         menu.clear();
     }
 
     @Override
-    public boolean a(MenuItem item) {
-        return super.a(item);
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint({"NewApi"})

@@ -19,7 +19,7 @@ class ContactUsClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent3 = new Intent(view.getContext().getApplicationContext(), ContactUsActivity.class);
-        fragment.startIntent(intent3);
+        fragment.startActivity(intent3);
                 // The slide animation is applied after the start request and needs the fragment to
                 // still be attached.
                 fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

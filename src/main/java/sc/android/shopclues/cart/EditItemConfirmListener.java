@@ -4,7 +4,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
+import privaza.android.baselib.model.CartItem;
 
 class EditItemConfirmListener implements View.OnClickListener{
     final EditItemDialog dialog;
@@ -21,7 +21,7 @@ class EditItemConfirmListener implements View.OnClickListener{
         // unchanged quantity sends no edit, and the dialog closes either way.
         int editedQuantity = dialog.quantitySpinner.getSelectedItemPosition() + 1;
         if(editedQuantity != ((CartItem)items.get(dialog.position)).getQuantity()){
-            dialog.cartScreen.editCartItem(dialog.position,editedQuantity);
+            dialog.cartScreen.updateCartQuantity(dialog.position,editedQuantity);
         }
         dialog.dismiss();
     }

@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.ProductInfo;
-import privaza.android.baselib.models.ProductOption;
-import privaza.android.baselib.models.ProductVariant;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.model.ProductOption;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 import privaza.android.baselib.util.SessionStore;
@@ -61,7 +61,7 @@ public class EditItemDialog extends Dialog {
             productTitle = (TextView) findViewById(R.id.txt_product_title);
             productTitle.setText(pInfo.getTitle());
             if (pInfo.getVariants() != null && pInfo.getVariants().size() > 0) {
-                selectedVariant = cartScreen.productManager.findVariant(pInfo, item.getVariantId());
+                selectedVariant = cartScreen.productManager.findItemByName(pInfo, item.getVariantId());
             }
             // Without options or a matched variant, the whole info block is hidden.
             if (pInfo.getOptions() != null && selectedVariant != null) {
@@ -73,7 +73,7 @@ public class EditItemDialog extends Dialog {
                 // Joins option values with " / ", so Red and XL give "Red / XL", with no trailing
                 // separator.
                 for (int i = 0; i < options.size(); i++) {
-                    optionText += options.get(i).getValue();
+                    optionText += options.get(i).getTitle();
                     if (i < options.size() - 1)
                         optionText += " / ";
                 }
@@ -97,9 +97,9 @@ public class EditItemDialog extends Dialog {
         if (!AppState.dataStore.getPlatform().equalsIgnoreCase("zepo")) {
             // A tracked variant caps the list at its stock: 3 in stock gives "1", "2", "3", and
             // zero or less gives an empty list.
-            if (selectedVariant.isInventoryTracked()) {
+            if (selectedVariant.isTracked()) {
                 quantityList.clear();
-                limit = selectedVariant.getInventoryQuantity();
+                limit = selectedVariant.getQuantity();
             }
             for (int i = 0; i < limit; i++) {
                 quantityList.add("" + (i + 1));

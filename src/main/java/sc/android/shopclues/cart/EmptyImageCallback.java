@@ -1,9 +1,9 @@
 package sc.android.shopclues.cart;
 
 /**
- * Image callback whose a() and b() both do nothing.
+ * Image callback whose onSuccess() and onError() both do nothing.
  */
-class EmptyImageCallback implements com.c.b.m {
+class EmptyImageCallback implements com.squareup.picasso.Callback {
     final HomeFragment fragment;
 
     EmptyImageCallback(HomeFragment fragment) {
@@ -11,12 +11,12 @@ class EmptyImageCallback implements com.c.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
 
     }
 }

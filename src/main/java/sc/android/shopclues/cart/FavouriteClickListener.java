@@ -24,7 +24,7 @@ class FavouriteClickListener implements View.OnClickListener{
             // changes which path runs.
             if (!cartScreen.getActivity().getClass().getSimpleName().equalsIgnoreCase("MainActivityContainer")) {
                 // Outside the container, the host is asked to switch to the favourites tab.
-                cartScreen.host.onFragmentEvent(cartScreen.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
+                cartScreen.host.handleEvent(cartScreen.getResources().getString(R.string.config_shop_profile), "change_tab_to_favourite");
             } else {
                 // Inside it, a new container is started for the favourites feature and carries
                 // totalPayable. The container id is a string. Failures become crash reports.

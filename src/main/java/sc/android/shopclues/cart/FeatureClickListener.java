@@ -6,7 +6,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.Banner;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 import sc.android.shopclues.activities.MainActivityContainer;
@@ -30,7 +30,7 @@ class FeatureClickListener implements View.OnClickListener {
         try {
             if (productScreen.banners.getType().equalsIgnoreCase(productScreen.getString(R.string.category))) {
 
-                Banner category = productScreen.banners.getCategory();
+                Category category = productScreen.banners.getCategory();
                 // Category banners open the product list with the banner id and title. The
                 // category model is added only when it is present.
                 Intent intent = new Intent(arg0.getContext(), ProductActivity.class);
@@ -42,7 +42,7 @@ class FeatureClickListener implements View.OnClickListener {
             } else if (productScreen.banners.getType().equalsIgnoreCase(productScreen.getString(R.string.product))) {
                 try {
                     Intent productIntent = new Intent(productScreen.activity, ProductDetailsActivity.class);
-                    productIntent.putExtra("TAG", productScreen.appSettings.toProduct(productScreen.banners));
+                    productIntent.putExtra("TAG", productScreen.appSettings.buildRequest(productScreen.banners));
                     // ID is 0 here; the product itself travels under "TAG".
                     productIntent.putExtra("ID", 0);
                     productScreen.startActivity(productIntent);
@@ -60,7 +60,7 @@ class FeatureClickListener implements View.OnClickListener {
                         JSONObject featureDetailsJSON = new JSONObject();
                         featureDetailsJSON.put("feature_name", productScreen.banners.getTitle());
                         featureDetailsJSON.put("container_id", "4");
-                        featureDetailsJSON.put("app_details", productScreen.appSettings.getAppDetails());
+                        featureDetailsJSON.put("app_details", productScreen.appSettings.buildAppJson());
                         JSONObject elementsJSON = new JSONObject();
                         elementsJSON.put("webview_url", productScreen.banners.getUrl());
                         featureDetailsJSON.put("elements_json", elementsJSON);

@@ -16,9 +16,9 @@ import sc.android.shopclues.R;
  */
 class FilterAdapter extends ArrayAdapter<String> {
 
-    final FilterDialog filterDialog;
+    final SizeFilterFragment filterDialog;
 
-    public FilterAdapter(FilterDialog filterDialog, Context context) {
+    public FilterAdapter(SizeFilterFragment filterDialog, Context context) {
         super(context, R.layout.filter_list_row, filterDialog.sizes);
         this.filterDialog = filterDialog;
     }

@@ -1,12 +1,12 @@
 package sc.android.shopclues.cart;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
  * Holder for the footer row. It wraps the footer view as is and needs no binding.
  */
-public class FooterViewHolder2 extends ff {
+public class FooterViewHolder2 extends RecyclerView.ViewHolder {
   final CartAdapter adapter;
     public FooterViewHolder2(CartAdapter cartAdapter,View itemView) {
         super(itemView);

@@ -2,7 +2,7 @@ package sc.android.shopclues.cart;
 
 import android.view.View;
 
-import com.helpshift.support.do_;
+import com.helpshift.support.Support;
 
 /**
  * Click handler for the FAQ row. It passes the fragment's current activity to the support library.
@@ -16,7 +16,7 @@ class HelpClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-       do_.b(fragment.getActivity());
+       Support.showFAQs(fragment.getActivity());
            }
 
 }

@@ -1,5 +1,6 @@
 package sc.android.shopclues.cart;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -25,7 +26,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import privaza.android.baselib.BaseFragment;
-import privaza.android.baselib.model.ImageData;
+import privaza.android.baselib.model.ProductImage;
 import privaza.android.baselib.model.ImageItem;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.util.CrashReportTask;
@@ -65,7 +66,7 @@ public class HomeFragment extends BaseFragment {
     private TextView headerText;
     /**
      * Blocks a second initial product request. It is cleared when a product reply arrives,
-     * including when n() is false.
+     * including when isAdded() is false.
      */
     boolean loading = false;
     boolean endReached = false;
@@ -102,7 +103,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         DebugLog.log("homefragmentdebug", "onCreateView");
 
@@ -117,10 +118,10 @@ public class HomeFragment extends BaseFragment {
 
         productList = (RecyclerView) homeView.findViewById(R.id.home_screen_collections_popular_product_gridview);
 
-        gridLayoutManager = new GridLayoutManager(i(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         productList.setLayoutManager(gridLayoutManager);
         productList.setHasFixedSize(true);
-        productList.a(new HomeScrollListener(this));
+        productList.addOnScrollListener(new HomeScrollListener(this));
 
 
         // Header and footer views are handed to ProductGridAdapter and become items of the grid,
@@ -137,7 +138,7 @@ public class HomeFragment extends BaseFragment {
                 .findViewById(R.id.home_screen_collections_LinearLayout);
         collectionsLayout.setVisibility(View.GONE);
 
-        bannerAdapter = new BannerPagerAdapter(this, i());
+        bannerAdapter = new BannerPagerAdapter(this, getActivity());
 
         configStore = AppHelper.getInstance(activity);
         dataStore = SessionStore.getInstance(activity);
@@ -146,11 +147,11 @@ public class HomeFragment extends BaseFragment {
                 .findViewById(R.id.indicator);
         pageIndicator.setVisibility(View.GONE);
 
-        gridLayoutManager.a(new HomeSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new HomeSpanSizeLookup(this));
 
         pageIndicator.setSnap(true);
-        pageIndicator.setFillColor(HomeMessageHandler.getIndicatorColor());
-        pageIndicator.setRadius(j().getDimension(R.dimen.top_margin_4));
+        pageIndicator.setFillColor(preferenceHelper.getHeaderColor());
+        pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
         progressBar = (ProgressBar) homeView.findViewById(R.id.home_screen_progressBar);
 
         errorView = homeView.findViewById(R.id.error_HomeScreen);
@@ -159,7 +160,7 @@ public class HomeFragment extends BaseFragment {
 
         // Offline, neither request is sent and the error view is decided from what is already
         // held.
-        if (EmptyImageCallback.isNetworkAvailable()) {
+        if (networkHelper.isNetworkAvailable()) {
             sendRequest(11, null);
             sendRequest(29, null);
         } else {
@@ -193,19 +194,19 @@ public class HomeFragment extends BaseFragment {
      * Sends code 18 with TAG and the top-selling flag. When products exist, the last one is
      * attached under the product_list key. With an empty list only TAG and the flag are sent.
      */
-    private void requestProducts(boolean isTopselling) {
+    void requestProducts(boolean isTopselling) {
         try {
             Bundle productArgs = new Bundle();
             productArgs.putString("TAG", productTag);
-            productArgs.putBoolean(a(R.string.is_top_selling), isTopselling);
+            productArgs.putBoolean(getString(R.string.is_top_selling), isTopselling);
             if (products != null && products.size() > 0) {
-                productArgs.putSerializable(a(R.string.product_list), products.get(products.size() - 1));
+                productArgs.putSerializable(getString(R.string.product_list), products.get(products.size() - 1));
             }
             sendRequest(18, productArgs);
         } catch (Exception e) {
             new CrashReportTask(activity,
-                    e, j()
-                    .getString(R.string.app_id), j()
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
@@ -215,7 +216,7 @@ public class HomeFragment extends BaseFragment {
      * cache is empty and the network is available.
      */
     @Override
-    public void c() {
+    public void onStart() {
 
         // Items without a usable image URL are dropped, so a cache holding only such items counts
         // as empty and is requested again.
@@ -223,7 +224,7 @@ public class HomeFragment extends BaseFragment {
         featuredProducts = filterValidProducts(dataStore.getFeaturedProducts());
 
         if (popularProducts == null || popularProducts.size() == 0) {
-            if (EmptyImageCallback.isNetworkAvailable())
+            if (networkHelper.isNetworkAvailable())
                 sendRequest(3, null);
         } else {
             progressBar.setVisibility(View.GONE);
@@ -231,7 +232,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         if (featuredProducts == null || featuredProducts.size() == 0) {
-            if (EmptyImageCallback.isNetworkAvailable())
+            if (networkHelper.isNetworkAvailable())
                 sendRequest(2, null);
         } else {
             showBannerPager();
@@ -252,8 +253,8 @@ public class HomeFragment extends BaseFragment {
             noMoreDivider.setVisibility(View.GONE);
         }
         if (productAdapter != null)
-            productAdapter.d();
-        super.c();
+            productAdapter.notifyDataSetChanged();
+        super.onStart();
     }
 
     private void showBannerPager() {
@@ -272,10 +273,10 @@ public class HomeFragment extends BaseFragment {
 
         LayoutInflater inflater = null;
         final int[] res_ids = {
-                j().getColor(R.color.home_green_color),
-                j().getColor(R.color.home_blue_color),
-                j().getColor(R.color.home_red_color),
-                j().getColor(R.color.home_yellow_color)
+                getResources().getColor(R.color.home_green_color),
+                getResources().getColor(R.color.home_blue_color),
+                getResources().getColor(R.color.home_red_color),
+                getResources().getColor(R.color.home_yellow_color)
         };
 
         if (populars != null && populars.size() > 0) {
@@ -284,12 +285,12 @@ public class HomeFragment extends BaseFragment {
             // Cleared first so that repeated calls do not stack duplicate rows.
             collectionsLayout.removeAllViews();
             collectionsLayout.setVisibility(View.VISIBLE);
-            inflater = (LayoutInflater) i().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            final int width = j().getDisplayMetrics().widthPixels;
+            inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            final int width = getResources().getDisplayMetrics().widthPixels;
 
             for (int index = 0; index < populars.size(); index++) {
                 ImageItem popular = populars.get(index);
-                ImageData image = popular.getImage();
+                ProductImage image = popular.getImage();
                 if (image != null) {
                     String img1 = image.getUrl();
                     int i = index % res_ids.length;
@@ -300,10 +301,10 @@ public class HomeFragment extends BaseFragment {
                         final ImageView collection_image = (ImageView) tempLayout.findViewById(R.id.popular_offer_1);
                         RelativeLayout imageLayout = (RelativeLayout) tempLayout.findViewById(R.id.home_page_collection_image_layout);
                         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                                (int) j().getDimension(R.dimen.home_page_item_height));
+                                (int) getResources().getDimension(R.dimen.home_page_item_height));
                         imageLayout.setLayoutParams(layout);
                         tempLayout.setTag(Integer.valueOf(index));
-                        com.c.b.ak.a(i()).a(img1).a(width, (int) j().getDimension(R.dimen.home_page_item_height)).b().a(collection_image, new EmptyImageCallback(this));
+                        com.squareup.picasso.Picasso.with(getActivity()).load(img1).resize(width, (int) getResources().getDimension(R.dimen.home_page_item_height)).centerCrop().into(collection_image, new EmptyImageCallback(this));
                         tempLayout.setOnClickListener(itemClickListener);
                         collectionsLayout.addView(tempLayout);
                     }
@@ -316,8 +317,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
         DebugLog.log("homefragmentdebug", "onDestroyView");
         progressBar.setVisibility(View.GONE);
     }
@@ -326,25 +327,26 @@ public class HomeFragment extends BaseFragment {
     private final Messenger messenger = new Messenger(new HomeMessageHandler(this));
 
     /**
-     * Reply to an item request. pendingRequests is decremented without checking n().
+     * Reply to an item request. pendingRequests is decremented without checking isAdded().
      */
-    private void handleItemMessage(Message msg) {
+    void handleItemMessage(Message msg) {
 
         try {
+            if (progressDialog != null) progressDialog.dismiss();
             Bundle data = msg.getData();
             boolean didReceiveItems = data.getBoolean("REQUEST_STATUS");
             if (didReceiveItems && productAdapter != null) {
-                if (productAdapter.a(0) == 0)
-                    productAdapter.c(selectedPosition + 1);
+                if (productAdapter.getItemViewType(0) == 0)
+                    productAdapter.notifyItemChanged(selectedPosition + 1);
                 else
-                    productAdapter.f(selectedPosition);
+                    productAdapter.notifyItemChanged(selectedPosition);
             }
             pendingRequests--;
         } catch (Exception e) {
             e.printStackTrace();
             new CrashReportTask(activity,
-                    e, j()
-                    .getString(R.string.app_id), j()
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
@@ -354,10 +356,10 @@ public class HomeFragment extends BaseFragment {
      * header, and true uses the config's message. A missing key throws, and the exception is
      * reported with pendingRequests left unchanged.
      */
-    private void handleConfigMessage(Message msg) {
+    void handleConfigMessage(Message msg) {
 
         try {
-            if (n()) {
+            if (isAdded()) {
           /*  The fragment is still in context
 		     */
                 Bundle msgData = msg.getData();
@@ -366,10 +368,10 @@ public class HomeFragment extends BaseFragment {
                 if (didReceiveItems) {
 
                     String configStr = msgData
-                            .getString(a(R.string.config));
+                            .getString(getString(R.string.config));
                     JSONObject config = new JSONObject(configStr);
-                    boolean isHidden = config.getBoolean(a(R.string.product_list_title));
-                    String message = config.getString(a(R.string.message));
+                    boolean isHidden = config.getBoolean(getString(R.string.product_list_title));
+                    String message = config.getString(getString(R.string.message));
                     if (!isHidden) {
                         headerText.setText("Our Products");
                     } else {
@@ -379,17 +381,17 @@ public class HomeFragment extends BaseFragment {
                 pendingRequests--;
             }
         } catch (Exception e) {
-            new CrashReportTask(i(),
-                    e, j()
-                    .getString(R.string.app_id), j()
+            new CrashReportTask(getActivity(),
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void v() {
-        super.v();
-        viewPager.setCurrentItem(pageIndicator.a);
+    public void onResume() {
+        super.onResume();
+        viewPager.setCurrentItem(viewPager.getCurrentItem());
     }
 
     boolean topSelling = true;
@@ -398,21 +400,21 @@ public class HomeFragment extends BaseFragment {
      * Reply to a product page request. topSelling defaults to false when the reply lacks the flag.
      * A title in the reply replaces the header text.
      */
-    private void handleProductListMessage(Message msg, int popularCode) {
+    void handleProductListMessage(Message msg, int popularCode) {
 
-        if (n()) {
+        if (isAdded()) {
             try {
                 Bundle data = msg.getData();
                 boolean didReceiveFeed = data.getBoolean("REQUEST_STATUS");
-                topSelling = data.getBoolean(j().getString(R.string.is_top_selling), false);
+                topSelling = data.getBoolean(getResources().getString(R.string.is_top_selling), false);
 
                 DebugLog.log("homefragmentdebug", "isAdded() = true");
                 DebugLog.log("homefragmentdebug", "is_top_selling = " + topSelling);
 
                 errorView.setVisibility(View.GONE);
                 endText.setVisibility(View.GONE);
-                if (data.containsKey(a(R.string.product_list_title))) {
-                    headerText.setText(data.getString(a(R.string.product_list_title)));
+                if (data.containsKey(getString(R.string.product_list_title))) {
+                    headerText.setText(data.getString(getString(R.string.product_list_title)));
                 }
 
                 DebugLog.log("homefragmentdebug", "didReceiveProductList = " + didReceiveFeed);
@@ -420,7 +422,7 @@ public class HomeFragment extends BaseFragment {
                 if (didReceiveFeed) {
 
                     ArrayList<ProductInfo> newList = (ArrayList<ProductInfo>) data
-                            .getSerializable(j()
+                            .getSerializable(getResources()
                                     .getString(R.string.product_list));
 
                     DebugLog.log("homefragmentdebug", "Products Received " + newList.size());
@@ -430,7 +432,7 @@ public class HomeFragment extends BaseFragment {
                         // previous tag for the next request.
                         productTag = data.getString("TAG");
                         products.addAll(newList);
-                        productAdapter.d();
+                        productAdapter.notifyDataSetChanged();
                         productList.setVisibility(View.VISIBLE);
                         headerText.setVisibility(View.VISIBLE);
                         if (progressBar.getVisibility() == View.VISIBLE)
@@ -446,7 +448,7 @@ public class HomeFragment extends BaseFragment {
                         }
                         endText.setVisibility(View.VISIBLE);
                         noMoreDivider.setVisibility(View.VISIBLE);
-                        endText.setText(a(R.string.product_list_end));
+                        endText.setText(getString(R.string.product_list_end));
                         loadMoreProgress.setVisibility(View.GONE);
                     }
                     progressBar.setVisibility(View.GONE);
@@ -454,7 +456,7 @@ public class HomeFragment extends BaseFragment {
                     headerText.setVisibility(View.GONE);
                     endText.setVisibility(View.VISIBLE);
                     noMoreDivider.setVisibility(View.VISIBLE);
-                    endText.setText(a(R.string.popular_product_end_error));
+                    endText.setText(getString(R.string.popular_product_end_error));
                 }
 
                 pendingRequests--;
@@ -468,12 +470,12 @@ public class HomeFragment extends BaseFragment {
 
             } catch (Exception e) {
                 new CrashReportTask(activity,
-                        e, j()
-                        .getString(R.string.app_id), j()
+                        e, getResources()
+                        .getString(R.string.app_id), getResources()
                         .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
             }
         } else {
-            // Cleared even when n() is false, so a later view can start the first load again.
+            // Cleared even when isAdded() is false, so a later view can start the first load again.
             loading = false;
             DebugLog.log("homefragmentdebug", "isAdded() = false");
         }
@@ -489,7 +491,7 @@ public class HomeFragment extends BaseFragment {
                 "REQUEST_STATUS");
 
         try {
-            if (n()) {
+            if (isAdded()) {
           /*  The fragment is still in context
              */
 
@@ -512,9 +514,9 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(i(),
-                    e, j()
-                    .getString(R.string.app_id), j()
+            new CrashReportTask(getActivity(),
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
     }
@@ -527,7 +529,7 @@ public class HomeFragment extends BaseFragment {
         ArrayList<ImageItem> temp = new ArrayList<>();
         for (int i = 0; i < products.size(); i++) {
             ImageItem item = products.get(i);
-            ImageData image = item.getImage();
+            ProductImage image = item.getImage();
             if (image != null) {
                 String img1 = image.getUrl();
                 if (!TextUtils.isEmpty(img1) && !img1.equalsIgnoreCase("null")) {
@@ -544,7 +546,7 @@ public class HomeFragment extends BaseFragment {
      */
     void handlePopularMessage(Message msg) {
         try {
-            if (n()) {
+            if (isAdded()) {
           /*  The fragment is still in context
 		     */
                 Bundle data = msg.getData();
@@ -562,20 +564,34 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new CrashReportTask(i(),
-                    e, j()
-                    .getString(R.string.app_id), j()
+            new CrashReportTask(getActivity(),
+                    e, getResources()
+                    .getString(R.string.app_id), getResources()
                     .getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
+    }
+
+    private ProgressDialog progressDialog;
+
+    /**
+     * Shows msg in a dialog that stays until the item reply (code 10) arrives.
+     */
+    void showProgressDialog(String msg) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(getActivity());
+            progressDialog.setCancelable(false);
+        }
+        progressDialog.setMessage(msg);
+        progressDialog.show();
     }
 
     /**
      * Counts a request only when it is actually sent to BaseActivity.
      */
     public void sendRequest(int code, Bundle data) {
-        if (i() != null) {
+        if (getActivity() != null) {
             pendingRequests++;
-            ((BaseActivity) i()).sendToService(code, data, messenger);
+            ((BaseActivity) getActivity()).sendToService(code, data, messenger);
         }
     }
 
@@ -590,8 +606,8 @@ public class HomeFragment extends BaseFragment {
             errorView.setVisibility(View.GONE);
             productList.setVisibility(View.VISIBLE);
         } else {
-            if (!EmptyImageCallback.isNetworkAvailable()) {
-                errorText.setText(j().getString(R.string.check_internet));
+            if (!networkHelper.isNetworkAvailable()) {
+                errorText.setText(getResources().getString(R.string.check_internet));
             }
             errorView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

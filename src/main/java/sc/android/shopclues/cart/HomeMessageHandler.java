@@ -31,17 +31,17 @@ class HomeMessageHandler extends Handler {
                 break;
             case 5:
                 DebugLog.log("homefragmentdebug", "ALL_PRODUCT_REQUEST");
-                HomeFragment.handleProductListMessage(fragment, message, 5);
+                fragment.handleProductListMessage(message, 5);
                 break;
             case 10:
-                HomeFragment.handleItemMessage(fragment, message);
+                fragment.handleItemMessage(message);
                 break;
             case 18:
                 DebugLog.log("homefragmentdebug", "HOME_FEATURED_PRODUCT_REQUEST");
-                HomeFragment.handleProductListMessage(fragment, message, 18);
+                fragment.handleProductListMessage(message, 18);
                 break;
             case 29:
-                HomeFragment.handleConfigMessage(fragment, message);
+                fragment.handleConfigMessage(message);
                 break;
             default:
                 super.handleMessage(message);

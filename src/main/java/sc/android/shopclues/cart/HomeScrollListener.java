@@ -1,7 +1,6 @@
 package sc.android.shopclues.cart;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.eu;
 import android.view.View;
 
 import privaza.android.baselib.util.CrashReportTask;
@@ -12,7 +11,7 @@ import sc.android.shopclues.R;
  * whether the user has reached the bottom of the RecyclerView
  */
 
-class HomeScrollListener extends eu {
+class HomeScrollListener extends RecyclerView.OnScrollListener {
     final HomeFragment fragment;
 
     HomeScrollListener(HomeFragment fragment) {
@@ -20,18 +19,18 @@ class HomeScrollListener extends eu {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     /**
-     * On every scroll, loads the next page once gridLayoutManager.m() is within 3 of the product
-     * count. With 20 products that happens at 17, since 17 + 3 >= 20.
+     * On every scroll, loads the next page once gridLayoutManager.findLastVisibleItemPosition() is
+     * within 3 of the product count. With 20 products that happens at 17, since 17 + 3 >= 20.
      */
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
-        if ((fragment.gridLayoutManager.m() + 3) >= fragment.products
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        if ((fragment.gridLayoutManager.findLastVisibleItemPosition() + 3) >= fragment.products
                 .size()) {
             try {
                 // loading is set before the request, so later scroll events do nothing until it
@@ -43,14 +42,14 @@ class HomeScrollListener extends eu {
                         fragment.endText.setVisibility(View.GONE);
                         fragment.noMoreDivider.setVisibility(View.GONE);
                     }
-                    HomeFragment.requestProducts(fragment, fragment.topSelling);
+                    fragment.requestProducts(fragment.topSelling);
                 } else if (fragment.endReached) {
                     fragment.loadMoreProgress.setVisibility(View.GONE);
                 }
             } catch (Exception e) {
                 // Failures are reported here rather than thrown out of the scroll callback.
-                new CrashReportTask(fragment.activity, e, fragment.j().getString(R.string.app_id),
-                        fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                new CrashReportTask(fragment.activity, e, fragment.getResources().getString(R.string.app_id),
+                        fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
     }

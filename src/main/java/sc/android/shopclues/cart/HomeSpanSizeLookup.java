@@ -1,6 +1,6 @@
 package sc.android.shopclues.cart;
 
-import android.support.v7.widget.cx;
+import android.support.v7.widget.GridLayoutManager;
 
 /**
  * This class implements span size, i.e. how many cells are required
@@ -9,7 +9,7 @@ import android.support.v7.widget.cx;
  * For other cells(product cell), the span size is set to 1
  */
 
-class HomeSpanSizeLookup extends cx {
+class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final HomeFragment fragment;
 
     HomeSpanSizeLookup(HomeFragment fragment) {
@@ -17,13 +17,13 @@ class HomeSpanSizeLookup extends cx {
     }
 
     /**
-     * Header, footer and section-label positions take gridLayoutManager.b() cells, so they fill
-     * the row. Each product cell takes 1.
+     * Header, footer and section-label positions take gridLayoutManager.getSpanCount() cells, so
+     * they fill the row. Each product cell takes 1.
      */
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         return (fragment.productAdapter.isHeaderPosition(position)
                 || fragment.productAdapter.isFooterPosition(position) || fragment.productAdapter.isProductPosition(position)) ?
-                fragment.gridLayoutManager.b() : 1;
+                fragment.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -21,23 +21,23 @@ class HostMessageHandler extends Handler {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 8:
-				owner.handleCustomerAuthenticatedResponse(msg);
+				owner.handleConfigResponse(msg);
 				break;
 
 			case 9:
-				owner.handleCustomersResponse(msg);
+				owner.handleListRefresh(msg);
 				break;
 
 			case 11:
-				owner.handleFeaturesResponse(msg);
+				owner.handleInfoResponse(msg);
 				break;
 
 			case 23:
-				owner.handleLogoutResponse(msg);
+				owner.handleLoginResponse(msg);
 				break;
 
 			case 34:
-				owner.handleFeaturesCheckResponse(msg);
+				owner.updateSectionVisibility(msg);
 				break;
 			}
 		}

@@ -6,7 +6,7 @@ import sc.android.shopclues.R;
      * Image load callback for a cart row. On failure it shows the no-image placeholder; on success
      * it does nothing.
      */
-    class ImageLoadCallback implements com.c.b.m {
+    class ImageLoadCallback implements com.squareup.picasso.Callback {
  final CartAdapter adapter;
  final CartItemViewHolder holder;
  ImageLoadCallback(CartAdapter cartAdapter, CartItemViewHolder cartItemViewHolder) {
@@ -14,11 +14,11 @@ import sc.android.shopclues.R;
      this.holder = cartItemViewHolder;
  }
         @Override
-        public void a() {
+        public void onSuccess() {
         }
 
         @Override
-        public void b() {
+        public void onError() {
             this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         }
     }

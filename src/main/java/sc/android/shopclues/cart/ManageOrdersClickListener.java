@@ -19,7 +19,7 @@ class ManageOrdersClickListener implements View.OnClickListener {
 
     public void onClick(View view) {
         Intent intent1 = new Intent(view.getContext().getApplicationContext(), MyOrdersActivity.class);
-        fragment.startIntent(intent1);
+        fragment.startActivity(intent1);
         // The slide animation follows the start request, so getActivity() must still be non-null
         // here.
         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -14,10 +14,10 @@ MessageHandler(CategoryFragment categoryFragment) {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 4:
-                    CategoryFragment.handleCategoriesMessage(this.fragment, msg);
+                    this.fragment.handleCategoriesMessage(msg);
                     break;
                case 19:
-                    CategoryFragment.handleBannerMessage(this.fragment, msg);
+                    this.fragment.handleBannerMessage(msg);
                     break;
             }
             this.fragment.updateErrorState();

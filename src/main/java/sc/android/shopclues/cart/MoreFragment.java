@@ -138,7 +138,7 @@ public class MoreFragment extends BaseFragment {
 		// The launcher class name decides preview mode for the life of this view.
 		if (name.contains("PreviewMainActivity")){
 			isPreview = true;
-			logoutText.setText(getStringById(R.string.preview_logout));
+			logoutText.setText(getString(R.string.preview_logout));
 		}
 		logoutLayout.setOnClickListener(new LoginClickListener(this));
 
@@ -156,7 +156,7 @@ public class MoreFragment extends BaseFragment {
 		sendRequest(11, null);
 
 		Bundle data = new Bundle();
-		data.putString("TAG",getStringById(R.string.more_page));
+		data.putString("TAG",getString(R.string.more_page));
 		sendRequest(34,data);
 
 
@@ -228,15 +228,15 @@ public class MoreFragment extends BaseFragment {
 	 * follows isContact, and FAQ and chat follow isSupport. The contact divider shows only when
 	 * both are set.
 	 */
-	private void updateSectionVisibility(Message message) {
+	void updateSectionVisibility(Message message) {
 
 		try {
 			if (isAdded()) {
 				Bundle data = message.getData();
 				boolean success = data.getBoolean("REQUEST_STATUS");
 				if (success) {
-				boolean isContact = data.getBoolean(getStringById(R.string.is_contact_us));
-					boolean isSupport = data.getBoolean(getStringById(R.string.is_support));
+				boolean isContact = data.getBoolean(getString(R.string.is_contact_us));
+					boolean isSupport = data.getBoolean(getString(R.string.is_support));
 					if (!isContact && !isSupport){
 						supportLayout.setVisibility(View.GONE);
 					profileText.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	/** Handles response for feature info request */
-	private void handleInfoResponse(Message message) {
+	void handleInfoResponse(Message message) {
 		try {
 			// The flag is cleared before the isAdded check, so a detached fragment still consumes
 			// it.
@@ -314,7 +314,7 @@ public class MoreFragment extends BaseFragment {
 	 * The login text is updated only outside preview. The config JSON is read only when TAG equals
 	 * the config string.
 	 */
-	private void handleConfigResponse(Message message) {
+	void handleConfigResponse(Message message) {
 		try {
 			if (isAdded()) {
 				Bundle data = message.getData();
@@ -323,26 +323,26 @@ public class MoreFragment extends BaseFragment {
 					if (!isPreview) {
 
 						// When the key is absent, the previous login state is kept.
-						if (data.containsKey(getStringById(R.string.is_user_loged_in))) {
-							isLoggedIn = data.getBoolean(getStringById(R.string.is_user_loged_in));
+						if (data.containsKey(getString(R.string.is_user_loged_in))) {
+							isLoggedIn = data.getBoolean(getString(R.string.is_user_loged_in));
 						}
 						if (isLoggedIn) {
-							logoutText.setText(getStringById(R.string.logout));
+							logoutText.setText(getString(R.string.logout));
 						} else {
-							logoutText.setText(getStringById(R.string.login));
+							logoutText.setText(getString(R.string.login));
 							loginArrow.setVisibility(View.VISIBLE);
 						}
 					}
 					if (data.containsKey("TAG")&& data.getString(
 							"TAG").equalsIgnoreCase(
 							getResources().getString(R.string.config))) {
-						String config = data.getString(getStringById(R.string.config));
+						String config = data.getString(getString(R.string.config));
 						JSONObject configJsonObj = new JSONObject(config);
 						// A missing is_login_btn_req or share_app key throws. The error is
 						// reported and the logout row's visibility is left unchanged.
 						boolean isLoginEnable = configJsonObj
-								.getBoolean(getStringById(R.string.is_login_btn_req));
-						shareAppUrl = configJsonObj.getString(getStringById(R.string.share_app));
+								.getBoolean(getString(R.string.is_login_btn_req));
+						shareAppUrl = configJsonObj.getString(getString(R.string.share_app));
 						if (!isPreview) {
 							if (isLoginEnable)
 								((RelativeLayout) rootView.findViewById(R.id.layout_logout)).setVisibility(View.VISIBLE);
@@ -360,7 +360,7 @@ public class MoreFragment extends BaseFragment {
 		}
 	}
 
-	private void handleLoginResponse(Message message)
+	void handleLoginResponse(Message message)
 
 	{
 		try {
@@ -369,14 +369,14 @@ public class MoreFragment extends BaseFragment {
 				boolean success = data.getBoolean("REQUEST_STATUS");
 				if (success) {
 					host.applyTheme();
-					if(data.containsKey(getStringById(R.string.is_user_loged_in))) {
-						isLoggedIn = data.getBoolean(getStringById(R.string.is_user_loged_in));
+					if(data.containsKey(getString(R.string.is_user_loged_in))) {
+						isLoggedIn = data.getBoolean(getString(R.string.is_user_loged_in));
 					}
 					if(isLoggedIn){
-						logoutText.setText(getStringById(R.string.logout));
+						logoutText.setText(getString(R.string.logout));
 						loginArrow.setVisibility(View.GONE);
 					}else{
-						logoutText.setText(getStringById(R.string.login));
+						logoutText.setText(getString(R.string.login));
 						loginArrow.setVisibility(View.VISIBLE);
 					}
 				}
@@ -390,13 +390,13 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	/** Handles response for list refresh request */
-	private void handleListRefresh(Message message) {
+	void handleListRefresh(Message message) {
 		try {
 			if (isAdded()) {
 				Bundle data = message.getData();
 				data.getBoolean("REQUEST_STATUS");
 				if (data.containsKey("TAG")) {
-					if (data.getString("TAG").equalsIgnoreCase(getStringById(R.string.list)) && isAdded()) {
+					if (data.getString("TAG").equalsIgnoreCase(getString(R.string.list)) && isAdded()) {
 						host.applyTheme();
 					}
 				}
@@ -489,12 +489,12 @@ public class MoreFragment extends BaseFragment {
 				int action = data.getIntExtra("login", 0);
 				if (action == 3) {
 
-					if (data.hasExtra(getStringById(R.string.list)) && isAdded()) {
+					if (data.hasExtra(getString(R.string.list)) && isAdded()) {
 						// The extra must be an ArrayList of CartItem, or the cast throws and the
 						// error is reported.
 						ArrayList<CartItem> cartItemsList = (ArrayList<CartItem>) data
 								.getSerializableExtra(
-										getStringById(R.string.list));
+										getString(R.string.list));
 						this.cartList = cartItemsList;
 						host.handleEvent(
 								getResources().getString(R.string.config_shop_cart),
@@ -503,13 +503,13 @@ public class MoreFragment extends BaseFragment {
 
 				} else if (action == 10) {
 					Bundle data1 = new Bundle();
-					data1.putString("TAG", getStringById(R.string.list));
+					data1.putString("TAG", getString(R.string.list));
 					sendRequest(9, data1);
 
 				}else if(action == 4)
 				{
 					Bundle data1 = new Bundle();
-					data1.putString("TAG", getStringById(R.string.list));
+					data1.putString("TAG", getString(R.string.list));
 					sendRequest(9, data1);
 
 				}

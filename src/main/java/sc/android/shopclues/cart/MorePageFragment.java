@@ -37,7 +37,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener{
 	@Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 			rootView = inflater.inflate(R.layout.more_sub_page, container, false);
-			e(true);
+			setHasOptionsMenu(true);
 			bindViews();
 			// Keys are tried in the order body, body_html, url, and only the first one present is
 			// used. If none is present, the progress bar stays visible. A missing argument or bad
@@ -105,9 +105,9 @@ public class MorePageFragment extends Fragment implements View.OnClickListener{
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 
-		return super.a(item);
+		return super.onOptionsItemSelected(item);
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class PaymentResultHandler extends Handler {
 		// Only messages whose what is 16 reach the fragment; any other value is dropped.
 		switch (msg.what) {
 		case 16:
-			owner.handleResponse(msg);
+			CheckoutWebViewFragment.deliverResponse(owner, msg);
 			break;
 		}
 	}

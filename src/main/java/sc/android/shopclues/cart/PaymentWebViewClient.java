@@ -25,7 +25,7 @@ class PaymentWebViewClient extends WebViewClient {
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Checked before the tel: and mailto: prefixes, so a success URL wins whatever its scheme.
-		if (owner.matchesSuccessUrl(url)) {
+		if (CheckoutWebViewFragment.isSuccessUrl(owner, url)) {
 			Intent thankYouPageIntent = new Intent(owner.getActivity(),
 					ThankYouActivity.class);
 			thankYouPageIntent.putExtra("url", url);

@@ -26,9 +26,9 @@ class ProductClickListener implements View.OnClickListener {
                 Intent(adapter.context, ProductDetailsActivity.class);
 
         intent.putExtra("TAG", product);
-        adapter.fragment.a(intent);
+        adapter.fragment.startActivity(intent);
         adapter.fragment
-                .i()
+                .getActivity()
                 .overridePendingTransition(R.anim.shopify_right_in,
                         R
                                 .anim.shopify_left_out);

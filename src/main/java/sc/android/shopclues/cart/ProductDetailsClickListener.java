@@ -23,11 +23,11 @@ ProductDetailsClickListener(CartAdapter cartAdapter,ProductInfo productInfo, Car
 }
         @Override
         public void onClick(View arg0) {
-            Intent productDetailsActivtiyIntent = new Intent(this.adapter.cartFragment.i(), ProductDetailsActivity.class);
+            Intent productDetailsActivtiyIntent = new Intent(this.adapter.cartFragment.getActivity(), ProductDetailsActivity.class);
             productDetailsActivtiyIntent.putExtra("TAG", this.product);
             productDetailsActivtiyIntent.putExtra("ID", this.cartItem.getVariantId());
-            this.adapter.cartFragment.a(productDetailsActivtiyIntent);
+            this.adapter.cartFragment.startActivity(productDetailsActivtiyIntent);
             // Must come after the activity is started so it replaces the default transition.
-            this.adapter.cartFragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+            this.adapter.cartFragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
         }
     }

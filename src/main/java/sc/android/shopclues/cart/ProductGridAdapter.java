@@ -4,8 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
-import android.support.v7.widget.ef;
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ import sc.android.shopclues.R;
  * It creates a View depending upon the type of view it is.
  */
 
-public class ProductGridAdapter extends ef<ff> {
+public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Position 0 is the header, 1..n are the products in order and n+1 is the footer. With no
      * products, 0 is the header and 1 the footer.
@@ -37,7 +36,7 @@ public class ProductGridAdapter extends ef<ff> {
     private final int headerCount = 1;
     private final int footerCount = 1;
     boolean compactLayout = true;
-    private com.c.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     private Bitmap wishlistBitmap = null;
     private Bitmap wishlistedBitmap = null;
     private WishlistClickListener wishClickListener = null;
@@ -54,7 +53,7 @@ public class ProductGridAdapter extends ef<ff> {
         this.footerView = footerView;
         this.compactLayout = compactLayout;
         imageLoader =
-                com.c.b.ak.a(this.context);
+                com.squareup.picasso.Picasso.with(this.context);
         // Both wishlist icons are decoded once here and shared by every row.
         wishlistBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
         wishlistedBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);
@@ -103,7 +102,7 @@ public class ProductGridAdapter extends ef<ff> {
      * @return integral constant for view type
      */
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Order matters: header and footer are ruled out before isProductPosition indexes the
         // list. With no products, position 1 matches both footer and this check, and footer wins.
         // Types are 0 header, 1 product, 2 footer and 3 section label.
@@ -118,7 +117,7 @@ public class ProductGridAdapter extends ef<ff> {
      * @return the View holder for the view type
      */
     @Override
-    public ff a(ViewGroup parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,
                                             int viewType) {
         View view;
         switch (viewType) {
@@ -148,8 +147,8 @@ public class ProductGridAdapter extends ef<ff> {
      * @param position the position based on which data is set.
      */
     @Override
-    public void a(ff holder, int position) {
-        int type = holder.i();
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = holder.getItemViewType();
         switch (type) {
             case 0:
 
@@ -175,21 +174,21 @@ public class ProductGridAdapter extends ef<ff> {
                 current.productImage.setImageResource(R.drawable.icon_product_no_image);
                 if (images != null && images.size() > 0) {
                     ProductImage image = images.get(0);
-                    int screenWidth = fragment.j().getDisplayMetrics().widthPixels;
+                    int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
                     // Only the first image is loaded, sized to the screen width and
                     // home_page_item_height.
-                    imageLoader.a(image.getUrl())
-                            .a
+                    imageLoader.load(image.getUrl())
+                            .resize
                                     (
                                             screenWidth,
-                                            (int) fragment.j().getDimension(R.dimen
+                                            (int) fragment.getResources().getDimension(R.dimen
                                                     .home_page_item_height))
-                            .b()
-                            .a(current.productImage, new ProductImageCallback(this, current));
+                            .centerCrop()
+                            .into(current.productImage, new ProductImageCallback(this, current));
                 }
 
                 // The heart shows as wishlisted when dataStore already holds this product.
-                int itemPos = fragment.dataStore.indexOf(product);
+                int itemPos = fragment.dataStore.indexOfRecentItem(product);
                 boolean itemExists = itemPos != -1;
                 if (itemExists) {
                     bitmap = wishlistedBitmap;
@@ -215,7 +214,7 @@ public class ProductGridAdapter extends ef<ff> {
                     if (product.getVariants() != null && product.getVariants().size() > 0) {
                         ProductVariant tempProduct = (ProductVariant) product.getVariants().get(0);
 
-                        float originalPrice = tempProduct.getComparePrice();
+                        float originalPrice = tempProduct.getListPrice();
                         float discountedPrice = tempProduct.getPrice();
                         // The MRP shows only when the compare price is positive.
                         if (originalPrice > 0) {
@@ -224,7 +223,7 @@ public class ProductGridAdapter extends ef<ff> {
                                     .setVisibility(View.VISIBLE);
                             current
                                     .mrpText
-                                    .setText(fragment.configStore.formatPrice(String.valueOf(originalPrice)));
+                                    .setText(fragment.configStore.formatCurrency(String.valueOf(originalPrice)));
                         } else {
                             current
                                     .mrpText
@@ -232,7 +231,7 @@ public class ProductGridAdapter extends ef<ff> {
                         }
                         current
                                 .discountedPriceText
-                                .setText(fragment.configStore.formatPrice(String.valueOf(discountedPrice)));
+                                .setText(fragment.configStore.formatCurrency(String.valueOf(discountedPrice)));
                         float discountPercentage = tempProduct.getDiscountPercent();
                         if (discountPercentage > 0) {
                             // "#.##" keeps up to two decimals: 12.5 gives "12.5% off" and 33.333
@@ -263,8 +262,8 @@ public class ProductGridAdapter extends ef<ff> {
                 } catch (Exception e) {
                     // A pricing failure is reported and binding continues, so the click listener
                     // and tag are still set.
-                    new CrashReportTask(fragment.activity, e, fragment.j().getString(R.string.app_id),
-                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new CrashReportTask(fragment.activity, e, fragment.getResources().getString(R.string.app_id),
+                            fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                 }
 
                 // set the click listener for the entire view
@@ -298,7 +297,7 @@ public class ProductGridAdapter extends ef<ff> {
      * @return the number of rows in the particular container
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         // Products plus one header and one footer, so 10 products give 12 rows; with none there
         // are 2.
         return fragment.products != null && fragment.products

@@ -5,9 +5,10 @@ import android.view.View;
 import sc.android.shopclues.R;
 
 /**
- * a() hides the row's spinner. b() shows the no-image placeholder and leaves the spinner as it is.
+ * onSuccess() hides the row's spinner. onError() shows the no-image placeholder and leaves the
+ * spinner as it is.
  */
-class ProductImageCallback implements com.c.b.m {
+class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductGridAdapter adapter;
     final ProductViewHolder holder;
 
@@ -17,12 +18,12 @@ class ProductImageCallback implements com.c.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.imageProgress.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }
 }

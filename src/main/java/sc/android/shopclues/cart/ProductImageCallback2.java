@@ -9,7 +9,7 @@ import sc.android.shopclues.R;
  * Passed to the image loader for one wish list row. holder is the row that gets the placeholder
  * image.
  */
-class ProductImageCallback2 extends ru.truba.touchgallery.b_2 {
+class ProductImageCallback2 extends ProgressBarCallback {
     final WishListAdapter adapter;
     final WishListViewHolder holder;
 
@@ -20,16 +20,16 @@ class ProductImageCallback2 extends ru.truba.touchgallery.b_2 {
     }
 
     @Override
-    public void a() {       // Hide progressBar
-        if(this.a!= null){
-            this.a.setVisibility(View.GONE);
+    public void onSuccess() {       // Hide progressBar
+        if(this.progressBar!= null){
+            this.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void b() {     // Hide progressBar and show placeholder image.
-        if(this.a!= null){
-            this.a.setVisibility(View.GONE);
+    public void onError() {     // Hide progressBar and show placeholder image.
+        if(this.progressBar!= null){
+            this.progressBar.setVisibility(View.GONE);
         }
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
     }

@@ -1,6 +1,6 @@
 package sc.android.shopclues.cart;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -14,7 +14,7 @@ import sc.android.shopclues.R;
  * This class implement ViewHolder of the Product view, i.e. the cell
  */
 
-public class ProductViewHolder extends ff {
+public class ProductViewHolder extends RecyclerView.ViewHolder {
     final ProductGridAdapter adapter;
     View rootView;
     ImageView productImage;

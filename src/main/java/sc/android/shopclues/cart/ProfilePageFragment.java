@@ -34,7 +34,7 @@ import sc.android.shopclues.support.EventHandler;
 
 /**
  * Profile screen with a favourites tab backed by SessionStore and an account tab.
- * AppState.dataStore.l() decides whether the account tab shows a web view or a set of buttons.
+ * AppState.dataStore.isAccountWebView() decides whether the account tab shows a web view or a set of buttons.
  */
 public class ProfilePageFragment extends BaseFragment {
 	private EventHandler shopActivity;
@@ -135,7 +135,7 @@ public class ProfilePageFragment extends BaseFragment {
 		favList.setNestedScrollingEnabled(false);
 		SpacingItemDecoration spaceItemDecoration = new SpacingItemDecoration(
 				activity);
-		favList.a(spaceItemDecoration);
+		favList.addItemDecoration(spaceItemDecoration);
 		favList.setLayoutManager(layoutManager);
 
 		favList.setHasFixedSize(true);
@@ -177,7 +177,7 @@ public class ProfilePageFragment extends BaseFragment {
 
 		// showAccountLayout and hideAccountLayout must test the same flag so they act on the
 		// layout bound here.
-		if (AppState.dataStore.l()) {// my account web view
+		if (AppState.dataStore.isAccountWebView()) {// my account web view
 			bindMyAccountWebView();
 		} else {
 			bindMyAccountButtons();
@@ -199,7 +199,7 @@ public class ProfilePageFragment extends BaseFragment {
 	}
 
 	final void showAccountLayout() {
-		if (AppState.dataStore.l()) {
+		if (AppState.dataStore.isAccountWebView()) {
 			myAccountLayout.setVisibility(View.VISIBLE);
 		} else {
 			accountLayout.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class ProfilePageFragment extends BaseFragment {
 	}
 
 	private void hideAccountLayout() {
-		if (AppState.dataStore.l()) {
+		if (AppState.dataStore.isAccountWebView()) {
 			myAccountLayout.setVisibility(View.GONE);
 		} else {
 			accountLayout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ProfilePageFragment extends BaseFragment {
 	public void refreshFavourites() {
 		favList.setVisibility(View.VISIBLE);
 		hideAccountLayout();
-		adapter.d();
+		adapter.notifyDataSetChanged();
 		if (favourites.size() == 0) {
 			showEmptyFavourites();
 		}
@@ -259,8 +259,8 @@ public class ProfilePageFragment extends BaseFragment {
 	 * Favourites are reloaded on every call, and the dirty flag is cleared afterwards.
 	 */
 	@Override
-	public void v() {
-		super.v();
+	public void onResume() {
+		super.onResume();
 		loadFavourites();
 		if (favouriteManager.isDirty()) {
 			favouriteManager.setDirty(false);
@@ -294,7 +294,7 @@ public class ProfilePageFragment extends BaseFragment {
 				favList.setLayoutManager(layoutManager);
 				favList.setAdapter(adapter);
 			} else {
-				adapter.d();
+				adapter.notifyDataSetChanged();
 			}
 			favList.setVisibility(View.VISIBLE);
 			favEmptyLayout.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class ProfilePageFragment extends BaseFragment {
 		final WishListItem item = favourites.get(position);
 		Bundle bundle = new Bundle();
 		bundle.putString("TAG", getString(R.string.add));
-		bundle.putSerializable(getString(R.string.wish_list), item.a());
+		bundle.putSerializable(getString(R.string.wish_list), item.getProduct());
 		sendRequest(10, bundle);
 		if (!isNavigationRequest) {
 			showMessage(getResources().getString(
@@ -320,7 +320,7 @@ public class ProfilePageFragment extends BaseFragment {
 
 	void handleMyAccountResponse(Message msg) {
 		try {
-			if (n()) {
+			if (isAdded()) {
 				Bundle bundle = msg.getData();
 				boolean status = bundle.getBoolean("REQUEST_STATUS");
 				if (status) {
@@ -329,7 +329,7 @@ public class ProfilePageFragment extends BaseFragment {
 							getString(R.string.is_myaccount_avail), true);
 					if (myAccountAvailable) {
 						buttonsLayout.setVisibility(View.VISIBLE);
-						if (AppState.dataStore.l()) {
+						if (AppState.dataStore.isAccountWebView()) {
 							final String url = bundle.getString("TAG");
 							myAccountWebView.loadUrl(url);
 						} else {
@@ -367,11 +367,11 @@ public class ProfilePageFragment extends BaseFragment {
 	 */
 	void handleRemoveResponse(Message msg) {
 		try {
-			if (n()) {
+			if (isAdded()) {
 				Bundle bundle = msg.getData();
 				boolean status = bundle.getBoolean("REQUEST_STATUS");
 				if (status) {
-					adapter.e(position);
+					adapter.notifyItemRemoved(position);
 					if (favourites.size() == 0) {
 						showEmptyFavourites();
 					} else {
@@ -436,15 +436,15 @@ public class ProfilePageFragment extends BaseFragment {
 	 * nothing.
 	 */
 	void showRemoveDialog(final int position) {
-		android.support.v7.a.t dialogBuilder = new android.support.v7.a.t(
+		android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(
 				getActivity());
-		dialogBuilder.a(
+		dialogBuilder.setTitle(
 				R.string.should_remove_item_fav)
-				.a(getString(R.string.yes_button),
+				.setPositiveButton(getString(R.string.yes_button),
 						new RemoveFavouriteDialogListener(this, position))
-				.b(getResources().getString(R.string.cancel),
+				.setNegativeButton(getResources().getString(R.string.cancel),
 						new CancelDialogListener(this));
-		Dialog dialog = dialogBuilder.b();
+		Dialog dialog = dialogBuilder.create();
 		dialog.show();
 	}
 

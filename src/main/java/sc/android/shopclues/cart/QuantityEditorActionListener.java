@@ -41,11 +41,11 @@ import sc.android.shopclues.R;
                     // An empty field is rejected. The value held when the field gained focus is
                     // restored, the field turns red and a message naming the product is shown.
                     if (TextUtils.isEmpty(this.holder.quantityEdit.getText().toString())) {
-                        textView.setAnimation(AnimationUtils.loadAnimation(this.adapter.cartFragment.i().getApplicationContext(), R.anim.shake));
+                        textView.setAnimation(AnimationUtils.loadAnimation(this.adapter.cartFragment.getActivity().getApplicationContext(), R.anim.shake));
                         this.holder.quantityEdit.setText(String.valueOf(this.adapter.cartFragment.focusedQuantity));
                         this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius_red);
                         this.holder.quantityEdit.setSelection(this.holder.quantityEdit.getText().length());
-                        String msg = this.adapter.cartFragment.a(R.string.error_enter_valid_qty) + " " + cartItem.getProduct().getTitle();
+                        String msg = this.adapter.cartFragment.getString(R.string.error_enter_valid_qty) + " " + cartItem.getProduct().getTitle();
                         this.adapter.cartFragment.showMessage(msg);
                     } else {
                         this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius);
@@ -53,13 +53,13 @@ import sc.android.shopclues.R;
                         // Only a changed quantity triggers a cart update, so pressing done without
                         // an edit sends nothing.
                         if (value != cartItem.getQuantity()) {
-                            ShoppingCartFragment.updateCartQuantity(this.adapter.cartFragment, this.position, value);
+                            this.adapter.cartFragment.updateCartQuantity(this.position, value);
                         }
                     }
                 }
                 return handled;
             } catch (Exception e) {
-                new CrashReportTask(this.adapter.cartFragment.i(), e, this.adapter.cartFragment.j().getString(R.string.app_id), this.adapter.cartFragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+                new CrashReportTask(this.adapter.cartFragment.getActivity(), e, this.adapter.cartFragment.getResources().getString(R.string.app_id), this.adapter.cartFragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
                 return false;
             }
         }

@@ -37,8 +37,8 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
                     this.holder.quantityEdit.setText(String.valueOf(this.adapter.cartFragment.focusedQuantity));
                     this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius_red);
                     this.holder.quantityEdit.setSelection(this.holder.quantityEdit.getText().length());
-                    v.setAnimation(AnimationUtils.loadAnimation(this.adapter.cartFragment.i().getApplicationContext(), R.anim.shake));
-                    String msg = this.adapter.cartFragment.a(R.string.error_enter_valid_qty) + " " + cartItem.getProduct().getTitle();
+                    v.setAnimation(AnimationUtils.loadAnimation(this.adapter.cartFragment.getActivity().getApplicationContext(), R.anim.shake));
+                    String msg = this.adapter.cartFragment.getString(R.string.error_enter_valid_qty) + " " + cartItem.getProduct().getTitle();
                     this.adapter.cartFragment.showMessage(msg);
                     return;
                 }
@@ -56,7 +56,7 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
             }
             Log.d("cartfragmentdebug", "Lost Focus position : " + quantity + " Quantity " + value);
             // On focus loss the quantity is sent even if it is unchanged, unlike the done action.
-            ShoppingCartFragment.updateCartQuantity(this.adapter.cartFragment, quantity, value);
+            this.adapter.cartFragment.updateCartQuantity(quantity, value);
             Log.d("cartfragmentdebug", "Lost Focus position : " + quantity + " Quantity " + value);
             ((InputMethodManager) this.adapter.cartFragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.holder.quantityEdit.getWindowToken(), 0);
         }

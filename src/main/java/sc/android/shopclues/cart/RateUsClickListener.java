@@ -17,14 +17,14 @@ class RateUsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The store link is the play_store_base_url string followed directly by this app's package
         // name.
-        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append(fragment.getStringById(R.string.play_store_base_url)).append(fragment.getActivity().getPackageName()).toString()));
-        fragment.startIntent(intent2);
+        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append(fragment.getString(R.string.play_store_base_url)).append(fragment.getActivity().getPackageName()).toString()));
+        fragment.startActivity(intent2);
         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             // Tracking runs after the store has been opened. A tracking failure is reported and
             // does not undo the navigation.
             try {
-                fragment.preferenceHelper.trackEvent(fragment.getStringById(R.string.platform_engagement),  fragment.getStringById(R.string.action_app_rate), AppState.dataStore.getEventLabel(), 1L, "rate_app_init_click");
+                fragment.preferenceHelper.sendAppEvent(fragment.getString(R.string.platform_engagement),  fragment.getString(R.string.action_app_rate), AppState.dataStore.getCurrencyCode(), 1L, "rate_app_init_click");
             }
             catch (Exception e) {
                 new CrashReportTask(fragment.activity, e, fragment.getResources().getString(

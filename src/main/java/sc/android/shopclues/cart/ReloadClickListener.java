@@ -30,11 +30,11 @@ class ReloadClickListener implements View.OnClickListener {
             // from an empty list.
             fragment.productTag = "";
             if (fragment.products != null) fragment.products.clear();
-            HomeFragment.requestProducts(fragment, true);
+            fragment.requestProducts(true);
             fragment.sendRequest(29, null);
         } else {
             fragment.errorView.setVisibility(View.VISIBLE);
-            fragment.errorText.setText(fragment.j().getString(R.string.check_internet));
+            fragment.errorText.setText(fragment.getResources().getString(R.string.check_internet));
         }
     }
 }

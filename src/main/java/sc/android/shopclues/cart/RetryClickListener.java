@@ -19,7 +19,7 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         try {
-            if (cartScreen.networkHelper.isConnected()) {
+            if (cartScreen.networkHelper.isNetworkAvailable()) {
                 cartScreen.refreshCart();
             }
         } catch (Exception ex) {

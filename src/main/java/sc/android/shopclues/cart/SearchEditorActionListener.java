@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             isEditorSearchPerformed = true;
             // Blank or whitespace-only input sends nothing. ActivityMessageHandler routes code 8
-            // to onLoginStatusReceived.
+            // to handleLoginResult.
             if (!TextUtils.isEmpty(cartScreen.couponEditText.getText().toString().trim())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("TAG", cartScreen.getString(R.string.is_user_loged_in));

@@ -1,6 +1,6 @@
 package sc.android.shopclues.cart;
 
-import android.support.v7.widget.ff;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -10,7 +10,7 @@ import sc.android.shopclues.R;
  * This class implements View holder for separator
  */
 
-public class SectionViewHolder extends ff {
+public class SectionViewHolder extends RecyclerView.ViewHolder {
     final ProductGridAdapter adapter;
     TextView label;
 
@@ -25,7 +25,7 @@ public class SectionViewHolder extends ff {
 
         label.setBackgroundResource(R.drawable.rectangle_1_border);
         label.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        int padding = adapter.fragment.j().getDimensionPixelSize(R.dimen.top_margin_14);
+        int padding = adapter.fragment.getResources().getDimensionPixelSize(R.dimen.top_margin_14);
         label.setPadding(padding, padding, padding, padding);
 
     }

@@ -35,9 +35,9 @@ class ShareAppClickListener implements View.OnClickListener {
         // already started is unaffected.
         try {
             owner.preferenceHelper
-                    .a(owner.getString(R.string.platform_engagement),
+                    .sendAppEvent(owner.getString(R.string.platform_engagement),
                             owner.getString(R.string.action_app_shared),
-                            AppState.dataStore.d(), 1L,
+                            AppState.dataStore.getCurrencyCode(), 1L,
                             "app_shared_init_click");
         } catch (Exception e) {
             new CrashReportTask(owner.activity, e,

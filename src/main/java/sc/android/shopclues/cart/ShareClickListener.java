@@ -25,28 +25,28 @@ class ShareClickListener implements View.OnClickListener {
         try {
             int selectedPosition = (Integer) view.getTag();
             ProductInfo product = adapter.fragment.products.get(selectedPosition);
-            String message = "Check out what I have found on the " + adapter.fragment.a(R
+            String message = "Check out what I have found on the " + adapter.fragment.getString(R
                     .string.app_name) + ". " + "\n" + "I think you will like the " + product.getTitle() + "." + "\n\n" + product
                     .getUrl();
             Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("text/plain");
             share.putExtra(Intent.EXTRA_TEXT, message);
-            adapter.fragment.a(Intent.createChooser
+            adapter.fragment.startActivity(Intent.createChooser
                     (share, "Sharing "
                             + product.getTitle()
                             + " via "
                             + adapter.fragment
-                            .a(R.string.app_name)));
+                            .getString(R.string.app_name)));
 
-            adapter.fragment.preferenceHelper.trackEvent(adapter.fragment.j().getString(R
+            adapter.fragment.preferenceHelper.sendEventIfEnabled(adapter.fragment.getResources().getString(R
                             .string.shopclue_Engagement_share),
-                    adapter.fragment.j().getString(R
-                            .string.action_product_shared), AppState.dataStore.getEventLabel
+                    adapter.fragment.getResources().getString(R
+                            .string.action_product_shared), AppState.dataStore.getCurrencyCode
                             (),
                     1L);
         } catch (Exception e) {
-            new CrashReportTask(adapter.fragment.activity, e, adapter.fragment.j().getString(R.string.app_id),
-                    adapter.fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new CrashReportTask(adapter.fragment.activity, e, adapter.fragment.getResources().getString(R.string.app_id),
+                    adapter.fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 }

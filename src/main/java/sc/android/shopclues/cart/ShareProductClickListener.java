@@ -29,21 +29,21 @@ class ShareProductClickListener implements View.OnClickListener {
         try {
             int position = (Integer) view.getTag();
             WishListItem selectedItem = owner.favourites.get(position);
-            ProductInfo product = selectedItem.a();
-            // The text names the app, then adds product.f() and, after a blank line, product.k().
+            ProductInfo product = selectedItem.getProduct();
+            // The text names the app, then adds product.getTitle() and, after a blank line, product.getUrl().
             String message = "Check out what I have found on the " + owner.getString(R.string.app_name) + ". \n"
-                    + "I think you will like the " + product.f() + ".\n\n"
-                    + product.k();
+                    + "I think you will like the " + product.getTitle() + ".\n\n"
+                    + product.getUrl();
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, message);
             owner.startActivity(Intent.createChooser(sharingIntent, "Sharing "
-                    + product.f() + " via " + owner.getString(R.string.app_name)));
+                    + product.getTitle() + " via " + owner.getString(R.string.app_name)));
             // Recorded only after the chooser has been started.
             owner.preferenceHelper
-                    .a(owner.getResources().getString(R.string.shopclue_Engagement_share),
+                    .sendEventIfEnabled(owner.getResources().getString(R.string.shopclue_Engagement_share),
                             owner.getResources().getString(R.string.action_product_shared),
-                            AppState.dataStore.d(), 1L);
+                            AppState.dataStore.getCurrencyCode(), 1L);
         } catch (Exception e) {
             new CrashReportTask(owner.activity, e,
                     owner.getResources().getString(R.string.app_id),

@@ -281,7 +281,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     orderItemValueTextView.setText(getString(R.string.label_free));
                     orderItemValueTextView.setTextColor(getResources().getColor(R.color.green));
                 } else {
-                    orderItemValueTextView.setText(priceFormatter.formatPrice(String.format("%.02f", order.getAmount())));
+                    orderItemValueTextView.setText(priceFormatter.formatCurrency(String.format("%.02f", order.getAmount())));
                 }
 
                 // Charges flagged as additions raise the total, the rest are deducted
@@ -294,7 +294,7 @@ public class ShoppingCartFragment extends BaseFragment {
             }
 
             TextView editTotalValueTextView = (TextView) footerView.findViewById(R.id.txt_edit_total_value);
-            editTotalValueTextView.setText(priceFormatter.formatPrice(String.format("%.02f", totalPayable)));
+            editTotalValueTextView.setText(priceFormatter.formatCurrency(String.format("%.02f", totalPayable)));
 
             TextView itemCountTextView = (TextView) cartPageView.findViewById(R.id.txtview_item_count);
             TextView totalTextView = (TextView) cartPageView.findViewById(R.id.txtview_total);
@@ -309,7 +309,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
             String total = "Total: ";
             itemCountTextView.setText("Items (" + String.valueOf(itemCount) + ")");
-            totalTextView.setText(total + priceFormatter.formatPrice(String.format("%.02f", totalPayable)));
+            totalTextView.setText(total + priceFormatter.formatCurrency(String.format("%.02f", totalPayable)));
 
             Button btnPlaceOrder = (Button) cartPageView.findViewById(R.id.btn_place_order);
             btnPlaceOrder.setOnClickListener(placeOrderListener);
@@ -331,7 +331,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
     }
 
-    private void handleLoginResult(Message msg) {
+    void handleLoginResult(Message msg) {
         try {
             Bundle loginBundle = msg.getData();
             boolean isLoginSuccessful = loginBundle.getBoolean("REQUEST_STATUS");
@@ -340,7 +340,7 @@ public class ShoppingCartFragment extends BaseFragment {
             // 303, and onActivityResult re-applies the coupon when that login succeeds.
             if (loginBundle.containsKey("TAG") && loginBundle.getString("TAG").equalsIgnoreCase(getString(R.string.is_user_loged_in))) {
                 if (loginBundle.getBoolean(getString(R.string.is_user_loged_in))) {
-                    if (NetworkHelper.isNetworkAvailable()) {
+                    if (networkHelper.isNetworkAvailable()) {
                         InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
                         inputMethodManager.hideSoftInputFromWindow(couponEditText.getWindowToken(), 0);
                         progressBar.setVisibility(View.VISIBLE);
@@ -377,9 +377,9 @@ public class ShoppingCartFragment extends BaseFragment {
         sendRequest(35, couponBundle);
     }
 
-    private void handleCouponResponse(Message msg) {
+    void handleCouponResponse(Message msg) {
         try {
-            if (n()) {
+            if (isAdded()) {
                 Bundle couponBundle = msg.getData();
                 boolean status = couponBundle.getBoolean("REQUEST_STATUS");
                 boolean removeCoupon = couponBundle.getBoolean("remove_coupon_code");
@@ -495,7 +495,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
     }
 
-    private void handleCouponVisibility(Message msg) {
+    void handleCouponVisibility(Message msg) {
         try {
             Bundle couponBundle = msg.getData();
             boolean requestStatus = couponBundle.getBoolean("REQUEST_STATUS");
@@ -545,9 +545,9 @@ public class ShoppingCartFragment extends BaseFragment {
      * Dispatches cart service replies by their "TAG" value: update, delete, sync or list. A reply
      * without a tag only hides the spinner.
      */
-    private void handleCartUpdate(Message msg) {
+    void handleCartUpdate(Message msg) {
         try {
-            if (n()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
                 if (bundle.containsKey("TAG")) {
@@ -581,8 +581,8 @@ public class ShoppingCartFragment extends BaseFragment {
                                 if (cartItems.size() == 0) {
                                     populateCart();
                                 } else {
-                                    cartItemsAdapter.e(position);
-                                    cartItemsAdapter.d();
+                                    cartItemsAdapter.notifyItemRemoved(position);
+                                    cartItemsAdapter.notifyDataSetChanged();
                                     Bundle cartBundle = new Bundle();
                                     cartBundle.putString("TAG", getResources().getString(R.string.list));
                                     sendRequest(27, cartBundle);
@@ -653,9 +653,9 @@ public class ShoppingCartFragment extends BaseFragment {
     /**
      * Order details are redrawn only for successful list-tagged replies.
      */
-    private void handleOrderDetailsResponse(Message msg) {
+    void handleOrderDetailsResponse(Message msg) {
         try {
-            if (n()) {
+            if (isAdded()) {
                 Bundle bundle = msg.getData();
                 boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
                 if (requestStatus) {
@@ -682,7 +682,7 @@ public class ShoppingCartFragment extends BaseFragment {
                     cartRecyclerView.setAdapter(null);
                 }
             } catch (Exception e) {
-                if (n()) {
+                if (isAdded()) {
                     new CrashReportTask(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),
                             getClass().getSimpleName()).execute();
                 }
@@ -720,7 +720,7 @@ public class ShoppingCartFragment extends BaseFragment {
 
     }
 
-    private void handlePlaceOrderResponse(Message msg) {
+    void handlePlaceOrderResponse(Message msg) {
 
         boolean isUserLogged = false;
 
@@ -748,8 +748,8 @@ public class ShoppingCartFragment extends BaseFragment {
                         getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
                         try {
-                            PreferenceHelper.trackEvent(getString(R.string.platform_place_order), getString(R.string.action_place_order),
-                                    AppState.dataStore.getStoreName() + "_" + getString(R.string.ga_currency), (long) totalPayable, "order_placed_payment_pending_click");
+                            preferenceHelper.sendAppEvent(getString(R.string.platform_place_order), getString(R.string.action_place_order),
+                                    AppState.dataStore.getCurrencyCode() + "_" + getString(R.string.ga_currency), (long) totalPayable, "order_placed_payment_pending_click");
 
                         } catch (Exception e) {
                             new CrashReportTask(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),
@@ -772,8 +772,8 @@ public class ShoppingCartFragment extends BaseFragment {
                         startActivityForResult(addressesIntent, MyAddressesActivity.RESULT_PLACE_ORDER);
                         getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                         try {
-                            PreferenceHelper.trackEvent(getString(R.string.platform_place_order), getString(R.string.action_place_order),
-                                    AppState.dataStore.getStoreName() + "_" + getString(R.string.ga_currency), (long) totalPayable, "order_placed_payment_pending_click");
+                            preferenceHelper.sendAppEvent(getString(R.string.platform_place_order), getString(R.string.action_place_order),
+                                    AppState.dataStore.getCurrencyCode() + "_" + getString(R.string.ga_currency), (long) totalPayable, "order_placed_payment_pending_click");
 
                         } catch (Exception e) {
                             new CrashReportTask(activity, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),
@@ -808,12 +808,12 @@ public class ShoppingCartFragment extends BaseFragment {
             String itemTitle = eachItem.getProduct().getTitle();
             // The variant is taken by its stored position. A sale price of 0 or less falls back to
             // the regular price, so sale 0 and price 250 uses 250.
-            ProductVariant itemVariant = (ProductVariant) eachItem.getProduct().getVariants().get(eachItem.getVariantPosition());
-            float itemPrice = itemVariant.getSalePrice();
+            ProductVariant itemVariant = (ProductVariant) eachItem.getProduct().getVariants().get(eachItem.getVariantIndex());
+            float itemPrice = itemVariant.getPrice();
             if (itemPrice <= 0.0) {
                 itemPrice = itemVariant.getPrice();
             }
-            String price = priceFormatter.formatPrice(itemPrice + "");
+            String price = priceFormatter.formatCurrency(itemPrice + "");
             int quantity = eachItem.getQuantity();
             if (i == 0) {
                 // Entries are joined as title_p_price_q_quantity with "_" between items, for
@@ -916,14 +916,14 @@ public class ShoppingCartFragment extends BaseFragment {
 
     }
 
-    private void confirmRemoveItem(final int position) {
-        android.support.v7.a.t removeItem;
-        removeItem = new android.support.v7.a.t(getActivity());
-        removeItem.a(R.string.should_remove_item_cart)
-                .a(getString(R.string.yes_button), new RemoveItemDialogListener(ShoppingCartFragment.this, position))
-                .b(getResources().getString(R.string.cancel), new CancelDialogListener2(ShoppingCartFragment.this));
+    void confirmRemoveItem(final int position) {
+        android.support.v7.app.AlertDialog.Builder removeItem;
+        removeItem = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        removeItem.setTitle(R.string.should_remove_item_cart)
+                .setPositiveButton(getString(R.string.yes_button), new RemoveItemDialogListener(ShoppingCartFragment.this, position))
+                .setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener2(ShoppingCartFragment.this));
 
-        removeItem.b().show();
+        removeItem.create().show();
     }
 
     @Override
@@ -956,12 +956,12 @@ public class ShoppingCartFragment extends BaseFragment {
         ArrayList<CartItem> cartItems = SessionStore.getInstance(activity).getCartItems();
         CartItem eachItem = cartItems.get(position);
         ProductInfo item = eachItem.getProduct();
-        ProductVariant itemVariant = ItemLookup.getInstance(getContext()).getVariant(item, eachItem.getVariantId());
-        int maxQuantity = itemVariant.getInventoryQuantity();
-        boolean isInternetAvailable = NetworkHelper.isNetworkAvailable();
+        ProductVariant itemVariant = ItemLookup.getInstance(getContext()).findItemByName(item, eachItem.getVariantId());
+        int maxQuantity = itemVariant.getQuantity();
+        boolean isInternetAvailable = networkHelper.isNetworkAvailable();
         boolean isQuantityAvailable;
         if (isInternetAvailable) {
-            if (itemVariant.isInventoryTracked()) {
+            if (itemVariant.isTracked()) {
                 // With inventory tracked, zero and anything above stock are refused. With 5 in
                 // stock, 5 is sent and 6 is refused. Untracked variants accept any quantity, and
                 // offline every change is refused.
@@ -978,7 +978,7 @@ public class ShoppingCartFragment extends BaseFragment {
         }
 
 
-        View updateView = cartRecyclerView.getLayoutManager().c(position);
+        View updateView = cartRecyclerView.getLayoutManager().findViewByPosition(position);
         EditText quantityEt = (EditText) updateView.findViewById(R.id.cart_item_quantity_et);
 
         if (isQuantityAvailable) {
@@ -1004,11 +1004,11 @@ public class ShoppingCartFragment extends BaseFragment {
             updateView.setAnimation(shake);
             // The stock toast appears only for a nonzero quantity while online. A zero entry just
             // shakes, and being offline gets the connection message below.
-            if (quantity != 0 && NetworkHelper.isNetworkAvailable()) {
+            if (quantity != 0 && networkHelper.isNetworkAvailable()) {
                 showToastWithDuration("Sorry! We currently have only " + maxQuantity + " pieces of " + item.getTitle() + " available.", Toast.LENGTH_LONG);
             }
 
-            if (!NetworkHelper.isNetworkAvailable()) {
+            if (!networkHelper.isNetworkAvailable()) {
                 showMessage(getString(R.string.check_internet));
             }
 

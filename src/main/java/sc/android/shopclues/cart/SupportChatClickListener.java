@@ -2,7 +2,7 @@ package sc.android.shopclues.cart;
 
 import android.view.View;
 
-import com.helpshift.support.do_;
+import com.helpshift.support.Support;
 
 /**
  * Click handler for the support chat row. It passes the fragment's current activity to the support
@@ -17,7 +17,7 @@ class SupportChatClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        do_.a(fragment.getActivity());
+        Support.showConversation(fragment.getActivity());
             }
 
         }

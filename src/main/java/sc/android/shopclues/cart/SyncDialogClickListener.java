@@ -23,7 +23,7 @@ class SyncDialogClickListener implements DialogInterface.OnClickListener {
                 bundle.putString("TAG", cartScreen.getString(R.string.tag_sync));
                 bundle.putSerializable(cartScreen.getString(R.string.list), cartScreen.cartItems);
                 bundle.putBoolean("send_order_details", false);
-                // ActivityMessageHandler routes code 9 to onCartSynced. The progress bar shows
+                // ActivityMessageHandler routes code 9 to handleCartUpdate. The progress bar shows
                 // only after the request is sent.
                 cartScreen.sendRequest(9, bundle);
                 cartScreen.progressBar.setVisibility(View.VISIBLE);

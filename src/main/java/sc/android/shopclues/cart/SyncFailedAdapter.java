@@ -70,7 +70,7 @@ class SyncFailedAdapter extends BaseAdapter {
                 vh.messagesLayout.addView(text);
             }
         } catch (Exception e) {
-            new CrashReportTask(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
+            new CrashReportTask(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute(new String[0]);
         }
         return convertView;
     }

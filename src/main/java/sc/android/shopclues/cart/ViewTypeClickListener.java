@@ -15,7 +15,7 @@ class ViewTypeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         // Unlike the other requests, the key here is "ID". ActivityMessageHandler routes code 16
-        // to onViewTypeReceived.
+        // to handlePlaceOrderResponse.
         Bundle bundle = new Bundle();
         bundle.putString("ID", cartScreen.getString(R.string.get_view_type));
         cartScreen.sendRequest(16, bundle);

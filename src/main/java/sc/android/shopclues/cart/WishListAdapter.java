@@ -11,9 +11,9 @@ import android.view.ViewGroup;
 
 import java.text.DecimalFormat;
 
-import privaza.android.baselib.models.ProductImage;
-import privaza.android.baselib.models.ProductInfo;
-import privaza.android.baselib.models.ProductVariant;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.ProductInfo;
+import privaza.android.baselib.model.ProductVariant;
 import sc.android.shopclues.R;
 
 /**
@@ -26,7 +26,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
     final ProfilePageFragment wishListScreen;
     private AddToCartClickListener addToCartListener = null;
     private ShareProductClickListener shareListener = null;
-    private com.c.b.ak imageLoader = null;
+    private com.squareup.picasso.Picasso imageLoader = null;
 
     public WishListAdapter(ProfilePageFragment wishListFragment, Context context) {
         this.wishListScreen = wishListFragment;
@@ -36,7 +36,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
         this.addToCartListener = new AddToCartClickListener(wishListFragment);
         Log.d(wishListFragment.tag, "WishListRecyclerDataAdapter created in constructor");
         this.shareListener = new ShareProductClickListener(wishListFragment);
-        imageLoader = com.c.b.ak.a(this.context);
+        imageLoader = com.squareup.picasso.Picasso.with(this.context);
     }
 
     /**
@@ -61,9 +61,9 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
         if (product.getImages() != null && product.getImages().size() > 0) {
             ProductImage productImage = product.getImages().get(0);
             if (productImage != null) {
-                String imageURL = productImage.getImageUrl();
+                String imageURL = productImage.getUrl();
                 if (!TextUtils.isEmpty(imageURL)) {
-                    imageLoader.a(imageURL).a((int) wishListScreen.getResources().getDimension(R.dimen.dimens_70), (int) wishListScreen.getResources().getDimension(R.dimen.dimens_100)).b().a(wishListViewHolder.productImage, new ProductImageCallback2(this, wishListViewHolder.imageProgress, wishListViewHolder));
+                    imageLoader.load(imageURL).resize((int) wishListScreen.getResources().getDimension(R.dimen.dimens_70), (int) wishListScreen.getResources().getDimension(R.dimen.dimens_100)).centerCrop().into(wishListViewHolder.productImage, new ProductImageCallback2(this, wishListViewHolder.imageProgress, wishListViewHolder));
                 } else {
                     if (wishListViewHolder.imageProgress != null) {
                         wishListViewHolder.imageProgress.setVisibility(View.GONE);
@@ -85,12 +85,12 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
             ProductVariant productVariant = product.getVariants().get(0);
             float listPrice = productVariant.getListPrice();
             float price = productVariant.getPrice();
-            // formatPrice takes a string, so 499.0f becomes "499.0" before it is formatted.
-            wishListViewHolder.discountedPrice.setText(wishListScreen.cartManager.formatPrice(String.valueOf(price)));
+            // formatCurrency takes a string, so 499.0f becomes "499.0" before it is formatted.
+            wishListViewHolder.discountedPrice.setText(wishListScreen.cartManager.formatCurrency(String.valueOf(price)));
             float discountPercent = productVariant.getDiscountPercent();
             if (listPrice > 0.0f) {
                 wishListViewHolder.mrpPrice.setVisibility(View.VISIBLE);
-                wishListViewHolder.mrpPrice.setText(wishListScreen.cartManager.formatPrice(String.valueOf(listPrice)));
+                wishListViewHolder.mrpPrice.setText(wishListScreen.cartManager.formatCurrency(String.valueOf(listPrice)));
             } else
                 wishListViewHolder.mrpPrice.setVisibility(View.GONE);
             if (discountPercent > 0.0f) {

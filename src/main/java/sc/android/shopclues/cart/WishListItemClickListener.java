@@ -3,7 +3,7 @@ package sc.android.shopclues.cart;
 import android.content.Intent;
 import android.view.View;
 
-import privaza.android.baselib.models.ProductInfo;
+import privaza.android.baselib.model.ProductInfo;
 import sc.android.shopclues.R;
 import sc.android.shopclues.activities.ProductDetailsActivity;
 

@@ -27,17 +27,17 @@ class WishlistClickListener implements View.OnClickListener {
                 products.get(this.adapter.fragment
                 .selectedPosition);
 
-        int itemPos = this.adapter.fragment.dataStore.indexOf(product);
+        int itemPos = this.adapter.fragment.dataStore.indexOfRecentItem(product);
         boolean itemExists = itemPos != -1;
         // Only the dialog text depends on whether dataStore already has the product.
         if (itemExists) {
             String msg =
-                    this.adapter.fragment.j().getString(R.string.remove_from_wishlist);
+                    this.adapter.fragment.getResources().getString(R.string.remove_from_wishlist);
             this.adapter.fragment.showProgressDialog(msg);
         } else {
             String msg =
                     this.adapter.fragment
-                            .j().getString(R.string.adding_to_wishlist);
+                            .getResources().getString(R.string.adding_to_wishlist);
             this.adapter.fragment.showProgressDialog(msg);
         }
 
@@ -47,10 +47,10 @@ class WishlistClickListener implements View.OnClickListener {
         bundle.putString(
                 "TAG",
                 this.adapter.fragment
-                        .a(R.string.add));
+                        .getString(R.string.add));
         bundle.putSerializable(
                 this.adapter.fragment
-                        .a(R.string.wish_list),
+                        .getString(R.string.wish_list),
                 product);
         this.adapter.fragment.sendRequest(10, bundle);
     }

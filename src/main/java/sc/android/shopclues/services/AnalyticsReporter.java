@@ -80,7 +80,7 @@ public class AnalyticsReporter {
 			headers.put("App-Id", apiConfig.getString("app_id"));
 			headers.put("Platform", "ANDROID");
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 						getClass().getSimpleName()).execute();
 		}
 
@@ -105,7 +105,7 @@ public class AnalyticsReporter {
 				replyTo.send(msg);
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 		}
 	}
@@ -133,7 +133,7 @@ public class AnalyticsReporter {
 				replyTo.send(msg);
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 		}
 	}

@@ -2,7 +2,7 @@ package sc.android.shopclues.services;
 
 import android.util.Log;
 
-import privaza.android.baselib.callback.TaskCallback;
+import privaza.android.baselib.callbacks.TaskCallback;
 
 /**
  * Passes HttpRequester results to AnalyticsReporter. Both success and failure payloads are cast to

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
-import privaza.android.baselib.util.PlobalFunctions;
+import privaza.android.baselib.util.AppFunctions;
 
 import sc.android.shopclues.R;
 
@@ -47,7 +47,7 @@ public class InitRequester {
 	}
 
 	public void requestInit() {
-		PlobalFunctions plobalFunctions = PlobalFunctions.getInstance(context);
+		AppFunctions plobalFunctions = AppFunctions.getInstance(context);
 		String deviceToken = plobalFunctions.getRegistrationId();
 		String macId = plobalFunctions.getMacId();
 
@@ -72,7 +72,7 @@ public class InitRequester {
 					url = url + "?device_token=" + deviceToken + "&mac_id=" + macId;
 				}
 			} catch (UnsupportedEncodingException e) {
-				new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+				new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 						getClass().getSimpleName()).execute();
 			}
 
@@ -106,7 +106,7 @@ public class InitRequester {
 				headers.put("Source", context.getResources().getString(R.string.source_testing));
 			}
 		} catch (JSONException e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 		}
 
@@ -126,7 +126,7 @@ public class InitRequester {
 			msg.setData(data);
 			replyTo.send(msg);
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 		}
 	}
@@ -147,7 +147,7 @@ public class InitRequester {
 				replyTo.send(msg);
 			}
 		} catch (Exception e) {
-			new CrashReportTask(context, e, AppState.dataStore.getDeviceDetails(), "",
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 		}
 	}

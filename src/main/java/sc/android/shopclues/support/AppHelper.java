@@ -19,7 +19,7 @@ import java.lang.reflect.Constructor;
 import org.json.JSONObject;
 
 import privaza.android.baselib.model.ProductInfo;
-import privaza.android.baselib.model.RequestInfo;
+import privaza.android.baselib.model.ImageItem;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
 
@@ -233,11 +233,11 @@ public class AppHelper {
 		}
 	}
 
-	public ProductInfo buildRequest(RequestInfo info) {
+	public ProductInfo buildRequest(ImageItem info) {
 		// Copies only the id and the name.
 		ProductInfo product = new ProductInfo();
 		product.setId(info.getId());
-		product.setName(info.getName());
+		product.setTitle(info.getTitle());
 		return product;
 	}
 

@@ -26,8 +26,8 @@ public class FilterSlidingTabLayout extends HorizontalScrollView {
     ViewPager viewPager;
     final SlidingTabStrip tabStrip;
     ViewPager.OnPageChangeListener pageListener;
-    private int tabLayoutId;
-    private int tabTitleId;
+    int tabLayoutId;
+    int tabTitleId;
 
     public FilterSlidingTabLayout(Context context) {
         this(context, null);

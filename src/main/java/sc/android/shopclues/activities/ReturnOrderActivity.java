@@ -1,0 +1,18 @@
+package sc.android.shopclues.activities;
+
+import android.os.Bundle;
+
+import sc.android.shopclues.R;
+
+/**
+ * Return screen for an order, opened without extras from the orders and order details screens. Like
+ * the orders tab it uses no service data, so it shows only its title.
+ */
+public class ReturnOrderActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_return_order);
+    }
+}
