@@ -273,6 +273,7 @@ public class StoreServer {
                 return json(200, obj("error", 0, "message", "Logged"));
             case "/exception":
                 exceptions.add(r.body);
+                System.err.println("exception report: " + r.str("layout_id") + "\n" + r.str("cause_of_error"));
                 return json(200, obj("error", "0", "message", "Reported"));
             case "/res/states.IN.json":
                 return json(200, data.get("states"));

@@ -1,0 +1,12 @@
+package sc.android.shopclues;
+
+import org.junit.Test;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void startReachesTheHomeTabWithTheStoresProducts() {
+        MainMenuTypeThree home = launchToHome();
+        waitForText(home, "Smartphone X");
+    }
+}
