@@ -1004,8 +1004,18 @@ public class RequestHandler implements Config {
 		try {
 			Message m = Message.obtain(null, 11);
 			Bundle data = new Bundle();
-			// More-info requests are always answered with status false.
+			// Answered with the elements of the stored More feature as TAG, or with status false
+			// when the config has none.
 			data.putBoolean("REQUEST_STATUS", false);
+			JSONArray features = AppFunctions.getInstance(mContext).getFeaturesArray();
+			for (int i = 0; features != null && i < features.length(); i++) {
+				JSONObject feature = features.getJSONObject(i);
+				if (feature.getString("feature_id").equals(mContext.getString(R.string.config_shop_more))
+						&& feature.optJSONArray("elements_json") != null) {
+					data.putBoolean("REQUEST_STATUS", true);
+					data.putString("TAG", feature.getJSONArray("elements_json").toString());
+				}
+			}
 
 			m.setData(data);
 			msg.replyTo.send(m);
