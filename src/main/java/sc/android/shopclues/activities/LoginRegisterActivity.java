@@ -682,7 +682,7 @@ public class LoginRegisterActivity extends BaseActivity {
      *
      * @param message
      */
-    private void handleResponse(Message message) {
+    void handleResponse(Message message) {
 
         try {
             Bundle msg_data = message.getData();
@@ -708,7 +708,7 @@ public class LoginRegisterActivity extends BaseActivity {
      *
      * @param message
      */
-    void handleInitResponse(Message message) {
+    private void handleInitResponse(Message message) {
         Bundle bundle = message.getData();
         boolean isSuccess = bundle.getBoolean("REQUEST_STATUS");
 
@@ -739,7 +739,7 @@ public class LoginRegisterActivity extends BaseActivity {
      *
      * @param message
      */
-    void handleRegisterResponse(Message message) {
+    private void handleRegisterResponse(Message message) {
         // The dialog is dismissed before branching, so it never stays up after a failed
         // registration. The success path with cart items shows it again.
         if (progressDialog != null)
@@ -831,7 +831,7 @@ public class LoginRegisterActivity extends BaseActivity {
      * Acts only on the sync TAG. It dismisses the dialog and opens the OTP screen with the same
      * extras as the no-cart path in handleRegisterResponse.
      */
-    private void handleSyncResponse(Message message) {
+    void handleSyncResponse(Message message) {
         try {
 
             Bundle bundle = message.getData();

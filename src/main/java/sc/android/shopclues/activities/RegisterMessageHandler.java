@@ -15,15 +15,15 @@ class RegisterMessageHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        // what 9 is the register reply and 20 the init reply; others are dropped. The login
-        // handler uses 9 for sync.
+        // what 9 is the cart sync reply and 20 the init or register reply, told apart by TAG;
+        // others are dropped. The login handler uses 9 for sync too.
         switch (msg.what) {
             case 9:
-                activity.handleRegisterResponse(msg);
+                activity.handleSyncResponse(msg);
                 break;
 
             case 20:
-                activity.handleInitResponse(msg);
+                activity.handleResponse(msg);
                 break;
             default:
                 break;
