@@ -722,6 +722,9 @@ public class StoreServer {
             return fail("key", r.str("key"), "Unknown app key");
         } else if (user == null || !str(user, "password").equalsIgnoreCase(r.str("password"))) {
             return fail("user_login", r.str("user_login"), "Wrong email, phone or password");
+        } else if (!str(user, "p_verify").equals("1")) {
+            sendOtp(user);
+            return fail("otp_sms", "success", "Verify your phone number with the one-time password sent to it");
         }
         return json(200, obj("code", 200, "status", "success", "message", "Logged in", "data", userView(user)));
     }
@@ -739,13 +742,20 @@ public class StoreServer {
         }
         String id = newId();
         JsonObject user = obj("user_id", id, "email", r.str("email"), "phone", r.str("phone"), "password", r.str("password"),
-                "firstname", r.str("firstname"), "lastname", r.str("lastname"), "user_type", "C", "p_verify", "1",
+                "firstname", r.str("firstname"), "lastname", r.str("lastname"), "user_type", "C", "p_verify", "0",
                 "company_id", str(ecomm, "merchant_id"), "loggedin_using", "password");
         users.put(id, user);
+        sendOtp(user);
         return json(200, obj("code", 200, "status", "success", "message", "Registration successful", "data", userView(user)));
     }
 
-    /** Forgot password sends a one-time password (printed here), verify checks it, reset needs it verified. */
+    /** Sends a new one-time password to the user's phone (printed here). */
+    private void sendOtp(JsonObject user) {
+        otps.put(str(user, "user_id"), String.format("%06d", random.nextInt(1_000_000)));
+        System.out.println("One-time password for " + str(user, "phone") + ": " + otps.get(str(user, "user_id")));
+    }
+
+    /** Forgot password sends a one-time password, verify checks it (and so the phone), reset needs it verified. */
     private Reply password(Req r) {
         String login = r.str("user_login");
         JsonObject user = findUser(login);
@@ -755,8 +765,7 @@ public class StoreServer {
         String id = str(user, "user_id");
         switch (r.path) {
             case "/forgotpassword":
-                otps.put(id, String.format("%06d", random.nextInt(1_000_000)));
-                System.out.println("One-time password for " + login + ": " + otps.get(id));
+                sendOtp(user);
                 return json(200, obj("code", 200, "status", "success", "message", "A one-time password has been sent", "data", obj("user_id", id)));
             case "/verifyotp":
                 if (!r.str("key").equals(str(ecomm, "sc_app_key")) || !r.str("otp").equals(otps.get(id))) {
@@ -764,6 +773,7 @@ public class StoreServer {
                 }
                 otps.remove(id);
                 otpVerified.add(id);
+                user.addProperty("p_verify", "1");
                 return json(200, obj("code", 200, "status", "success", "message", "Verified", "data", obj("user_id", id, "email", str(user, "email"))));
             default:
                 if (!id.equals(r.str("user_id")) || r.str("password").isEmpty() || !otpVerified.remove(id)) {
