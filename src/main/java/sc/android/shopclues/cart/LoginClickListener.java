@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import sc.android.shopclues.R;
-import sc.android.shopclues.activities.LoginActivity;
+import sc.android.shopclues.activities.LoginOptionActivity;
 
 class LoginClickListener implements View.OnClickListener {
 
@@ -15,7 +15,7 @@ class LoginClickListener implements View.OnClickListener {
 
     /**
      * Preview builds always get the preview logout dialog. Otherwise, logged-in users confirm
-     * logout and everyone else opens login for result 201.
+     * logout and everyone else opens the login options for result 201.
      */
     public void onClick(View view) {
         if (fragment.isPreview) {
@@ -24,7 +24,7 @@ class LoginClickListener implements View.OnClickListener {
             if (fragment.isLoggedIn) {
                 fragment.showLogoutConfirmDialog();
             } else {
-                Intent intent2 = new Intent(fragment.activity,LoginActivity.class);
+                Intent intent2 = new Intent(fragment.activity,LoginOptionActivity.class);
                 fragment.startActivityForResult(intent2, 201);
                         fragment.getActivity().overridePendingTransition(
                                 R.anim.shopify_right_in,
