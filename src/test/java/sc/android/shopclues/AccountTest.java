@@ -33,14 +33,14 @@ public class AccountTest extends Issue12TestBase {
 
     @Test
     public void logInFromTheMoreTab() throws Exception {
-        signUp("ann@example.com", "9800000001", "secret1", true);
+        signUp("ann@account.test", "7012000001", "secret1", true);
         MainMenuTypeThree home = launchToHome();
         LoginOptionActivity options = openLoginOptions(home);
         LoginActivity login = openLogin(options);
         click(login.findViewById(R.id.btn_login));
         grantPhoneState(login);
         assertEquals("Please enter your email", error(login, R.id.login_username_TextInputLayout));
-        type(login, R.id.editTxt_edit_username, "ann@example.com");
+        type(login, R.id.editTxt_edit_username, "ann@account.test");
         type(login, R.id.editTxt_password, "secret1");
         click(login.findViewById(R.id.btn_login));
         returnResult(login, options);
@@ -51,9 +51,9 @@ public class AccountTest extends Issue12TestBase {
 
     @Test
     public void loginRefusesAMissingOrWrongPassword() throws Exception {
-        signUp("gus@example.com", "9800000007", "secret9", true);
+        signUp("gus@account.test", "7012000007", "secret9", true);
         LoginActivity login = openLogin(openLoginOptions(launchToHome()));
-        type(login, R.id.editTxt_edit_username, "gus@example.com");
+        type(login, R.id.editTxt_edit_username, "gus@account.test");
         click(login.findViewById(R.id.btn_login));
         grantPhoneState(login);
         assertEquals("Please enter the password", error(login, R.id.login_password_TextInputLayout));
@@ -75,7 +75,7 @@ public class AccountTest extends Issue12TestBase {
         LoginRegisterActivity register = next(login, LoginRegisterActivity.class);
         ViewGroup form = register.findViewById(R.id.layout_register_details);
         waitUntil("the register form", () -> form.getChildCount() == 6);
-        String[] values = {"Bea", "Bell", "bea@example.com", "9800000002", "secret2", "secret3"};
+        String[] values = {"Bea", "Bell", "bea@account.test", "7012000002", "secret2", "secret3"};
         for (int i = 0; i < values.length; i++) {
             ((EditText) form.getChildAt(i).findViewById(R.id.ui_Material_EditText_EditText)).setText(values[i]);
         }
@@ -85,37 +85,37 @@ public class AccountTest extends Issue12TestBase {
         ((EditText) form.getChildAt(5).findViewById(R.id.ui_Material_EditText_EditText)).setText("secret2");
         click(register.findViewById(R.id.btn_register));
         OTPActivity otp = next(register, OTPActivity.class);
-        type(otp, R.id.editTxt_edit_otp, server.lastOtp("9800000002"));
+        type(otp, R.id.editTxt_edit_otp, server.lastOtp("7012000002"));
         click(otp.findViewById(R.id.btn_verify));
         returnResult(otp, register);
         returnResult(register, login);
         returnResult(login, options);
         returnResult(options, home);
         waitForText(home, "Logout");
-        assertEquals("bea@example.com", Utility.getInstance(app).getUserEmail());
+        assertEquals("bea@account.test", Utility.getInstance(app).getUserEmail());
     }
 
     @Test
     public void anUnverifiedPhoneIsVerifiedAtLoginWithAResentPassword() throws Exception {
-        signUp("cal@example.com", "9800000003", "secret4", false);
+        signUp("cal@account.test", "7012000003", "secret4", false);
         MainMenuTypeThree home = launchToHome();
         LoginOptionActivity options = openLoginOptions(home);
         LoginActivity login = openLogin(options);
-        type(login, R.id.editTxt_edit_username, "cal@example.com");
+        type(login, R.id.editTxt_edit_username, "cal@account.test");
         type(login, R.id.editTxt_password, "secret4");
         click(login.findViewById(R.id.btn_login));
         grantPhoneState(login);
         OTPActivity otp = next(login, OTPActivity.class);
         click(otp.findViewById(R.id.btn_verify));
         assertEquals("Please enter the one-time password", error(otp, R.id.otp_TextInputLayout));
-        String first = server.lastOtp("cal@example.com");
+        String first = server.lastOtp("cal@account.test");
         type(otp, R.id.editTxt_edit_otp, first.equals("000000") ? "111111" : "000000");
         click(otp.findViewById(R.id.btn_verify));
         waitUntil("the rejection", () -> "1. The one-time password is not valid".equals(ShadowToast.getTextOfLatestToast()));
         click(otp.findViewById(R.id.btnTryAgain));
         waitUntil("a new password", () -> "A one-time password has been sent".equals(ShadowToast.getTextOfLatestToast()));
-        assertNotEquals(first, server.lastOtp("cal@example.com"));
-        type(otp, R.id.editTxt_edit_otp, server.lastOtp("cal@example.com"));
+        assertNotEquals(first, server.lastOtp("cal@account.test"));
+        type(otp, R.id.editTxt_edit_otp, server.lastOtp("cal@account.test"));
         click(otp.findViewById(R.id.btn_verify));
         returnResult(otp, login);
         returnResult(login, options);
@@ -125,28 +125,28 @@ public class AccountTest extends Issue12TestBase {
 
     @Test
     public void forgotPasswordSendsAOneTimePassword() throws Exception {
-        signUp("dan@example.com", "9800000004", "secret5", true);
+        signUp("dan@account.test", "7012000004", "secret5", true);
         ForgotPasswordActivity forgot = openForgotPassword();
         click(forgot.findViewById(R.id.btn_reset));
         assertEquals("Please enter your mobile number or email", error(forgot, R.id.userinput_TextInputLayout));
-        type(forgot, R.id.editTxt_userinput, "nobody@example.com");
+        type(forgot, R.id.editTxt_userinput, "nobody@account.test");
         click(forgot.findViewById(R.id.btn_reset));
-        waitUntil("the failure", () -> "1. No account found for nobody@example.com".equals(ShadowToast.getTextOfLatestToast()));
-        type(forgot, R.id.editTxt_userinput, "9800000004");
+        waitUntil("the failure", () -> "1. No account found for nobody@account.test".equals(ShadowToast.getTextOfLatestToast()));
+        type(forgot, R.id.editTxt_userinput, "7012000004");
         click(forgot.findViewById(R.id.btn_reset));
         next(forgot, OTPActivity.class);
         assertEquals("A one-time password has been sent", ShadowToast.getTextOfLatestToast());
-        assertEquals(6, server.lastOtp("dan@example.com").length());
+        assertEquals(6, server.lastOtp("dan@account.test").length());
     }
 
     @Test
     public void resetThePasswordAndLogInWithIt() throws Exception {
-        signUp("eve@example.com", "9800000005", "secret6", true);
+        signUp("eve@account.test", "7012000005", "secret6", true);
         ForgotPasswordActivity forgot = openForgotPassword();
-        type(forgot, R.id.editTxt_userinput, "eve@example.com");
+        type(forgot, R.id.editTxt_userinput, "eve@account.test");
         click(forgot.findViewById(R.id.btn_reset));
         OTPActivity otp = next(forgot, OTPActivity.class);
-        type(otp, R.id.editTxt_edit_otp, server.lastOtp("eve@example.com"));
+        type(otp, R.id.editTxt_edit_otp, server.lastOtp("eve@account.test"));
         click(otp.findViewById(R.id.btn_verify));
         ResetPasswordActivity reset = next(otp, ResetPasswordActivity.class);
         type(reset, R.id.editTxt_edit_password, "new77");
@@ -161,7 +161,7 @@ public class AccountTest extends Issue12TestBase {
         returnResult(reset, otp);
         returnResult(otp, forgot);
         waitUntil("forgot password to close", forgot::isFinishing);
-        type(login, R.id.editTxt_edit_username, "eve@example.com");
+        type(login, R.id.editTxt_edit_username, "eve@account.test");
         type(login, R.id.editTxt_password, "newpass7");
         click(login.findViewById(R.id.btn_login));
         waitUntil("login to finish", login::isFinishing);
@@ -179,11 +179,11 @@ public class AccountTest extends Issue12TestBase {
 
     @Test
     public void logOutFromTheMoreTab() throws Exception {
-        signUp("fay@example.com", "9800000006", "secret8", true);
+        signUp("fay@account.test", "7012000006", "secret8", true);
         MainMenuTypeThree home = launchToHome();
         LoginOptionActivity options = openLoginOptions(home);
         login = openLogin(options);
-        type(login, R.id.editTxt_edit_username, "fay@example.com");
+        type(login, R.id.editTxt_edit_username, "fay@account.test");
         type(login, R.id.editTxt_password, "secret8");
         click(login.findViewById(R.id.btn_login));
         grantPhoneState(login);
