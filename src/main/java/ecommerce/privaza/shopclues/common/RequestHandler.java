@@ -91,6 +91,11 @@ public class RequestHandler implements Config {
 				_handleCategoryRequest(msg);
 				break;
 
+			case 19:
+
+				_handleCategoryBannerRequest(msg);
+				break;
+
 			case 6:
 
 				_handleAllProductRequest(msg);
@@ -1043,6 +1048,20 @@ public class RequestHandler implements Config {
 
 		// Load Category list
 		mListHandler.loadCategories();
+	}
+
+	private void _handleCategoryBannerRequest(Message msg) {
+		try {
+			Message m = Message.obtain(null, 19);
+			Bundle data = new Bundle();
+			// The store serves no banner for the category page, so the page hides its header.
+			data.putBoolean("REQUEST_STATUS", false);
+
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
 	}
 
 	private void _handleConfigRequest(Message msg) {

@@ -74,7 +74,7 @@ public class CategoryFragment extends BaseFragment {
 
         dataStore = SessionStore.getInstance(activity);
 
-        bannerImage = (ImageView) recyclerView.findViewById(R.id.categoriesPage_header_image);
+        bannerImage = (ImageView) bannerLayout.findViewById(R.id.categoriesPage_header_image);
 
         appSettings = AppHelper.getInstance(activity);
 

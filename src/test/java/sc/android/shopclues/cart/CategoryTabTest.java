@@ -1,0 +1,29 @@
+package sc.android.shopclues.cart;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import org.junit.Test;
+
+import sc.android.shopclues.Issue9Base;
+import sc.android.shopclues.MainMenuTypeThree;
+
+public class CategoryTabTest extends Issue9Base {
+
+    @Test
+    public void categoriesTabListsTheStoreGroupsAndHidesTheBannerTheStoreLacks() {
+        MainMenuTypeThree home = launchToHome();
+        click(home, "Categories");
+        waitForText(home, "Clothing");
+        waitForText(home, "Electronics");
+        CategoryFragment tab = null;
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CategoryFragment) {
+                tab = (CategoryFragment) fragment;
+            }
+        }
+        CategoryFragment categories = tab;
+        // The banner request (19) gets its answer: no banner, so the header is hidden.
+        waitUntil("the banner header to be hidden", () -> categories.bannerImage.getVisibility() == View.GONE);
+    }
+}
