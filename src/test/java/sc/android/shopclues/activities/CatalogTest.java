@@ -176,7 +176,15 @@ public class CatalogTest extends Issue9Base {
         returnResult(list, filter);
         waitUntil("Acme's products", () -> titles(list).equals(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt")));
 
-        // The choice comes back with the list: adding red, which no Acme product here is, empties it.
+        // Leaving with back drops the new choice and keeps the list.
+        click(list, "Filter");
+        filter = open(list, FilterActivity2.class);
+        click(filter, "Nova");
+        filter.onBackPressed();
+        returnResult(list, filter);
+        assertEquals(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt"), titles(list));
+
+        // The applied choice comes back with the list: adding red, which no Acme product here is, empties it.
         click(list, "Filter");
         filter = open(list, FilterActivity2.class);
         click(filter, "color");
