@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sc.android.shopclues.activities.ContactUsActivity;
 import sc.android.shopclues.activities.ExchangeOrderActivity;
-import sc.android.shopclues.activities.LoginActivity;
+import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.MyOrdersActivity;
 import sc.android.shopclues.activities.MyOrdersDetailsActivity;
@@ -80,7 +80,7 @@ public class OrdersAndMoreTest extends AppTestBase {
         assertNotNull(findText(more, "Chat with us"));
         assertNotNull(findText(more, "Contact us"));
         tap(more, "Login");
-        next(home, LoginActivity.class);
+        next(home, LoginOptionActivity.class);
     }
 
     @Test
