@@ -420,6 +420,8 @@ private void loadTabs(){
 			tabFeatures);
 	viewPager.setAdapter(tabAdapter);
 	slidingTabs.setViewPager(viewPager);
+	// The tab row asks every tab's title, so the toolbar is set again to the shown tab's name.
+	setToolbarTitle(tabFeatures.getJSONObject(viewPager.getCurrentItem()).getString("feature_name"));
 
 	}catch(Exception ex){
 		new CrashReportTask(MainMenuTypeThree.this, ex, getResources().getString(R.string.app_id),
@@ -500,6 +502,9 @@ private class TabPageListener implements PageIndicator{
 				label=  MainMenuTypeThree.this.getString(R.string.more_tab);
 			}
 			MainMenuTypeThree.this.navigationSettings.sendScreenTracking(label, tempJson.getString("feature_name"));
+			MainMenuTypeThree.this.setToolbarTitle(tempJson.getString("feature_name"));
+			// Every shown tab goes to the front of the history that onBackPressed walks.
+			MainMenuTypeThree.this.onCode(currentPosition);
 			
 			
 			
