@@ -19,7 +19,7 @@ public class ProductInfo implements Serializable {
     private boolean sectionLabel;
     private ArrayList<ProductImage> images;
     private ArrayList<ProductOption> options;
-    private ArrayList<ProductVariant> variants;
+    private ArrayList<ProductVariant> variants = new ArrayList<>();
     private ArrayList<String> availabilityMessages;
 
     public String getId() {
