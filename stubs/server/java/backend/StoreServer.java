@@ -548,12 +548,10 @@ public class StoreServer {
             boolean desc = sortBy.equals("popularity") && r.path.equals("/product/bestselling") || "desc".equalsIgnoreCase(q.get("sort_order"));
             found.sort(desc ? order.reversed() : order);
         }
-        int total = found.size(), page = 1;
-        if (r.path.equals("/product/bestselling")) {
-            found = found.subList(0, Math.min(total, Integer.parseInt(q.getOrDefault("limit", String.valueOf(total)))));
-        } else {
-            page = Integer.parseInt(q.getOrDefault("page", "1"));
-            found = found.subList(Math.min(total, (page - 1) * PAGE_SIZE), Math.min(total, page * PAGE_SIZE));
+        int total = found.size(), page = Integer.parseInt(q.getOrDefault("page", "1"));
+        found = found.subList(Math.min(total, (page - 1) * PAGE_SIZE), Math.min(total, page * PAGE_SIZE));
+        if (q.containsKey("limit")) {
+            found = found.subList(0, Math.min(found.size(), Integer.parseInt(q.get("limit"))));
         }
         JsonArray list = new JsonArray();
         found.forEach(p -> list.add(view(p)));

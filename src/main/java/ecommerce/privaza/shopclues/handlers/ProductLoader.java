@@ -142,8 +142,7 @@ public class ProductLoader {
                         utility.getClient_access_token()).execute(new String[0]);
             } else if (topSelling) {
                 DebugLog.log("producthandlerdebug", "Network Top Selling Request");
-                // In this mode page is sent as the limit parameter, not as a page number.
-                String topProductUrl = utility.getURLBestSellingProducts() + "?limit=" + page + "&additional_fields=product_variants,pdp_url,discount_percentage&status=A";
+                String topProductUrl = utility.getURLBestSellingProducts() + "?page=" + page + "&additional_fields=product_variants,pdp_url,discount_percentage&status=A";
 
                 new ProductFetchTask(ProductLoader.this, topProductUrl,
                         utility.getClient_access_token()).execute(new String[0]);
