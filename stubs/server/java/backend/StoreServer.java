@@ -292,6 +292,8 @@ public class StoreServer {
         }
         if (p.startsWith("/cdn.storefront/") && p.endsWith(".png")) {
             return image(p);
+        } else if (p.startsWith("/pages/") && data.getAsJsonObject("pages").has(p.substring(7))) {
+            return html(200, str(data.getAsJsonObject("pages"), p.substring(7)));
         }
         if (who(r) == null) {
             // Removal has no 403 check in the app: it gets an HTTP error instead of a 2xx.

@@ -30,6 +30,8 @@ import ecommerce.privaza.shopclues.handlers.PasswordHandler;
 import ecommerce.privaza.shopclues.handlers.CartRequest;
 import ecommerce.privaza.shopclues.handlers.PaymentUrlRequest;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -38,9 +40,11 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.model.Address;
+import privaza.android.baselib.model.BannerItem;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Filter;
+import privaza.android.baselib.model.ImageItem;
 import privaza.android.baselib.model.OptionValue;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.WishListItem;
@@ -85,6 +89,10 @@ public class RequestHandler implements Config {
 
 			case 14:
 				initLibData(msg);
+				break;
+			case 2:
+			case 3:
+				_handleHomeItemsRequest(msg);
 				break;
 			case 4:
 
@@ -1260,6 +1268,35 @@ public class RequestHandler implements Config {
 			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
+	}
+
+	/**
+	 * Codes 2 (banners) and 3 (collections): the items the config lists under settings.home are
+	 * kept in the session store, where the home screen reads them once the reply says true.
+	 */
+	private void _handleHomeItemsRequest(Message msg) {
+		boolean status = false;
+		try {
+			JSONArray items = new JSONObject(Utility.getInstance(mContext).getHomeJson())
+					.optJSONArray(msg.what == 2 ? "banners" : "collections");
+			ArrayList<ImageItem> stored = msg.what == 2 ? appDataHandler.getFeaturedProducts() : appDataHandler.getPopularProducts();
+			stored.clear();
+			if (items != null) {
+				stored.addAll(Arrays.asList(new Gson().fromJson(items.toString(), BannerItem[].class)));
+			}
+			status = true;
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
+		try {
+			Message m = Message.obtain(null, msg.what);
+			Bundle data = new Bundle();
+			data.putBoolean("REQUEST_STATUS", status);
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
 	}
 
 	private void initLibData(final Message msg) {

@@ -510,6 +510,10 @@ public class Utility {
 		return auth_url;
 	}
 
+	public String getHomeJson() {
+		return sharedPreferences.getString(home_json, "");
+	}
+
 	public String getFilterJson() {
 		return sharedPreferences.getString(filter_json, "");
 	}
