@@ -104,6 +104,13 @@ public class StoreServer {
         orders.get(orderId).addProperty("paid", true);
     }
 
+    /** Test hook only: sets a top-level store.json value (subscription_ends, min_code_version), returns the old one. */
+    public synchronized String setStoreValue(String key, String value) {
+        String old = str(data, key);
+        data.addProperty(key, value);
+        return old;
+    }
+
     /** Test hook only: the one-time password last sent to this login, or null. */
     public synchronized String lastOtp(String userLogin) {
         JsonObject user = findUser(userLogin);
@@ -339,9 +346,12 @@ public class StoreServer {
         String code = r.query.get("code");
         boolean known = code != null ? code.equals(str(data, "preview_code"))
                 : r.header("App-Id").equals(str(data, "app_id")) && r.header("Api-Key").equals(str(data, "api_key"));
-        if (!known) {
+        if (!known || LocalDate.now().isAfter(LocalDate.parse(str(data, "subscription_ends")))) {
             String m = "This app is not available or its subscription has expired.";
             return json(404, obj("error", 1, "status", 404, "message", m, "error_msg", m));
+        } else if (num(data, "min_code_version") > num(obj("v", r.header("Code-Version")), "v")) {
+            String m = "This version of the app is no longer supported. Please update it.";
+            return json(426, obj("error", 1, "status", 426, "message", m, "error_msg", m));
         }
         String mac = r.query.getOrDefault("mac_id", "");
         return json(200, obj("error", 0, "status", 200, "message", "OK",
