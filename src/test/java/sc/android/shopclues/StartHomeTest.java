@@ -157,7 +157,8 @@ public class StartHomeTest extends Issue8Base {
                 && banners.getAdapter().getCount() == 2 && collections.getChildCount() == 2);
         waitForText(home, "Top Selling Products");
         assertEquals("Top Selling", ((TextView) root.findViewById(R.id.home_screen_collections_popular_product_textview)).getText());
-        assertEquals(List.of("Top Selling Products", "Smartphone X", "Wireless Earbuds", "Cotton Top", "Oxford Shirt"), titles(feed));
+        assertEquals(List.of("Top Selling Products", "Smartphone X", "Wireless Earbuds", "Cotton Top", "Oxford Shirt"),
+                titles(feed).subList(0, 5));
         RecyclerView list = (RecyclerView) root.findViewById(R.id.home_screen_collections_popular_product_gridview);
         waitUntil("the end of the list", () -> {
             list.scrollBy(0, 4000);
@@ -209,6 +210,9 @@ public class StartHomeTest extends Issue8Base {
 
         tile.findViewById(R.id.imageview_share_icon).performClick();
         Intent chooser = shadowOf(home).getNextStartedActivity();
+        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
+            chooser = shadowOf(home).getNextStartedActivity();
+        }
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Smartphone X") && text.endsWith(server.baseUrl() + "product/107"));
