@@ -104,6 +104,13 @@ public class StoreServer {
         orders.get(orderId).addProperty("paid", true);
     }
 
+    /** Test hook only: sets a top-level store.json value (subscription_ends, min_code_version), returns the old one. */
+    public synchronized String setStoreValue(String key, String value) {
+        String old = str(data, key);
+        data.addProperty(key, value);
+        return old;
+    }
+
     /** Test hook only: the one-time password last sent to this login, or null. */
     public synchronized String lastOtp(String userLogin) {
         JsonObject user = findUser(userLogin);
@@ -292,6 +299,8 @@ public class StoreServer {
         }
         if (p.startsWith("/cdn.storefront/") && p.endsWith(".png")) {
             return image(p);
+        } else if (p.startsWith("/pages/") && data.getAsJsonObject("pages").has(p.substring(7))) {
+            return html(200, str(data.getAsJsonObject("pages"), p.substring(7)));
         }
         if (who(r) == null) {
             // Removal has no 403 check in the app: it gets an HTTP error instead of a 2xx.
@@ -337,9 +346,12 @@ public class StoreServer {
         String code = r.query.get("code");
         boolean known = code != null ? code.equals(str(data, "preview_code"))
                 : r.header("App-Id").equals(str(data, "app_id")) && r.header("Api-Key").equals(str(data, "api_key"));
-        if (!known) {
+        if (!known || LocalDate.now().isAfter(LocalDate.parse(str(data, "subscription_ends")))) {
             String m = "This app is not available or its subscription has expired.";
             return json(404, obj("error", 1, "status", 404, "message", m, "error_msg", m));
+        } else if (num(data, "min_code_version") > num(obj("v", r.header("Code-Version")), "v")) {
+            String m = "This version of the app is no longer supported. Please update it.";
+            return json(426, obj("error", 1, "status", 426, "message", m, "error_msg", m));
         }
         String mac = r.query.getOrDefault("mac_id", "");
         return json(200, obj("error", 0, "status", 200, "message", "OK",
@@ -548,12 +560,10 @@ public class StoreServer {
             boolean desc = sortBy.equals("popularity") && r.path.equals("/product/bestselling") || "desc".equalsIgnoreCase(q.get("sort_order"));
             found.sort(desc ? order.reversed() : order);
         }
-        int total = found.size(), page = 1;
-        if (r.path.equals("/product/bestselling")) {
-            found = found.subList(0, Math.min(total, Integer.parseInt(q.getOrDefault("limit", String.valueOf(total)))));
-        } else {
-            page = Integer.parseInt(q.getOrDefault("page", "1"));
-            found = found.subList(Math.min(total, (page - 1) * PAGE_SIZE), Math.min(total, page * PAGE_SIZE));
+        int total = found.size(), page = Integer.parseInt(q.getOrDefault("page", "1"));
+        found = found.subList(Math.min(total, (page - 1) * PAGE_SIZE), Math.min(total, page * PAGE_SIZE));
+        if (q.containsKey("limit")) {
+            found = found.subList(0, Math.min(found.size(), Integer.parseInt(q.get("limit"))));
         }
         JsonArray list = new JsonArray();
         found.forEach(p -> list.add(view(p)));
