@@ -245,6 +245,7 @@ public class ProductParser {
                     ArrayList<ProductOption> options = new ArrayList<>();
                     ProductOption option = new ProductOption();
                     option.setTitle("Title");
+                    option.setName("Title");
                     ArrayList<String> values = new ArrayList<>();
                     values.add("Title");
                     option.setValues(values);
