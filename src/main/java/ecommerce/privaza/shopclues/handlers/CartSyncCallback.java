@@ -42,7 +42,7 @@ class CartSyncCallback implements TaskStatusPositionCallback{
                     }
                     info.setAvailabilityMessages(temp_msg);
                     cartSync.failedItems.add(cartItem);
-                }else {
+                }
                     if (cartSync.items.size() > cartSync.position){
                         // start sending request again for next product in cart
                         CartItem item = cartSync.items.get(cartSync.position);
@@ -50,7 +50,6 @@ class CartSyncCallback implements TaskStatusPositionCallback{
                                 item.getQuantity(), cartSync.context.getString(StringResourceIds.add),cartSync.position, cartSync.statusCallback);
                         request.sendRequest();
                     }
-                }
 
             } catch (Exception e) {
                 new CrashReportTask(cartSync.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();

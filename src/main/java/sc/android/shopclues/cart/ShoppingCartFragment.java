@@ -601,7 +601,8 @@ public class ShoppingCartFragment extends BaseFragment {
 
                     } else if (tag.equalsIgnoreCase(getString(R.string.tag_sync))) {
                         if (requestStatus) {
-                            populateCart();
+                            // The synced items are on the server now, so the cart is fetched again.
+                            refreshCart();
                         } else {
                             if (bundle.containsKey(getString(R.string.list))) {
                                 // A failed sync returns the affected items under the list key. The
