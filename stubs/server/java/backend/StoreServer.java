@@ -54,6 +54,8 @@ public class StoreServer {
     private final Map<String, String[]> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Map<String, JsonObject>> carts = new HashMap<>();
+    /** User id to the coupon applied to that user's cart. */
+    private final Map<String, JsonObject> coupons = new HashMap<>();
     private final Map<String, JsonObject> orders = new LinkedHashMap<>();
     private final Map<String, JsonObject> payments = new HashMap<>();
     private final Map<String, String> devices = new HashMap<>();
@@ -311,6 +313,8 @@ public class StoreServer {
                 return products(r);
             case "/cart":
                 return cart(r);
+            case "/cart/coupon":
+                return coupon(r);
             case "/login":
                 return login(r);
             case "/signup":
@@ -659,6 +663,27 @@ public class StoreServer {
         }
     }
 
+    /** A coupon of the data file, kept on the user's cart until the order takes its percentage off. */
+    private Reply coupon(Req r) {
+        String userId = r.str("user_id"), code = r.str("coupon_code");
+        JsonObject coupon = null;
+        for (JsonElement e : data.getAsJsonArray("coupons")) {
+            coupon = str(e.getAsJsonObject(), "code").equalsIgnoreCase(code) ? e.getAsJsonObject() : coupon;
+        }
+        double subtotal = num(cartView(carts.getOrDefault(userId, new HashMap<>())), "subtotal");
+        if (!users.containsKey(userId)) {
+            return cartFail("Unknown user");
+        } else if (coupon == null) {
+            return cartFail("Coupon " + code + " is not valid");
+        } else if (subtotal < num(coupon, "min_total")) {
+            return cartFail("Coupon " + code + " needs a cart of at least " + str(coupon, "min_total"));
+        }
+        coupons.put(userId, coupon);
+        double off = Math.round(subtotal * num(coupon, "percent")) / 100.0;
+        return json(200, obj("status", 1, "message", str(coupon, "percent") + "% off, you save " + off,
+                "data", obj("coupon_code", str(coupon, "code"), "discount", off)));
+    }
+
     private JsonObject cartView(Map<String, JsonObject> cart) {
         JsonObject items = new JsonObject();
         double subtotal = 0, shipping = 0;
@@ -808,6 +833,8 @@ public class StoreServer {
             p.addProperty("amount", (int) (num(p, "amount") - amount));
             p.addProperty("sales", (int) (num(p, "sales") + amount));
         }
+        JsonObject coupon = coupons.remove(userId);
+        total -= coupon == null ? 0 : Math.round(total * num(coupon, "percent")) / 100.0;
         String orderId = newId(), date = LocalDate.now().plusDays(5).toString();
         orders.put(orderId, obj("order_id", orderId, "user_id", userId, "email", email, "products", items,
                 "address", r.body.has("address") ? r.body.get("address") : new JsonObject(), "payment", r.body.get("payment"),

@@ -28,6 +28,7 @@ import ecommerce.privaza.shopclues.handlers.ClientAuthorizer;
 import ecommerce.privaza.shopclues.handlers.ContactUsHandler;
 import ecommerce.privaza.shopclues.handlers.PasswordHandler;
 import ecommerce.privaza.shopclues.handlers.CartRequest;
+import ecommerce.privaza.shopclues.handlers.CouponRequest;
 import ecommerce.privaza.shopclues.handlers.PaymentUrlRequest;
 
 import java.util.ArrayList;
@@ -180,6 +181,12 @@ public class RequestHandler implements Config {
 			case 34:
 
 				_handleConfigRequest(msg);
+				break;
+
+			case 35:
+
+				// The cart applies the coupon code it sends under the coupon key.
+				new CouponRequest(msg.replyTo, mContext, msg.getData().getString(mContext.getString(R.string.coupon))).apply();
 				break;
 
 			case 32:
@@ -1144,6 +1151,17 @@ public class RequestHandler implements Config {
 					data.putBoolean(mContext.getString(R.string.is_support), isSupport);
 					data.putBoolean(mContext.getString(R.string.is_contact_us), showContactUs);
 					data.putBoolean("REQUEST_STATUS", true);
+
+					m.setData(data);
+					msg.replyTo.send(m);
+				} else if (TAG.equals(mContext.getResources().getString(R.string.cart))) {
+
+					// The cart shows its coupon entry as this store's configuration says.
+					Message m = Message.obtain(null, msg.what);
+					Bundle data = new Bundle();
+					data.putString("TAG", mContext.getString(R.string.config));
+					data.putBoolean("REQUEST_STATUS", true);
+					data.putBoolean(mContext.getString(R.string.coupon), is_discount_coupon_available);
 
 					m.setData(data);
 					msg.replyTo.send(m);
