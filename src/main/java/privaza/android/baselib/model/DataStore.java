@@ -26,7 +26,8 @@ public class DataStore {
     private String trackingId;
     private String analyticsCategory;
     private String categoryPrefix;
-    private boolean optionFilteringEnabled;
+    // No config sets it: the details screen resolves the chosen variant only with filtering on.
+    private boolean optionFilteringEnabled = true;
     private boolean supportEnabled;
     private boolean accountWebView;
     private boolean initialized;

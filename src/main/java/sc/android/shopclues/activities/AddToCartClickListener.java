@@ -30,7 +30,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 String optionLabel = "Product";
                 // An index past the end of productOptions falls back to the label "Product".
                 if (this.activity.productOptions.size() > position) {
-                    optionLabel = ((ProductOption) this.activity.productOptions.get(position)).getName();
+                    optionLabel = ((ProductOption) this.activity.productOptions.get(position)).getTitle();
                 }
 
                 toast = Toast.makeText(this.activity.getApplicationContext(), "Please Select " + optionLabel, 0);

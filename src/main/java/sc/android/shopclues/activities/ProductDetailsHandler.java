@@ -25,15 +25,15 @@ class ProductDetailsHandler extends Handler {
                 break;
             }
             case 9: {
-                activity.handleConfigMessage(msg);
-                break;
-            }
-            case 10: {
                 activity.handleCartResult(msg);
                 break;
             }
-            case 32: {
+            case 10: {
                 activity.handleWishlistResult(msg);
+                break;
+            }
+            case 32: {
+                activity.handleConfigMessage(msg);
                 break;
             }
             // Unknown codes go to the base Handler, which does nothing unless a callback was set.
