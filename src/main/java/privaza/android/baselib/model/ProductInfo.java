@@ -17,9 +17,10 @@ public class ProductInfo implements Serializable {
     private String soldBy;
     private String sizeChart;
     private boolean sectionLabel;
-    private ArrayList<ProductImage> images;
+    // Empty until loaded, for a product built from a banner.
+    private ArrayList<ProductImage> images = new ArrayList<>();
     private ArrayList<ProductOption> options;
-    private ArrayList<ProductVariant> variants;
+    private ArrayList<ProductVariant> variants = new ArrayList<>();
     private ArrayList<String> availabilityMessages;
 
     public String getId() {
@@ -74,8 +75,15 @@ public class ProductInfo implements Serializable {
         return soldBy;
     }
 
+    /**
+     * The size chart's info JSON, {"content_type":"html","data":[{"url":..}]}, or null.
+     */
     public String getSizeChart() {
         return sizeChart;
+    }
+
+    public void setSizeChart(String sizeChart) {
+        this.sizeChart = sizeChart;
     }
 
     /**
