@@ -287,6 +287,8 @@ public class StoreServer {
                 return addresses(r);
             case "/pay":
                 return pay(r);
+            case "/size-chart":
+                return sizeChart(product(r.query.getOrDefault("product_id", "")));
             case "/index.php":
                 return html(200, "true".equals(r.query.get("success")) ? "Payment complete." : "Payment failed.");
         }
@@ -404,6 +406,18 @@ public class StoreServer {
             }
         }
         return json(200, obj("code", 200, "status", "1", "data", obj("shipping_address", list)));
+    }
+
+    /** A product's size chart page: one row per size from its size_chart rows. */
+    private static Reply sizeChart(JsonObject p) {
+        JsonObject chart = p == null ? null : p.getAsJsonObject("size_chart");
+        if (chart == null) {
+            return html(404, "No size chart.");
+        }
+        StringBuilder rows = new StringBuilder();
+        chart.getAsJsonObject("rows").entrySet().forEach(e -> rows.append("<tr><td>").append(e.getKey())
+                .append("</td><td>").append(e.getValue().getAsString()).append("</td></tr>"));
+        return html(200, "<h3>" + str(p, "product") + " size chart</h3><table>" + rows + "</table>");
     }
 
     private Reply image(String path) throws IOException {

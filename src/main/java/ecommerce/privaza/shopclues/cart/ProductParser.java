@@ -74,6 +74,11 @@ public class ProductParser {
             // Product variants.
             productInfo.setVariants(buildCombinations(json, isProductVariant, productInfo));
 
+            // Size chart info, when the product has one.
+            if (jsonHelper.isPrimitiveValue(json.get("size_chart"))) {
+                productInfo.setSizeChart(json.get("size_chart").toString());
+            }
+
             // Store full JSON as string.
             productInfo.setJson(json.toString());
         } catch (Exception e) {

@@ -21,7 +21,7 @@ class ProductInfoClickListener implements View.OnClickListener {
         // Expected shape: {"content_type":"html","data":[{"url":"..."}]}. Any other content type
         // does nothing.
         try {
-            String infoJson = this.activity.product.getJson();
+            String infoJson = this.activity.product.getSizeChart();
             if (!TextUtils.isEmpty(infoJson)) {
                 JSONObject infoDetails = new JSONObject(infoJson);
                 // optString gives "" for a missing key, so a missing content_type is skipped
