@@ -151,6 +151,11 @@ public class RequestHandler implements Config {
 				_handleWishListRequest(msg);
 				break;
 
+			case 15:
+
+				_handleMyAccountRequest(msg);
+				break;
+
 
 			case 16:
 
@@ -1260,6 +1265,20 @@ public class RequestHandler implements Config {
 			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
+	}
+
+	// The profile's account section is offered, with its buttons (no account page URL).
+	private void _handleMyAccountRequest(Message msg) {
+		try {
+			Message m = Message.obtain(null, 15);
+			Bundle data = new Bundle();
+			data.putBoolean("REQUEST_STATUS", true);
+			data.putBoolean(mContext.getString(R.string.is_myaccount_avail), true);
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch(Exception ex){
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
 	}
 
 	private void initLibData(final Message msg) {

@@ -203,6 +203,7 @@ public class ProfilePageFragment extends BaseFragment {
 			myAccountLayout.setVisibility(View.VISIBLE);
 		} else {
 			accountLayout.setVisibility(View.VISIBLE);
+			scrollView.setVisibility(View.VISIBLE);
 		}
 	}
 
