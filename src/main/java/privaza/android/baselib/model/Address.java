@@ -17,7 +17,6 @@ public class Address implements Serializable {
     private String country;
     private String pincode;
     private String phone;
-    private String email;
     private String latestOrderAddress;
     private String orderId;
     private boolean editable;
@@ -114,12 +113,16 @@ public class Address implements Serializable {
         this.phone = phone;
     }
 
+    /**
+     * The owner key the address is stored and deleted under: the guest's email, or the user id of
+     * a signed-in user. It is the same value as the user id.
+     */
     public String getEmail() {
-        return email;
+        return userId;
     }
 
     public void setEmail(String email) {
-        this.email = email;
+        this.userId = email;
     }
 
     public String getLatestOrderAddress() {

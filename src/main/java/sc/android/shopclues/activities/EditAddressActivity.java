@@ -382,6 +382,10 @@ public class EditAddressActivity extends BaseActivity {
 			       newAdress.setEmail(guestEmail);
 			       newAdress.setDefaultBilling(true);
 			       newAdress.setDefaultShipping(true);
+			       // Addresses the user adds can be edited and removed; those read from past orders
+			       // cannot.
+			       newAdress.setEditable(true);
+			       newAdress.setRemovable(true);
 			       progressDialog.setTitle(getResources()
 				       .getString(R.string.adding_address));
 			       progressDialog.setMessage(getResources().getString(
