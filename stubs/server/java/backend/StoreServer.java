@@ -288,6 +288,9 @@ public class StoreServer {
             case "/pay":
                 return pay(r);
             case "/index.php":
+                if ("orders.details".equals(r.query.get("dispatch"))) {
+                    return orderPage(r.query.getOrDefault("order_id", ""));
+                }
                 return html(200, "true".equals(r.query.get("success")) ? "Payment complete." : "Payment failed.");
         }
         if (p.startsWith("/cdn.storefront/") && p.endsWith(".png")) {
@@ -825,6 +828,24 @@ public class StoreServer {
         String id = UUID.randomUUID().toString();
         payments.put(id, obj("order_id", str(order, "order_id"), "success", r.str("returnurl_success"), "fail", r.str("returnurl_fail")));
         return json(200, obj("code", 200, "status", 1, "data", obj("payment_url", base + "pay?id=" + id)));
+    }
+
+    /** The order's page, where it is tracked: buyer, payment state, items, delivery address and date. */
+    private Reply orderPage(String orderId) {
+        JsonObject order = orders.get(orderId);
+        if (order == null) {
+            return html(404, "Order not found.");
+        }
+        StringBuilder items = new StringBuilder();
+        for (JsonElement e : order.getAsJsonArray("products")) {
+            items.append("<li>").append(str(product(str(e.getAsJsonObject(), "product_id")), "product"))
+                    .append(" x ").append(str(e.getAsJsonObject(), "amount")).append("</li>");
+        }
+        JsonObject ship = order.getAsJsonObject("address").getAsJsonObject("shipping");
+        return html(200, "<h1>Order " + orderId + "</h1><p>Ordered by " + str(order, "email") + "</p><p>"
+                + (order.get("paid").getAsBoolean() ? "Paid" : "Awaiting payment") + "</p><ul>" + items + "</ul><p>Ship to "
+                + str(ship, "firstname") + " " + str(ship, "lastname") + ", " + str(ship, "address") + ", " + str(ship, "city")
+                + "</p><p>Estimated delivery: " + str(order, "estimated_delivery_date") + "</p>");
     }
 
     /** The payment gateway page: sends the browser back to the success URL only for a paid order. */

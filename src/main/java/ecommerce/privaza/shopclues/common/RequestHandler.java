@@ -42,6 +42,8 @@ import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Filter;
 import privaza.android.baselib.model.OptionValue;
+import privaza.android.baselib.model.OrderCharge;
+import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.network.CrashReportConfig;
@@ -161,6 +163,18 @@ public class RequestHandler implements Config {
 			case 26:
 
 				_handleGetPaymentRequest(msg);
+				break;
+
+			case 31:
+				_handleValidateCartRequest(msg);
+				break;
+
+			case 17:
+				_handleTrackOrderRequest(msg);
+				break;
+
+			case 25:
+				_handlePincodeRequest(msg);
 				break;
 
 
@@ -1800,6 +1814,9 @@ public class RequestHandler implements Config {
 
 			if (bundle != null) {
 
+				if (_handlePaymentModeRequest(msg)) {
+					return;
+				}
 				PaymentUrlRequest paymentRequest = new PaymentUrlRequest(
 						msg.what, msg.replyTo, mContext, bundle);
 
@@ -1810,6 +1827,103 @@ public class RequestHandler implements Config {
 			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
 		}
 
+	}
+
+	/**
+	 * Answers the payment mode screen from the payment options of the checkout settings: TAG list
+	 * gets them all, and the bank deposit mode gets its bank details as the view's param. Returns
+	 * false for the other requests, which go on to the payment page request.
+	 */
+	private boolean _handlePaymentModeRequest(Message msg) throws Exception {
+		Bundle bundle = msg.getData();
+		String TAG = bundle.getString("TAG");
+		String code = bundle.getString("payment_code", "");
+		JSONArray modes = Utility.getInstance(mContext).getPaymentOptions();
+		Bundle data = new Bundle();
+		if (mContext.getString(R.string.list).equalsIgnoreCase(TAG)) {
+			ArrayList<PaymentOption> list = new ArrayList<PaymentOption>();
+			for (int i = 0; i < modes.length(); i++) {
+				JSONObject mode = modes.getJSONObject(i);
+				list.add(new PaymentOption(mode.getString("code"), mode.getString("name"), new ArrayList<OrderCharge>()));
+			}
+			data.putSerializable(mContext.getString(R.string.list), list);
+		} else if (code.equalsIgnoreCase(mContext.getString(R.string.bank_deposit))) {
+			for (int i = 0; i < modes.length(); i++) {
+				if (code.equalsIgnoreCase(modes.getJSONObject(i).getString("code"))) {
+					data.putString(mContext.getString(R.string.param), modes.getJSONObject(i).getJSONObject("details").toString());
+				}
+			}
+			data.putString(mContext.getString(R.string.get_view_type), mContext.getString(R.string.bank_deposit));
+		} else {
+			return false;
+		}
+		Message m = Message.obtain(null, msg.what);
+		data.putBoolean("REQUEST_STATUS", true);
+		data.putString("TAG", TAG);
+		m.setData(data);
+		msg.replyTo.send(m);
+		return true;
+	}
+
+	/**
+	 * Checks the cart before an order is placed: it is valid when it holds items. The reply
+	 * carries the items under list.
+	 */
+	private void _handleValidateCartRequest(Message msg) {
+		try {
+			ArrayList<CartItem> list = appDataHandler.getCartItems();
+			Message m = Message.obtain(null, msg.what);
+			Bundle data = new Bundle();
+			data.putBoolean("REQUEST_STATUS", true);
+			data.putString("TAG", msg.getData().getString("TAG"));
+			data.putString(mContext.getString(R.string.cartValid), String.valueOf(list != null && list.size() > 0));
+			data.putSerializable(mContext.getString(R.string.list), list);
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
+	}
+
+	/**
+	 * Answers the track order request with the store's page of the last placed order, to be opened
+	 * as a web page. Without a placed order the status is false.
+	 */
+	private void _handleTrackOrderRequest(Message msg) {
+		try {
+			Utility utility = Utility.getInstance(mContext);
+			String response = utility.getOrderResponse();
+			Message m = Message.obtain(null, msg.what);
+			Bundle data = new Bundle();
+			data.putString("ID", msg.getData().getString("ID"));
+			data.putBoolean("REQUEST_STATUS", !TextUtils.isEmpty(response));
+			data.putBoolean("TAG", true);
+			if (!TextUtils.isEmpty(response)) {
+				String orderId = new JSONObject(response).getJSONObject("data").getString("Order_id");
+				data.putString(mContext.getString(R.string.get_url), utility.getURLTrackOrder(orderId));
+			}
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
+	}
+
+	/**
+	 * The store serves no pincode list, so the pincode check is answered with status false and
+	 * the entered pincode is left as it is.
+	 */
+	private void _handlePincodeRequest(Message msg) {
+		try {
+			Message m = Message.obtain(null, msg.what);
+			Bundle data = new Bundle();
+			data.putBoolean("REQUEST_STATUS", false);
+			data.putString("TAG", msg.getData().getString("TAG"));
+			m.setData(data);
+			msg.replyTo.send(m);
+		} catch (Exception ex) {
+			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+		}
 	}
 
 	private void _handlePaymentSuccessRequest(Message msg) {
@@ -1897,9 +2011,9 @@ public class RequestHandler implements Config {
 					data_msg = data_msg.replace("shop.example",mContext.getResources().getString(R.string.app_name));
 				}
 
-				// track_order_status is set on every reply, whether the payment succeeded or
-				// failed. Without an ID the message is empty.
-				payment_success_json.put(mContext.getString(R.string.track_order_status), true);
+				// track_order_status is false only after a successful payment, which lets the
+				// order be tracked. Without an ID the message is empty.
+				payment_success_json.put(mContext.getString(R.string.track_order_status), !message.equalsIgnoreCase("success"));
 
 				payment_success_json.put(mContext.getString(R.string.message), data_msg);
 

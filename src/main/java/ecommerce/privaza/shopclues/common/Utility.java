@@ -615,6 +615,35 @@ public class Utility {
 		return subURL;
 	}
 
+	/**
+	 * The payment modes of the checkout settings, each with its code and name; empty when the
+	 * settings name none.
+	 */
+	public JSONArray getPaymentOptions() {
+		try {
+			JSONArray options = new JSONObject(sharedPreferences.getString(checkout_json, "")).optJSONArray("payment_options");
+			return options == null ? new JSONArray() : options;
+		} catch (JSONException e) {
+			return new JSONArray();
+		}
+	}
+
+	/**
+	 * The store's page of the given order, next to the payment pages.
+	 */
+	public String getURLTrackOrder(String orderId) {
+		String json = sharedPreferences.getString(checkout_json, "");
+		String subURL = "";
+		try {
+			JSONObject obj = new JSONObject(json);
+			subURL = obj.getString("checkout_base_url") + "index.php?dispatch=orders.details&order_id=" + orderId;
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return subURL;
+	}
+
 	public static final String ORDER_RESPONSE = "order_response";
 
 	public void setOrderResponse(String resp) {

@@ -85,6 +85,8 @@ public class PaymentUrlRequest {
             DebugLog.log("getpaymenthandlerdebug",s);
             Message message = Message.obtain(null, this.what);
             Bundle bundle = new Bundle();
+            // The request's TAG comes back, so the payment mode screen can route the reply.
+            bundle.putString("TAG", requestData.getString("TAG"));
             JSONObject obj;
 
             obj = new JSONObject(s);

@@ -11,6 +11,12 @@ public class PaymentOption implements Serializable {
     private String name;
     private ArrayList<OrderCharge> charges;
 
+    public PaymentOption(String code, String name, ArrayList<OrderCharge> charges) {
+        this.code = code;
+        this.name = name;
+        this.charges = charges;
+    }
+
     public String getCode() {
         return code;
     }

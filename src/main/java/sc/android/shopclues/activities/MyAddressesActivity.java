@@ -272,14 +272,9 @@ public class MyAddressesActivity extends BaseActivity{
                 if (status) {
                     String validationMessage = data.getString(getString(R.string.cartValid));// true or false
                     if (validationMessage == "true") {
-                        Intent intent = new Intent(MyAddressesActivity.this, OrderConfirmationActivity.class);
-                        // selectedPosition must index into addresses. An index out of range throws
-                        // here, and the catch below shows the empty view.
-                        intent.putExtra(getString(R.string.add), addressAdapter.addresses.get(addressAdapter.selectedPosition));
-                        intent.putExtra(getString(R.string.is_guest_login), guestLogin);
-                        startActivity(intent);
-                        finish();
-                        overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        // A valid cart places the order for the selected address; its reply opens
+                        // the order confirmation.
+                        new AddressSelectClickListener(this).onClick(confirmButton);
                     } else {
                         Intent intj = new Intent();
                         ArrayList listItem = (ArrayList) data.getSerializable(getResources().getString(R.string.list));
@@ -591,7 +586,7 @@ public class MyAddressesActivity extends BaseActivity{
                     Bundle b = new Bundle();
                     b.putString("TAG", getResources().getString(R.string.delete));
                     b.putString(getResources().getString(R.string.guest_email), userEmail);
-                    b.putSerializable(getString(R.string.add), address);
+                    b.putSerializable(getString(R.string.delete), address);
                     sendRequest(22, b);
                 })
                 .setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> {

@@ -244,25 +244,10 @@ public class PaymentOptionsActivity extends BaseActivity {
 
     private void setListeners() {
 
-        // Tapping a row asks for confirmation straight away. Pay Now does the same for the
-        // adapter's selected mode and does nothing when none is selected.
-        paymentModeList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                confirmPaymentOption((PaymentOption)paymentModeList.getAdapter().getItem(position));
-            }
-        });
-
-        payNowButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-
-                PaymentOption selectedMode = paymentAdapter.getSelectedPaymentMode();
-                if(selectedMode != null) {
-                    confirmPaymentOption(selectedMode);
-                }
-            }
-        });
+        // Tapping a row selects its mode and adds its charges to the totals. Pay Now asks for
+        // confirmation of the selected mode, or asks for a selection when none is made.
+        paymentModeList.setOnItemClickListener(new PaymentOptionItemClickListener(this));
+        payNowButton.setOnClickListener(new PaymentOptionsPayClickListener(this));
 
     }
 
@@ -310,6 +295,10 @@ public class PaymentOptionsActivity extends BaseActivity {
                             b.putSerializable("TAG", getResources().getString(R.string.get_view_type));
                             b.putString(CommonConstants.PAYMENT_CODE, paymentMode.getCode());
                             b.putString("VALUE", paymentMode.getName());
+                            // The placed order and its buyer, for the payment page of the order.
+                            b.putString(getString(R.string.gl_place_order_response), getIntent().getStringExtra("order_response"));
+                            b.putBoolean(getString(R.string.is_guest_login), getIntent().getBooleanExtra("isGuestLogin", false));
+                            b.putString(getString(R.string.guest_email), ((Address) getIntent().getSerializableExtra(getString(R.string.add))).getEmail());
                             sendRequest(SyncParams.GET_PAYMENT_OPTIONS_REQUEST, b);
                         }
                     })

@@ -22,10 +22,10 @@ class ThankYouHandler extends Handler {
         // Codes 17 and 28 must match the request codes used when messaging the service; any other
         // code is ignored.
         switch (msg.what) {
-            case 17:
+            case 28:
                 activity.handleResponse(msg);
                 break;
-            case 28:
+            case 17:
                 activity.handleTrackOrderResponse(msg);
                 break;
             default:
