@@ -1,0 +1,93 @@
+package sc.android.shopclues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+
+import sc.android.shopclues.activities.EditAddressActivity;
+import sc.android.shopclues.activities.GuestLoginActivity;
+import sc.android.shopclues.activities.MyAddressesActivity;
+import sc.android.shopclues.activities.OrderConfirmationActivity;
+
+/** Jobs 49 and 50, the address book and its edit screen, and the rules they rest on. */
+public class Issue13AddressBookTest extends Issue13TestBase {
+
+    @Test
+    public void theAddressBookListsAddsAndRemovesAddresses() throws Exception {
+        register("meera49@example.com", "secret1");
+        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera49@example.com", "secret1"));
+        waitForText(addresses, "No addresses");
+        clickText(addresses, "Add address");
+        EditAddressActivity edit = open(addresses, EditAddressActivity.class);
+        clickText(edit, "Save");
+        waitForToast("Please enter the first name");
+        fillAddress(edit, "Meera", "Pune", 2);
+        clickText(edit, "Save");
+        waitUntil("the address screen to close", edit::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(addresses);
+        waitForText(addresses, "Pune - 110001");
+        addAddress(addresses, "Ravi", "Chennai");
+        clickInRow(addresses, "Meera", R.id.myaddresses_item_row_remove_view);
+        confirmDialog("Remove this address?");
+        waitForToast("Address deleted successfully.");
+        waitUntil("one address", () -> ((ListView) addresses.findViewById(R.id.myaddresses_listview)).getCount() == 1);
+        waitForText(addresses, "Ravi Rao");
+        assertNull(findText(addresses.getWindow().getDecorView(), "Meera"));
+    }
+
+    @Test
+    public void editingAnAddressChangesItsCityAndState() throws Exception {
+        register("meera50@example.com", "secret1");
+        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera50@example.com", "secret1"));
+        addAddress(addresses, "Meera", "Pune");
+        clickInRow(addresses, "Meera", R.id.myaddresses_item_row_edit_view);
+        EditAddressActivity edit = open(addresses, EditAddressActivity.class);
+        Spinner states = edit.findViewById(R.id.editaddressactivity_state_spinner);
+        waitUntil("the address in the form", () -> "Delhi".equals(String.valueOf(states.getSelectedItem())));
+        assertEquals("Meera", ((EditText) edit.findViewById(R.id.editaddressactivity_name_edittext)).getText().toString());
+        type(edit, R.id.editaddressactivity_pincode_edittext, "");
+        clickText(edit, "Verify");
+        waitForToast("Please enter pincode");
+        type(edit, R.id.editaddressactivity_pincode_edittext, "560001");
+        type(edit, R.id.editaddressactivity_city_edittext, "Bengaluru");
+        states.setSelection(3);
+        clickText(edit, "Save");
+        waitForToast("Address updated");
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(addresses);
+        waitForText(addresses, "Bengaluru - 560001");
+        waitForText(addresses, "KA");
+    }
+
+    @Test
+    public void anOrderedAddressComesBackFromTheStoreOnceAndCannotBeChanged() throws Exception {
+        register("meera51@example.com", "secret1");
+        MainMenuTypeThree home = launchLoggedIn("meera51@example.com", "secret1");
+        addToCart(home, "Oxford Shirt", 1);
+        placeOrder(home);
+        MyAddressesActivity checkout = open(home, MyAddressesActivity.class);
+        addAddress(checkout, "Meera", "Pune");
+        clickText(checkout, "Confirm");
+        open(checkout, OrderConfirmationActivity.class);
+        MyAddressesActivity book = myAddresses(home);
+        waitForText(book, "Pune - 110001");
+        assertEquals(1, ((ListView) book.findViewById(R.id.myaddresses_listview)).getCount());
+        assertEquals(View.GONE, book.findViewById(R.id.myaddresses_item_row_edit_view).getVisibility());
+        assertEquals(View.GONE, book.findViewById(R.id.myaddresses_item_row_remove_view).getVisibility());
+    }
+
+    @Test
+    public void eachGuestSeesOnlyTheirOwnAddresses() {
+        GuestLoginActivity guest = guestLogin();
+        addAddress(proceedAsGuest(guest, "asha52@example.com"), "Asha", "Delhi");
+        waitForText(proceedAsGuest(guest, "ravi52@example.com"), "No addresses");
+        waitForText(proceedAsGuest(guest, "asha52@example.com"), "Asha Rao");
+    }
+}

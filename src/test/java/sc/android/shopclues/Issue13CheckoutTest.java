@@ -1,0 +1,141 @@
+package sc.android.shopclues;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+import sc.android.shopclues.activities.BankDepositActivity;
+import sc.android.shopclues.activities.GuestLoginActivity;
+import sc.android.shopclues.activities.MainActivityContainer;
+import sc.android.shopclues.activities.MyAddressesActivity;
+import sc.android.shopclues.activities.OrderConfirmationActivity;
+import sc.android.shopclues.activities.PaymentOptionsActivity;
+import sc.android.shopclues.activities.ThankYouActivity;
+
+/** Jobs 32 to 39: from the cart through address, review, payment and the thank-you screen. */
+public class Issue13CheckoutTest extends Issue13TestBase {
+
+    @Test
+    public void confirmingTheChosenAddressPlacesTheOrderForIt() throws Exception {
+        MyAddressesActivity addresses = guestCheckout("asha@example.com");
+        waitForText(addresses, "No addresses");
+        clickText(addresses, "Confirm");
+        waitForToast("Please enter an address to continue!");
+        addAddress(addresses, "Asha", "Delhi");
+        addAddress(addresses, "Vikram", "Mumbai");
+        clickRow(addresses, "Vikram");
+        clickText(addresses, "Confirm");
+        open(addresses, OrderConfirmationActivity.class);
+        String page = backend("GET", "index.php?dispatch=orders.details&order_id=" + orderId(), null, null);
+        assertTrue(page, page.contains("Ship to Vikram Rao, 12 Park Street, Mumbai") && page.contains("Oxford Shirt x 1"));
+    }
+
+    @Test
+    public void orderReviewShowsTheAddressAndTotalsCarriedToPayment() {
+        OrderConfirmationActivity review = review("asha@example.com");
+        for (String shown : new String[] {"Asha", "12 Park Street", "Delhi", "Pincode: 110001", "9876543210", "1 Items",
+                "Sub Total", "1299.00", "Discount", "400.00", "Shipping Charges", "49.00", "948.00"}) {
+            waitForText(review, shown);
+        }
+        clickText(review, "Continue to payment");
+        PaymentOptionsActivity pay = open(review, PaymentOptionsActivity.class);
+        waitForText(pay, "Asha Rao");
+        waitForText(pay, "948.00");
+    }
+
+    @Test
+    public void payingOnlineNeedsAModeAndOpensTheOrdersPaymentPage() {
+        PaymentOptionsActivity pay = paymentModes("asha@example.com");
+        waitForText(pay, "Pay online");
+        clickText(pay, "Pay now");
+        waitForToast("Please select a payment mode");
+        pay(pay, "Pay online");
+        MainActivityContainer checkout = open(pay, MainActivityContainer.class);
+        waitUntil("the payment page", () -> checkout.findViewById(R.id.webview_1_webview) != null && String.valueOf(
+                shadowOf((WebView) checkout.findViewById(R.id.webview_1_webview)).getLastLoadedUrl())
+                .startsWith(server.baseUrl() + "pay?id="));
+    }
+
+    @Test
+    public void bankDepositShowsTheBankDetailsThenThanksAndEmptiesTheCart() {
+        PaymentOptionsActivity pay = paymentModes("asha@example.com");
+        pay(pay, "Bank deposit");
+        BankDepositActivity bank = open(pay, BankDepositActivity.class);
+        waitForText(bank, "Account number");
+        waitForText(bank, "001122334455");
+        waitForText(bank, "LOCL0000123");
+        clickText(bank, "Confirm");
+        confirmDialog("Have you noted the bank details?");
+        ThankYouActivity thanks = open(bank, ThankYouActivity.class);
+        assertCartEmptyAfter(thanks);
+    }
+
+    @Test
+    public void anUnpaidWebCheckoutEndsOnThePaymentFailureAndKeepsTheCart() throws Exception {
+        ThankYouActivity result = leavePaymentPage(webCheckout("asha@example.com"));
+        waitForText(result, "Your payment could not be completed.");
+        waitUntil("the failure title", () -> "Payment Failure".contentEquals(result.getTitle()));
+        clickText(result, "OK");
+        MainMenuTypeThree home = open(result, MainMenuTypeThree.class);
+        openTab(home, "Cart");
+        waitForText(home, "Place order");
+    }
+
+    @Test
+    public void aPaidOrderShowsItsNumberAndDateAndEmptiesTheCart() throws Exception {
+        MainActivityContainer checkout = webCheckout("asha@example.com");
+        server.markPaid(orderId());
+        ThankYouActivity thanks = leavePaymentPage(checkout);
+        waitForText(thanks, "Your order " + orderId() + " has been placed.");
+        waitForText(thanks, "Order number : " + orderId());
+        waitForText(thanks, "Estimated delivery date is : ");
+        assertCartEmptyAfter(thanks);
+    }
+
+    @Test
+    public void trackOrderOpensThePaidOrdersPage() throws Exception {
+        MainActivityContainer checkout = webCheckout("asha@example.com");
+        server.markPaid(orderId());
+        ThankYouActivity thanks = leavePaymentPage(checkout);
+        waitForText(thanks, "Order number");
+        clickText(thanks, "Track order");
+        MainActivityContainer tracking = open(thanks, MainActivityContainer.class);
+        String url = new JSONObject(tracking.getIntent().getStringExtra("feature_details"))
+                .getJSONObject("elements_json").getString("webview_url");
+        assertEquals(server.baseUrl() + "index.php?dispatch=orders.details&order_id=" + orderId(), url);
+        waitUntil("the order page", () -> tracking.getTitle().toString().equals("Track Order"));
+        assertTrue(backend("GET", url.substring(server.baseUrl().length()), null, null).contains("<p>Paid</p>"));
+    }
+
+    @Test
+    public void guestCheckoutNeedsAValidEmailAndOrdersUnderIt() throws Exception {
+        GuestLoginActivity guest = guestLogin();
+        clickText(guest, "Proceed");
+        waitForText(guest, "Please enter your email");
+        type(guest, R.id.ui_Material_EditText_EditText, "ravi@");
+        clickText(guest, "Proceed");
+        waitForText(guest, "Please enter a valid email");
+        MyAddressesActivity addresses = proceedAsGuest(guest, "ravi@example.com");
+        addAddress(addresses, "Ravi", "Chennai");
+        clickText(addresses, "Confirm");
+        open(addresses, OrderConfirmationActivity.class);
+        String page = backend("GET", "index.php?dispatch=orders.details&order_id=" + orderId(), null, null);
+        assertTrue(page, page.contains("Ordered by ravi@example.com"));
+    }
+
+    /** OK on the thank-you screen goes home, where the cart is empty. */
+    private static void assertCartEmptyAfter(ThankYouActivity thanks) {
+        waitForText(thanks, "OK");
+        clickText(thanks, "OK");
+        MainMenuTypeThree home = open(thanks, MainMenuTypeThree.class);
+        openTab(home, "Cart");
+        waitForText(home, "Your cart is empty");
+        assertEquals(View.GONE, home.findViewById(R.id.layout_place_order).getVisibility());
+    }
+}
