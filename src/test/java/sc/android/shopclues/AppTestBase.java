@@ -11,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -21,6 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import backend.StoreServer;
+import ecommerce.privaza.shopclues.common.RequestHandler;
+import ecommerce.privaza.shopclues.common.Utility;
+import ecommerce.privaza.shopclues.handlers.ClientAuthorizer;
+import ecommerce.privaza.shopclues.handlers.TokenManager;
+import ecommerce.privaza.shopclues.handlers.UserAuthorizer;
+import privaza.android.baselib.network.CrashReportConfig;
+import privaza.android.baselib.network.HttpRequester;
+import privaza.android.baselib.util.AppFunctions;
+import privaza.android.baselib.util.SessionStore;
+import sc.android.shopclues.support.AppHelper;
 import sc.android.shopclues.activities.SplashActivity;
 import sc.android.shopclues.services.ShopifyService;
 
@@ -37,6 +49,18 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackendAndService() throws Exception {
+        // The app's shared helpers keep the first context they are given, and with it an earlier
+        // test's stored base URL, settings, login and network: dropped, as a new process would.
+        for (Class<?> type : new Class<?>[] {AppHelper.class, AppFunctions.class, SessionStore.class, Utility.class,
+                CrashReportConfig.class, HttpRequester.class, ClientAuthorizer.class, UserAuthorizer.class, TokenManager.class}) {
+            for (Field field : type.getDeclaredFields()) {
+                if (field.getType() == type && Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
+        RequestHandler.shoulidCallTopSellingProduct = true;
         // -Dbackend.url points the app at a backend already running; else one starts in-process.
         String backend = System.getProperty("backend.url");
         if (backend == null && server == null) {

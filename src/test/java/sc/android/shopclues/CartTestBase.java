@@ -115,8 +115,11 @@ public abstract class CartTestBase extends AppTestBase {
     protected static JsonObject customer() throws Exception {
         long n = System.nanoTime() % 1000000000L;
         String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest("secret1".getBytes())));
-        return backend("POST", "signup", "{\"key\":\"local-sc-key\",\"email\":\"c" + n + "@mail.example\",\"phone\":\"9" + n
+        JsonObject user = backend("POST", "signup", "{\"key\":\"local-sc-key\",\"email\":\"c" + n + "@mail.example\",\"phone\":\"9" + n
                 + "\",\"password\":\"" + md5 + "\",\"firstname\":\"Asha\",\"lastname\":\"Rao\"}").getAsJsonObject("data");
+        String email = user.get("email").getAsString();
+        backend("POST", "verifyotp", "{\"key\":\"local-sc-key\",\"user_login\":\"" + email + "\",\"otp\":\"" + server.lastOtp(email) + "\"}");
+        return user;
     }
 
     /** The user's cart lines at the backend, by cart id. */

@@ -164,11 +164,11 @@ public class StartHomeTest extends Issue8Base {
             list.scrollBy(0, 4000);
             return findText(root, app.getString(R.string.product_list_end)) != null;
         });
-        // The eleven products on sale follow in pages of four, after their own header.
+        // The fourteen products on sale follow in pages of four, after their own header.
         List<String> all = titles(feed).subList(5, titles(feed).size());
-        assertEquals(12, all.size());
+        assertEquals(15, all.size());
         assertEquals(List.of("Our Products", "Oxford Shirt", "Linen Shirt"), all.subList(0, 3));
-        assertEquals("Ceramic Vase", all.get(11));
+        assertEquals("Polo Shirt", all.get(14));
     }
 
     @Test
