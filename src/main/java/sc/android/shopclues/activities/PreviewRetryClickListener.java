@@ -16,7 +16,7 @@ class PreviewRetryClickListener
         public void onClick(DialogInterface dialogInterface, int i)
         {
             // Re-sends request 14 without a bundle. PreviewHandler passes its reply to
-            // handleRetryResponse.
+            // handleAccessTokenResponse.
             activity.sendRequest(14, null);
         }
 }
