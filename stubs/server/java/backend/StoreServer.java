@@ -110,6 +110,21 @@ public class StoreServer {
         return user == null ? null : otps.get(str(user, "user_id"));
     }
 
+    /** Test hook only: the device token registered for this mac id, or null. */
+    public synchronized String deviceToken(String macId) {
+        return devices.get(macId);
+    }
+
+    /** Test hook only: the click logs received so far, oldest first. */
+    public synchronized List<JsonObject> clicks() {
+        return new ArrayList<>(clicks);
+    }
+
+    /** Test hook only: the crash reports received so far, oldest first. */
+    public synchronized List<JsonObject> exceptions() {
+        return new ArrayList<>(exceptions);
+    }
+
     // ---- plumbing -------------------------------------------------------------------------
 
     private static final class Req {
