@@ -1,11 +1,8 @@
 package sc.android.shopclues.activities;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -171,18 +168,6 @@ public class SearchProductActivity extends BaseServiceActivity {
         // unregisterReceiver throws for a receiver that is not registered.
         registerReceiver(categoryReceiver, new IntentFilter(
                 "CATEGORY_BROADCAST"));
-    }
-
-    /**
-     * The category receiver hears only this app's own broadcasts. From Android 13 a receiver
-     * registered at run time must say so, and apps targeting Android 14 are refused without it.
-     */
-    @Override
-    public Intent registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
-        if (Build.VERSION.SDK_INT >= 33) {
-            return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
-        }
-        return super.registerReceiver(receiver, filter);
     }
 
     /**

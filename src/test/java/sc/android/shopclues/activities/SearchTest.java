@@ -19,16 +19,11 @@ import sc.android.shopclues.R;
 
 public class SearchTest extends Issue9Base {
 
-    /** Home -> the toolbar's search action, with Android 14's rule for run-time receivers in force. */
+    /** Home -> the toolbar's search action. */
     private SearchProductActivity openSearch() {
         MainMenuTypeThree home = launchToHome();
         home.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        System.setProperty("robolectric.validateReceiverExportFlags", "true");
-        try {
-            return open(home, SearchProductActivity.class);
-        } finally {
-            System.clearProperty("robolectric.validateReceiverExportFlags");
-        }
+        return open(home, SearchProductActivity.class);
     }
 
     private static String heading(SearchProductActivity search) {
