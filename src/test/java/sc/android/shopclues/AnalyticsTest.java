@@ -3,8 +3,6 @@ package sc.android.shopclues;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.LinearLayout;
-
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.ArrayList;
@@ -15,8 +13,6 @@ import org.junit.Test;
 
 import privaza.android.baselib.util.AppFunctions;
 
-import sc.android.shopclues.view.SlidingTabLayout;
-
 public class AnalyticsTest extends Issue15TestBase {
 
     @Test
@@ -25,10 +21,9 @@ public class AnalyticsTest extends Issue15TestBase {
         hits.clear();
         MainMenuTypeThree home = launchToHome();
         waitUntil("the analytics settings", () -> !AppFunctions.getInstance(app).getAnalyticsResponse().isEmpty());
-        waitForText(home, "Smartphone X");
-        LinearLayout tabs = ((SlidingTabLayout) home.findViewById(R.id.sliding_tabs)).getTabStripView();
-        for (int tab : new int[] {1, 2, 3, 0}) {
-            tabs.getChildAt(tab).performClick();
+        homeProduct(home, "Smartphone X");
+        for (String tab : new String[] {"Categories", "Profile", "Cart", "Home"}) {
+            openTab(home, tab);
         }
         List<String> screens = new ArrayList<>();
         for (Map<String, String> hit : hits) {

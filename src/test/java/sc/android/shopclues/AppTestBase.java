@@ -7,8 +7,11 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
@@ -35,6 +38,7 @@ import privaza.android.baselib.util.SessionStore;
 import sc.android.shopclues.support.AppHelper;
 import sc.android.shopclues.activities.SplashActivity;
 import sc.android.shopclues.services.ShopifyService;
+import sc.android.shopclues.view.SlidingTabLayout;
 
 /**
  * Runs the app as a user would: the store backend stand-in on this machine, the config URL
@@ -115,6 +119,34 @@ public abstract class AppTestBase {
     protected MainMenuTypeThree launchToHome() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         return next(splash, MainMenuTypeThree.class);
+    }
+
+    /** Scrolls the home list, as a user would, until it shows the product, and returns its title's view. */
+    protected static TextView homeProduct(MainMenuTypeThree home, String title) {
+        RecyclerView list = home.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        View root = home.getWindow().getDecorView();
+        waitUntil(title + " on home", () -> {
+            if (findText(root, title) != null) {
+                return true;
+            }
+            list.scrollBy(0, 150);
+            return false;
+        });
+        return findText(root, title);
+    }
+
+    /** Clicks the home's tab of this name and waits until its page is the one shown. */
+    protected static void openTab(MainMenuTypeThree home, String name) {
+        LinearLayout tabs = ((SlidingTabLayout) home.findViewById(R.id.sliding_tabs)).getTabStripView();
+        ViewPager pages = home.findViewById(R.id.mainViewpager);
+        waitUntil("the " + name + " tab", () -> findText(tabs, name) != null);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            if (findText(tabs.getChildAt(i), name) != null) {
+                tabs.getChildAt(i).performClick();
+                int tab = i;
+                waitUntil("the " + name + " page", () -> pages.getCurrentItem() == tab);
+            }
+        }
     }
 
     /** The first shown TextView under root whose text contains the given text, or null. */

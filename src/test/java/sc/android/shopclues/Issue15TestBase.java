@@ -168,7 +168,7 @@ public abstract class Issue15TestBase extends AppTestBase {
         PreviewMainActivity preview = Robolectric.buildActivity(PreviewMainActivity.class).setup().get();
         enterPreviewCode(preview, "PREVIEW-1024");
         MainMenuTypeThree home = next(preview, MainMenuTypeThree.class);
-        waitForText(home, "Smartphone X");
+        homeProduct(home, "Smartphone X");
         return home;
     }
 

@@ -31,7 +31,7 @@ public class PreviewTest extends Issue15TestBase {
         assertTrue(logo.isShown());
         assertTrue(preview.findViewById(R.id.review_main_background).getBackground() instanceof BitmapDrawable);
         assertEquals(View.GONE, preview.findViewById(R.id.review_main_editText).getVisibility());
-        waitForText(home, "Smartphone X");
+        homeProduct(home, "Smartphone X");
     }
 
     @Test

@@ -73,15 +73,8 @@ public class ProductDetailsTest extends AppTestBase {
 
     /** Scrolls the home list until the product shows, opens it and waits for its details. */
     static ProductDetailsActivity open(MainMenuTypeThree home, String title) {
-        RecyclerView list = home.findViewById(R.id.home_screen_collections_popular_product_gridview);
-        waitUntil(title + " on home", () -> findText(screen(home), title) != null || scrolled(list));
-        click(screen(home), title);
+        click(homeProduct(home, title), "");
         return loaded(next(home, ProductDetailsActivity.class), title);
-    }
-
-    private static boolean scrolled(RecyclerView list) {
-        list.scrollBy(0, 150);
-        return false;
     }
 
     static ProductDetailsActivity loaded(ProductDetailsActivity details, String title) {

@@ -28,7 +28,7 @@ public class StartApp extends AppTestBase {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         screenshot(splash, "1-splash");
         MainMenuTypeThree home = next(splash, MainMenuTypeThree.class);
-        waitForText(home, "Smartphone X");
+        homeProduct(home, "Smartphone X");
         screenshot(home, "2-home");
         System.out.println("Start reached " + home.getClass().getSimpleName()
                 + "; screenshots in target/screens");

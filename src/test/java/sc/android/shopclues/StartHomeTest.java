@@ -65,7 +65,7 @@ public class StartHomeTest extends Issue8Base {
     public void startAppliesTheConfigAndTokenAndOpensTheTabbedHome() {
         MainMenuTypeThree home = launchToHome();
         // The store's products only come with a valid client token.
-        waitForText(home, "Smartphone X");
+        homeProduct(home, "Smartphone X");
         SlidingTabLayout tabs = (SlidingTabLayout) home.findViewById(R.id.sliding_tabs);
         assertEquals(5, tabs.getTabStripView().getChildCount());
         assertTrue(findText(tabs, "Profile") != null && findText(tabs, "More") != null);
@@ -111,7 +111,7 @@ public class StartHomeTest extends Issue8Base {
         waitForText(splash, "No internet connection");
         setOnline(true);
         splash.findViewById(R.id.error_screen_retry_btn).performClick();
-        waitForText(next(splash, MainMenuTypeThree.class), "Smartphone X");
+        homeProduct(next(splash, MainMenuTypeThree.class), "Smartphone X");
     }
 
     @Test
@@ -155,7 +155,7 @@ public class StartHomeTest extends Issue8Base {
         // Of the three collections configured, the one without an image is left out.
         waitUntil("banners and collections", () -> banners.getAdapter() != null
                 && banners.getAdapter().getCount() == 2 && collections.getChildCount() == 2);
-        waitForText(home, "Top Selling Products");
+        homeProduct(home, "Top Selling Products");
         assertEquals("Top Selling", ((TextView) root.findViewById(R.id.home_screen_collections_popular_product_textview)).getText());
         assertEquals(List.of("Top Selling Products", "Smartphone X", "Wireless Earbuds", "Cotton Top", "Oxford Shirt"),
                 titles(feed).subList(0, 5));
@@ -196,7 +196,7 @@ public class StartHomeTest extends Issue8Base {
     @Test
     public void aHomeTileTogglesTheWishlistAndSharesTheProduct() {
         MainMenuTypeThree home = launchToHome();
-        View tile = waitForText(home, "Smartphone X");
+        View tile = homeProduct(home, "Smartphone X");
         while (!tile.hasOnClickListeners()) {
             tile = (View) tile.getParent();
         }

@@ -7,6 +7,6 @@ public class StartTest extends AppTestBase {
     @Test
     public void startReachesTheHomeTabWithTheStoresProducts() {
         MainMenuTypeThree home = launchToHome();
-        waitForText(home, "Smartphone X");
+        homeProduct(home, "Smartphone X");
     }
 }
