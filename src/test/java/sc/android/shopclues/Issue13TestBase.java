@@ -53,6 +53,7 @@ import sc.android.shopclues.activities.BaseActivity;
 import sc.android.shopclues.activities.EditAddressActivity;
 import sc.android.shopclues.activities.GuestLoginActivity;
 import sc.android.shopclues.activities.LoginActivity;
+import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.MyAddressesActivity;
 import sc.android.shopclues.activities.OrderConfirmationActivity;
@@ -108,25 +109,29 @@ public abstract class Issue13TestBase extends AppTestBase {
         return http.getResponseCode() / 100 == 3 ? http.getHeaderField("Location") : new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    /** Registers a customer at the store, as its sign-up page would. */
+    /** Registers a customer at the store, as its sign-up page would, and verifies the phone. */
     protected static void register(String email, String password) throws Exception {
         String token = new JSONObject(backend("POST", "token.php",
                 "{\"client_id\":\"local-client\",\"client_secret\":\"local-secret\"}", null)).getString("access_token");
         backend("POST", "signup", new JSONObject().put("key", "local-sc-key").put("email", email).put("phone", "9" + (email.hashCode() & 0xfffffff))
                 .put("password", md5(password)).put("firstname", "Meera").put("lastname", "Iyer").toString(), token);
+        backend("POST", "verifyotp", new JSONObject().put("key", "local-sc-key").put("user_login", email)
+                .put("otp", server.lastOtp(email)).toString(), token);
     }
 
     static String md5(String text) throws Exception {
         return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
     }
 
-    /** From the launcher, logs in through the More tab's Login row. */
+    /** From the launcher, logs in through the More tab's Login row and the login options' Login. */
     protected MainMenuTypeThree launchLoggedIn(String email, String password) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainMenuTypeThree home = launchToHome();
         openTab(home, "More");
         click(home.findViewById(R.id.layout_logout));
-        LoginActivity login = open(home, LoginActivity.class);
+        LoginOptionActivity options = open(home, LoginOptionActivity.class);
+        click(options.findViewById(R.id.btn_login));
+        LoginActivity login = open(options, LoginActivity.class);
         type(login, R.id.editTxt_edit_username, email);
         type(login, R.id.editTxt_password, password);
         click(login.findViewById(R.id.btn_login));

@@ -40,6 +40,7 @@ import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.util.SessionStore;
 import sc.android.shopclues.activities.LoginActivity;
+import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.ProductDetailsActivity;
 import sc.android.shopclues.activities.ProductFullScreenActivity;
@@ -388,11 +389,15 @@ public class ProductDetailsTest extends AppTestBase {
         String user = new JSONObject(call("signup", "{\"key\":\"local-sc-key\",\"email\":\"pdp.buyer@example.com\","
                 + "\"phone\":\"9000000010\",\"password\":\"" + md5("secret1") + "\",\"firstname\":\"Pat\",\"lastname\":\"Lee\"}",
                 token)).getJSONObject("data").getString("user_id");
+        call("verifyotp", "{\"key\":\"local-sc-key\",\"user_login\":\"pdp.buyer@example.com\",\"otp\":\""
+                + server.lastOtp("pdp.buyer@example.com") + "\"}", token);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         MainMenuTypeThree home = launchToHome();
         click(home.findViewById(R.id.sliding_tabs), "More");
         click(screen(home), "Login");
-        LoginActivity login = next(home, LoginActivity.class);
+        LoginOptionActivity options = next(home, LoginOptionActivity.class);
+        options.findViewById(R.id.btn_login).performClick();
+        LoginActivity login = next(options, LoginActivity.class);
         ((EditText) login.findViewById(R.id.editTxt_edit_username)).setText("pdp.buyer@example.com");
         ((EditText) login.findViewById(R.id.editTxt_password)).setText("secret1");
         login.findViewById(R.id.btn_login).performClick();
