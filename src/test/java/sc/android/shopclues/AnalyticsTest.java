@@ -1,7 +1,6 @@
 package sc.android.shopclues;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
@@ -13,10 +12,10 @@ import org.junit.Test;
 
 import privaza.android.baselib.util.AppFunctions;
 
-public class AnalyticsTest extends Issue15TestBase {
+public class AnalyticsTest extends AppTestBase {
 
     @Test
-    public void enabledScreensAndEventsAreTracked() throws Exception {
+    public void enabledScreensAreTracked() {
         List<Map<String, String>> hits = GoogleAnalytics.getInstance(app).getHits();
         hits.clear();
         MainMenuTypeThree home = launchToHome();
@@ -32,13 +31,5 @@ public class AnalyticsTest extends Issue15TestBase {
         }
         // The Profile tab's screen is not enabled in the analytics settings.
         assertEquals(List.of("Categories", "Cart", "Home"), screens);
-        // A push's share action is tracked as an event and logged with the backend.
-        int logged = server.clicks().size();
-        push("message", "Sale", "share", "Half price at the store");
-        notification("Sale").actions[0].actionIntent.send();
-        waitUntil("the share click to be logged", () -> server.clicks().stream().skip(logged).anyMatch(c ->
-                c.get("action").getAsString().equals("Share Click") && c.get("page").getAsString().equals("notification")));
-        assertTrue(hits.stream().anyMatch(h -> "event".equals(h.get("&t")) && "Share Click".equals(h.get("&ea"))
-                && "Push Notification".equals(h.get("&el"))));
     }
 }

@@ -81,8 +81,6 @@ public class CartRulesTest extends AppTestBase {
         assertEquals(2, store.getRecentItems().size());
         assertEquals(0, store.indexOfRecentItem(cap));
         assertEquals(1, store.indexOfRecentItem(tee("T1", "", "501")));
-        store.setCartItems(new ArrayList<>());
-        store.setRecentItems(new ArrayList<>());
     }
 
     @Test
@@ -97,15 +95,13 @@ public class CartRulesTest extends AppTestBase {
 
     @Test
     public void networkCheckNeedsAConnectedActiveNetwork() {
-        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         CrashReportConfig check = CrashReportConfig.getInstance(app);
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        setOnline(true);
         assertTrue(check.isNetworkAvailable());
-        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTING, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
         assertFalse(check.isNetworkAvailable());
-        shadowOf(manager).setActiveNetworkInfo(null);
+        setOnline(false);
         assertFalse(check.isNetworkAvailable());
     }
 
@@ -131,7 +127,6 @@ public class CartRulesTest extends AppTestBase {
         items = db.getCartItems();
         assertEquals(1, items.size());
         assertEquals(2, items.get(0).getQuantity());
-        db.clearCart();
     }
 
     @Test
@@ -147,6 +142,5 @@ public class CartRulesTest extends AppTestBase {
         assertEquals("Tee v2", wishes.get(1).getProduct().getTitle());
         db.removeFromWishList("c1");
         assertEquals(1, db.getWishList().size());
-        db.clearWishList();
     }
 }

@@ -10,7 +10,6 @@ import android.os.Process;
 import java.security.Permission;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowProcess;
 
 import privaza.android.uncaughtexception.ErrorIds;
@@ -25,15 +24,14 @@ public class CrashReportTest extends Issue15TestBase {
     public void uncaughtCrashIsReportedAndTheAppRestarts() throws Exception {
         MainMenuTypeThree home = launchToHome();
         shadowOf(home).clickMenuItem(R.id.action_search);
-        next(home, SearchProductActivity.class);
+        next(SearchProductActivity.class);
         Thread crashing = new Thread(() -> {
             throw new IllegalStateException("crash under test");
         });
         crashing.start();
         crashing.join();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-        ExceptionActivity crashScreen = Robolectric.buildActivity(ExceptionActivity.class,
-                started(ExceptionActivity.class.getName())).setup().get();
+        ExceptionActivity crashScreen = next(ExceptionActivity.class);
         // The app ends its process with System.exit once the report is in; here that exit throws.
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -65,7 +63,7 @@ public class CrashReportTest extends Issue15TestBase {
         // A push opened once the store's settings are gone: the feature lookup fails and is caught.
         push("message", "Still in stock", "app_feature_id", "1");
         notification("Still in stock").contentIntent.send();
-        Robolectric.buildActivity(HandleNotificationActivity.class, started(HandleNotificationActivity.class.getName())).setup();
+        next(HandleNotificationActivity.class);
         waitUntil("the report", () -> server.exceptions().stream().skip(reported).anyMatch(r -> r.get("type").getAsString().equals("CaughtException")
                 && r.get("cause_of_error").getAsString().contains("findFeatureById")));
     }

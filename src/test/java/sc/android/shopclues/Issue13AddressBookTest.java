@@ -22,20 +22,19 @@ public class Issue13AddressBookTest extends Issue13TestBase {
 
     @Test
     public void theAddressBookListsAddsAndRemovesAddresses() throws Exception {
-        register("meera49@example.com", "secret1");
-        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera49@example.com", "secret1"));
+        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera49@example.com"));
         waitForText(addresses, "No addresses");
-        clickText(addresses, "Add address");
-        EditAddressActivity edit = open(addresses, EditAddressActivity.class);
-        clickText(edit, "Save");
+        click(addresses, "Add address");
+        EditAddressActivity edit = next(EditAddressActivity.class);
+        click(edit, "Save");
         waitForToast("Please enter the first name");
         fillAddress(edit, "Meera", "Pune", 2);
-        clickText(edit, "Save");
+        click(edit, "Save");
         waitUntil("the address screen to close", edit::isFinishing);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(addresses);
         waitForText(addresses, "Pune - 110001");
         addAddress(addresses, "Ravi", "Chennai");
-        clickInRow(addresses, "Meera", R.id.myaddresses_item_row_remove_view);
+        click(row(addresses.findViewById(R.id.myaddresses_listview), "Meera").findViewById(R.id.myaddresses_item_row_remove_view));
         confirmDialog("Remove this address?");
         waitForToast("Address deleted successfully.");
         waitUntil("one address", () -> ((ListView) addresses.findViewById(R.id.myaddresses_listview)).getCount() == 1);
@@ -45,21 +44,20 @@ public class Issue13AddressBookTest extends Issue13TestBase {
 
     @Test
     public void editingAnAddressChangesItsCityAndState() throws Exception {
-        register("meera50@example.com", "secret1");
-        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera50@example.com", "secret1"));
+        MyAddressesActivity addresses = myAddresses(launchLoggedIn("meera50@example.com"));
         addAddress(addresses, "Meera", "Pune");
-        clickInRow(addresses, "Meera", R.id.myaddresses_item_row_edit_view);
-        EditAddressActivity edit = open(addresses, EditAddressActivity.class);
+        click(row(addresses.findViewById(R.id.myaddresses_listview), "Meera").findViewById(R.id.myaddresses_item_row_edit_view));
+        EditAddressActivity edit = next(EditAddressActivity.class);
         Spinner states = edit.findViewById(R.id.editaddressactivity_state_spinner);
         waitUntil("the address in the form", () -> "Delhi".equals(String.valueOf(states.getSelectedItem())));
         assertEquals("Meera", ((EditText) edit.findViewById(R.id.editaddressactivity_name_edittext)).getText().toString());
         type(edit, R.id.editaddressactivity_pincode_edittext, "");
-        clickText(edit, "Verify");
+        click(edit, "Verify");
         waitForToast("Please enter pincode");
         type(edit, R.id.editaddressactivity_pincode_edittext, "560001");
         type(edit, R.id.editaddressactivity_city_edittext, "Bengaluru");
         states.setSelection(3);
-        clickText(edit, "Save");
+        click(edit, "Save");
         waitForToast("Address updated");
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(addresses);
         waitForText(addresses, "Bengaluru - 560001");
@@ -68,14 +66,12 @@ public class Issue13AddressBookTest extends Issue13TestBase {
 
     @Test
     public void anOrderedAddressComesBackFromTheStoreOnceAndCannotBeChanged() throws Exception {
-        register("meera51@example.com", "secret1");
-        MainMenuTypeThree home = launchLoggedIn("meera51@example.com", "secret1");
-        addToCart(home, "Oxford Shirt", 1);
+        MainMenuTypeThree home = launchLoggedIn("meera51@example.com");
         placeOrder(home);
-        MyAddressesActivity checkout = open(home, MyAddressesActivity.class);
+        MyAddressesActivity checkout = next(MyAddressesActivity.class);
         addAddress(checkout, "Meera", "Pune");
-        clickText(checkout, "Confirm");
-        open(checkout, OrderConfirmationActivity.class);
+        click(checkout, "Confirm");
+        next(OrderConfirmationActivity.class);
         MyAddressesActivity book = myAddresses(home);
         waitForText(book, "Pune - 110001");
         assertEquals(1, ((ListView) book.findViewById(R.id.myaddresses_listview)).getCount());
@@ -84,7 +80,7 @@ public class Issue13AddressBookTest extends Issue13TestBase {
     }
 
     @Test
-    public void eachGuestSeesOnlyTheirOwnAddresses() {
+    public void eachGuestSeesOnlyTheirOwnAddresses() throws Exception {
         GuestLoginActivity guest = guestLogin();
         addAddress(proceedAsGuest(guest, "asha52@example.com"), "Asha", "Delhi");
         waitForText(proceedAsGuest(guest, "ravi52@example.com"), "No addresses");

@@ -23,56 +23,57 @@ public class Issue13CheckoutTest extends Issue13TestBase {
 
     @Test
     public void confirmingTheChosenAddressPlacesTheOrderForIt() throws Exception {
-        MyAddressesActivity addresses = guestCheckout("asha@example.com");
+        MyAddressesActivity addresses = proceedAsGuest(guestLogin(), "vikram@example.com");
         waitForText(addresses, "No addresses");
-        clickText(addresses, "Confirm");
+        click(addresses, "Confirm");
         waitForToast("Please enter an address to continue!");
         addAddress(addresses, "Asha", "Delhi");
         addAddress(addresses, "Vikram", "Mumbai");
-        clickRow(addresses, "Vikram");
-        clickText(addresses, "Confirm");
-        open(addresses, OrderConfirmationActivity.class);
-        String page = backend("GET", "index.php?dispatch=orders.details&order_id=" + orderId(), null, null);
+        click(addresses, "Vikram");
+        click(addresses, "Confirm");
+        next(OrderConfirmationActivity.class);
+        String page = backend("GET", "index.php?dispatch=orders.details&order_id=" + orderId(), null);
         assertTrue(page, page.contains("Ship to Vikram Rao, 12 Park Street, Mumbai") && page.contains("Oxford Shirt x 1"));
+        assertTrue(page, page.contains("Ordered by vikram@example.com"));
     }
 
     @Test
-    public void orderReviewShowsTheAddressAndTotalsCarriedToPayment() {
+    public void orderReviewShowsTheAddressAndTotalsCarriedToPayment() throws Exception {
         OrderConfirmationActivity review = review("asha@example.com");
         for (String shown : new String[] {"Asha", "12 Park Street", "Delhi", "Pincode: 110001", "9876543210", "1 Items",
                 "Sub Total", "1299.00", "Discount", "400.00", "Shipping Charges", "49.00", "948.00"}) {
             waitForText(review, shown);
         }
-        clickText(review, "Continue to payment");
-        PaymentOptionsActivity pay = open(review, PaymentOptionsActivity.class);
+        click(review, "Continue to payment");
+        PaymentOptionsActivity pay = next(PaymentOptionsActivity.class);
         waitForText(pay, "Asha Rao");
         waitForText(pay, "948.00");
     }
 
     @Test
-    public void payingOnlineNeedsAModeAndOpensTheOrdersPaymentPage() {
+    public void payingOnlineNeedsAModeAndOpensTheOrdersPaymentPage() throws Exception {
         PaymentOptionsActivity pay = paymentModes("asha@example.com");
         waitForText(pay, "Pay online");
-        clickText(pay, "Pay now");
+        click(pay, "Pay now");
         waitForToast("Please select a payment mode");
         pay(pay, "Pay online");
-        MainActivityContainer checkout = open(pay, MainActivityContainer.class);
+        MainActivityContainer checkout = next(MainActivityContainer.class);
         waitUntil("the payment page", () -> checkout.findViewById(R.id.webview_1_webview) != null && String.valueOf(
                 shadowOf((WebView) checkout.findViewById(R.id.webview_1_webview)).getLastLoadedUrl())
                 .startsWith(server.baseUrl() + "pay?id="));
     }
 
     @Test
-    public void bankDepositShowsTheBankDetailsThenThanksAndEmptiesTheCart() {
+    public void bankDepositShowsTheBankDetailsThenThanksAndEmptiesTheCart() throws Exception {
         PaymentOptionsActivity pay = paymentModes("asha@example.com");
         pay(pay, "Bank deposit");
-        BankDepositActivity bank = open(pay, BankDepositActivity.class);
+        BankDepositActivity bank = next(BankDepositActivity.class);
         waitForText(bank, "Account number");
         waitForText(bank, "001122334455");
         waitForText(bank, "LOCL0000123");
-        clickText(bank, "Confirm");
+        click(bank, "Confirm");
         confirmDialog("Have you noted the bank details?");
-        ThankYouActivity thanks = open(bank, ThankYouActivity.class);
+        ThankYouActivity thanks = next(ThankYouActivity.class);
         assertCartEmptyAfter(thanks);
     }
 
@@ -81,8 +82,8 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         ThankYouActivity result = leavePaymentPage(webCheckout("asha@example.com"));
         waitForText(result, "Your payment could not be completed.");
         waitUntil("the failure title", () -> "Payment Failure".contentEquals(result.getTitle()));
-        clickText(result, "OK");
-        MainMenuTypeThree home = open(result, MainMenuTypeThree.class);
+        click(result, "OK");
+        MainMenuTypeThree home = next(MainMenuTypeThree.class);
         openTab(home, "Cart");
         waitForText(home, "Place order");
     }
@@ -104,36 +105,31 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         server.markPaid(orderId());
         ThankYouActivity thanks = leavePaymentPage(checkout);
         waitForText(thanks, "Order number");
-        clickText(thanks, "Track order");
-        MainActivityContainer tracking = open(thanks, MainActivityContainer.class);
+        click(thanks, "Track order");
+        MainActivityContainer tracking = next(MainActivityContainer.class);
         String url = new JSONObject(tracking.getIntent().getStringExtra("feature_details"))
                 .getJSONObject("elements_json").getString("webview_url");
         assertEquals(server.baseUrl() + "index.php?dispatch=orders.details&order_id=" + orderId(), url);
         waitUntil("the order page", () -> tracking.getTitle().toString().equals("Track Order"));
-        assertTrue(backend("GET", url.substring(server.baseUrl().length()), null, null).contains("<p>Paid</p>"));
+        assertTrue(backend("GET", url.substring(server.baseUrl().length()), null).contains("<p>Paid</p>"));
     }
 
     @Test
-    public void guestCheckoutNeedsAValidEmailAndOrdersUnderIt() throws Exception {
+    public void guestCheckoutNeedsAValidEmail() throws Exception {
         GuestLoginActivity guest = guestLogin();
-        clickText(guest, "Proceed");
+        click(guest, "Proceed");
         waitForText(guest, "Please enter your email");
         type(guest, R.id.ui_Material_EditText_EditText, "ravi@");
-        clickText(guest, "Proceed");
+        click(guest, "Proceed");
         waitForText(guest, "Please enter a valid email");
-        MyAddressesActivity addresses = proceedAsGuest(guest, "ravi@example.com");
-        addAddress(addresses, "Ravi", "Chennai");
-        clickText(addresses, "Confirm");
-        open(addresses, OrderConfirmationActivity.class);
-        String page = backend("GET", "index.php?dispatch=orders.details&order_id=" + orderId(), null, null);
-        assertTrue(page, page.contains("Ordered by ravi@example.com"));
+        waitForText(proceedAsGuest(guest, "ravi@example.com"), "No addresses");
     }
 
     /** OK on the thank-you screen goes home, where the cart is empty. */
     private static void assertCartEmptyAfter(ThankYouActivity thanks) {
         waitForText(thanks, "OK");
-        clickText(thanks, "OK");
-        MainMenuTypeThree home = open(thanks, MainMenuTypeThree.class);
+        click(thanks, "OK");
+        MainMenuTypeThree home = next(MainMenuTypeThree.class);
         openTab(home, "Cart");
         waitForText(home, "Your cart is empty");
         assertEquals(View.GONE, home.findViewById(R.id.layout_place_order).getVisibility());

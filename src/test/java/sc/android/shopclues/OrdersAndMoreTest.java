@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -22,52 +23,40 @@ import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.MyOrdersActivity;
 import sc.android.shopclues.activities.MyOrdersDetailsActivity;
 import sc.android.shopclues.activities.ReturnOrderActivity;
-import sc.android.shopclues.view.SlidingTabLayout;
 
 /** Jobs 51 to 57: orders, the More tab and the screens it opens. */
 public class OrdersAndMoreTest extends AppTestBase {
 
-    private MainMenuTypeThree home;
-
     /** Launches to home, opens the More tab and waits until its config and info replies are in. */
     private View openMore() {
-        home = launchToHome();
-        ((SlidingTabLayout) home.findViewById(R.id.sliding_tabs)).getTabStripView().getChildAt(4).performClick();
-        waitUntil("the More tab", () -> home.tabAdapter.getCachedFragment(4) != null
-                && home.tabAdapter.getCachedFragment(4).getView() != null);
+        MainMenuTypeThree home = launchToHome();
+        openTab(home, "More");
         View more = home.tabAdapter.getCachedFragment(4).getView();
-        waitUntil("the More tab's rows", () -> findText(more, "About Us") != null && findText(more, "Login") != null);
-        // Drops what home started before (the phone-state permission request).
-        while (shadowOf(home).getNextStartedActivity() != null) {
-        }
+        waitForText(more, "About Us");
+        waitForText(more, "Login");
         return more;
-    }
-
-    /** Clicks the row that holds the given text. */
-    private static void tap(View root, String text) {
-        ((View) findText(root, text).getParent()).performClick();
     }
 
     @Test
     public void myOrdersShowsOrdersAndReturnsTabsWithDetailsReturnAndExchange() {
-        tap(openMore(), "My orders");
-        MyOrdersActivity orders = next(home, MyOrdersActivity.class);
+        click(openMore(), "My orders");
+        MyOrdersActivity orders = next(MyOrdersActivity.class);
         View ordersTab = orders.findViewById(R.id.layout_orders);
         View returnsTab = orders.findViewById(R.id.layout_returns);
-        assertEquals(2, ((android.view.ViewGroup) ordersTab).getChildCount());
+        assertEquals(2, ((ViewGroup) ordersTab).getChildCount());
         orders.findViewById(R.id.txtView_my_returns).performClick();
         assertEquals(View.GONE, ordersTab.getVisibility());
-        assertEquals(2, ((android.view.ViewGroup) returnsTab).getChildCount());
+        assertEquals(2, ((ViewGroup) returnsTab).getChildCount());
         returnsTab.findViewById(R.id.imgView_order_return_image).performClick();
-        next(orders, ReturnOrderActivity.class);
+        next(ReturnOrderActivity.class);
         orders.findViewById(R.id.txtView_my_orders).performClick();
         assertEquals(View.VISIBLE, ordersTab.getVisibility());
         ordersTab.findViewById(R.id.imgView_order_image).performClick();
-        MyOrdersDetailsActivity details = next(orders, MyOrdersDetailsActivity.class);
+        MyOrdersDetailsActivity details = next(MyOrdersDetailsActivity.class);
         details.findViewById(R.id.txtView_exchange_option).performClick();
-        next(details, ExchangeOrderActivity.class);
+        next(ExchangeOrderActivity.class);
         details.findViewById(R.id.txtView_return_option).performClick();
-        next(details, ReturnOrderActivity.class);
+        next(ReturnOrderActivity.class);
     }
 
     @Test
@@ -79,14 +68,14 @@ public class OrdersAndMoreTest extends AppTestBase {
         assertNotNull(findText(more, "FAQ"));
         assertNotNull(findText(more, "Chat with us"));
         assertNotNull(findText(more, "Contact us"));
-        tap(more, "Login");
-        next(home, LoginOptionActivity.class);
+        click(more, "Login");
+        next(LoginOptionActivity.class);
     }
 
     @Test
     public void infoRowOpensItsPage() {
-        tap(openMore(), "Shipping");
-        MainActivityContainer page = next(home, MainActivityContainer.class);
+        click(openMore(), "Shipping");
+        MainActivityContainer page = next(MainActivityContainer.class);
         waitUntil("the page body", () -> page.findViewById(R.id.more_page_webview) != null);
         assertEquals("Shipping", page.getTitle().toString());
         String html = shadowOf((WebView) page.findViewById(R.id.more_page_webview)).getLastLoadData().data;
@@ -94,24 +83,11 @@ public class OrdersAndMoreTest extends AppTestBase {
     }
 
     @Test
-    public void contactUsShowsTheStoreAndCallsItsNumber() {
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
-        tap(openMore(), "Contact us");
-        ContactUsActivity contact = next(home, ContactUsActivity.class);
+    public void contactUsShowsTheStoreAndCallsItsNumberOnlyOnceThePermissionIsGranted() {
+        click(openMore(), "Contact us");
+        ContactUsActivity contact = next(ContactUsActivity.class);
         waitForText(contact, "support@store.example");
-        waitForText(contact, "+91-11-0000-0000");
-        tap(contact.findViewById(R.id.layout_contact_number), "+91-11");
-        Intent call = shadowOf(contact).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:+911100000000", call.getDataString());
-    }
-
-    @Test
-    public void callAsksForThePermissionAndCallsOnlyOnceGranted() {
-        tap(openMore(), "Contact us");
-        ContactUsActivity contact = next(home, ContactUsActivity.class);
-        waitForText(contact, "+91-11");
-        tap(contact.findViewById(R.id.layout_contact_number), "+91-11");
+        click(contact.findViewById(R.id.layout_contact_number), "+91-11-0000-0000");
         assertEquals(Manifest.permission.CALL_PHONE,
                 shadowOf(contact).getLastRequestedPermission().requestedPermissions[0]);
         String[] asked = {Manifest.permission.CALL_PHONE};
@@ -122,17 +98,17 @@ public class OrdersAndMoreTest extends AppTestBase {
             assertTrue(started.toString(), !Intent.ACTION_CALL.equals(started.getAction()));
         }
         contact.onRequestPermissionsResult(1, asked, new int[] {PackageManager.PERMISSION_GRANTED});
-        assertEquals("tel:+911100000000", shadowOf(contact).getNextStartedActivity().getDataString());
+        assertEquals("tel:+911100000000", started(Intent.ACTION_CALL).getDataString());
     }
 
     @Test
     public void faqAndSupportChatSaySupportChatIsUnavailable() {
         View more = openMore();
-        tap(more, "FAQ");
+        click(more, "FAQ");
         assertEquals("Support chat is not available here.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.reset();
-        tap(more, "Chat with us");
+        click(more, "Chat with us");
         assertEquals("Support chat is not available here.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
@@ -141,13 +117,10 @@ public class OrdersAndMoreTest extends AppTestBase {
     public void rateOpensTheStorePageAndShareSendsTheAppLink() {
         View more = openMore();
         String storePage = "https://play.google.com/store/apps/details?id=" + app.getPackageName();
-        tap(more, "Rate us");
-        Intent rate = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, rate.getAction());
-        assertEquals(storePage, rate.getDataString());
-        tap(more, "Share app");
-        Intent share = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        click(more, "Rate us");
+        assertEquals(storePage, started(Intent.ACTION_VIEW).getDataString());
+        click(more, "Share app");
+        String text = shared();
         assertTrue(text, text.startsWith("Hey! Have you tried Shop's") && text.endsWith(storePage));
     }
 }

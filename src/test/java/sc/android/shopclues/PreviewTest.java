@@ -26,7 +26,7 @@ public class PreviewTest extends Issue15TestBase {
         enterPreviewCode(preview, "NO-SUCH-STORE");
         waitUntil("the code to be refused", () -> ShadowToast.showedToast("App not found!"));
         enterPreviewCode(preview, "PREVIEW-1024");
-        MainMenuTypeThree home = next(preview, MainMenuTypeThree.class);
+        MainMenuTypeThree home = next(MainMenuTypeThree.class);
         waitUntil("the store's logo", () -> logo.getDrawable() != placeholder);
         assertTrue(logo.isShown());
         assertTrue(preview.findViewById(R.id.review_main_background).getBackground() instanceof BitmapDrawable);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,19 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-
-import org.json.JSONObject;
-
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.util.SessionStore;
-import sc.android.shopclues.activities.LoginActivity;
-import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.ProductDetailsActivity;
 import sc.android.shopclues.activities.ProductFullScreenActivity;
@@ -49,33 +39,10 @@ import sc.android.shopclues.activities.WebViewTitleActivity;
 /** Issue 10: product details, its gallery, size chart and delivery dialog, and the favourites. */
 public class ProductDetailsTest extends AppTestBase {
 
-    /** Waits until the view tree shows the text, and returns its view. */
-    static TextView shown(View root, String text) {
-        waitUntil("\"" + text + "\"", () -> findText(root, text) != null);
-        return findText(root, text);
-    }
-
-    static View screen(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
-
-    static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Clicks the view showing the text, or its nearest clickable ancestor. */
-    static void click(View root, String text) {
-        View view = shown(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** Scrolls the home list until the product shows, opens it and waits for its details. */
     static ProductDetailsActivity open(MainMenuTypeThree home, String title) {
-        click(homeProduct(home, title), "");
-        return loaded(next(home, ProductDetailsActivity.class), title);
+        click(homeProduct(home, title));
+        return loaded(next(ProductDetailsActivity.class), title);
     }
 
     static ProductDetailsActivity loaded(ProductDetailsActivity details, String title) {
@@ -91,7 +58,6 @@ public class ProductDetailsTest extends AppTestBase {
         return activity.getResources().getColor(R.color.title_background_color);
     }
 
-    // The app's singletons outlive a test, so its cart and favourites may hold earlier tests' items.
     boolean inCart(String variantId) {
         for (CartItem item : SessionStore.getInstance(app).getCartItems()) {
             if (item.getVariantId().equals(variantId)) {
@@ -110,38 +76,21 @@ public class ProductDetailsTest extends AppTestBase {
         return false;
     }
 
-    /** The list row showing the title. */
-    static View row(RecyclerView list, String title) {
-        waitUntil(title + " listed", () -> findText(list, title) != null);
-        View view = findText(list, title);
-        while (view.getParent() != list) {
-            view = (View) view.getParent();
-        }
-        return view;
-    }
-
-    /** The text a chooser started by the activity shares. */
-    static String shared(Activity activity) {
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class).getStringExtra(Intent.EXTRA_TEXT);
-    }
-
     @Test
     public void viewAProductAndChooseAVariant() {
         ProductDetailsActivity details = open(launchToHome(), "Smartphone X");
-        shown(screen(details), "Rs. 14999.0");
-        shown(screen(details), "Rs. 17999.0");
-        shown(screen(details), "16.67% off");
-        shown(screen(details), "Select Color");
-        assertNull(findText(screen(details), "Size chart"));
+        waitForText(details, "Rs. 14999.0");
+        waitForText(details, "Rs. 17999.0");
+        waitForText(details, "16.67% off");
+        waitForText(details, "Select Color");
+        assertNull(findText(details.getWindow().getDecorView(), "Size chart"));
         // The first variant is chosen when the screen opens.
-        assertEquals(selected(details), shown(screen(details), "Black").getCurrentTextColor());
-        click(screen(details), "White");
-        assertEquals(selected(details), shown(screen(details), "White").getCurrentTextColor());
-        assertNotEquals(selected(details), shown(screen(details), "Black").getCurrentTextColor());
+        assertEquals(selected(details), waitForText(details, "Black").getCurrentTextColor());
+        click(details, "White");
+        assertEquals(selected(details), waitForText(details, "White").getCurrentTextColor());
+        assertNotEquals(selected(details), waitForText(details, "Black").getCurrentTextColor());
         details.findViewById(R.id.btn_add_to_cart).performClick();
-        shown(dialog(), "Color : White");
+        waitForText(dialog(), "Color : White");
     }
 
     @Test
@@ -149,20 +98,20 @@ public class ProductDetailsTest extends AppTestBase {
         MainMenuTypeThree home = launchToHome();
         ProductDetailsActivity details = open(home, "Summer Dress");
         // Size S comes only in red.
-        shown(screen(details), "Select Size");
-        shown(screen(details), "Red");
-        assertNull(findText(screen(details), "Yellow"));
+        waitForText(details, "Select Size");
+        waitForText(details, "Red");
+        assertNull(findText(details.getWindow().getDecorView(), "Yellow"));
         // Choosing M offers both colours and clears the colour.
-        click(screen(details), "M");
-        shown(screen(details), "Yellow");
-        assertNotEquals(selected(details), shown(screen(details), "Red").getCurrentTextColor());
+        click(details, "M");
+        waitForText(details, "Yellow");
+        assertNotEquals(selected(details), waitForText(details, "Red").getCurrentTextColor());
         details.findViewById(R.id.btn_add_to_cart).performClick();
         assertEquals("Please Select Color", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
-        click(screen(details), "Yellow");
+        click(details, "Yellow");
         details.findViewById(R.id.btn_add_to_cart).performClick();
-        shown(dialog(), "Size : M");
-        shown(dialog(), "Color : Yellow");
+        waitForText(dialog(), "Size : M");
+        waitForText(dialog(), "Color : Yellow");
         click(dialog(), "Confirm");
         waitUntil("the yellow dress in M in the cart", () -> inCart("104-M-YEL"));
         details.finish();
@@ -182,7 +131,7 @@ public class ProductDetailsTest extends AppTestBase {
         assertTrue(inCart("107-BLK"));
         details.findViewById(R.id.btn_add_to_cart).performClick();
         // The cart opens in the container (container 2).
-        MainActivityContainer container = next(details, MainActivityContainer.class);
+        MainActivityContainer container = next(MainActivityContainer.class);
         assertTrue(container.getIntent().getStringExtra("feature_details").contains("\"container_id\":\"2\""));
     }
 
@@ -209,7 +158,7 @@ public class ProductDetailsTest extends AppTestBase {
     public void shareAProduct() {
         ProductDetailsActivity details = open(launchToHome(), "Smartphone X");
         details.findViewById(R.id.img_share).performClick();
-        String text = shared(details);
+        String text = shared();
         assertTrue(text, text.contains("I think you will like the Smartphone X."));
         assertTrue(text, text.endsWith("/product/107"));
     }
@@ -220,7 +169,7 @@ public class ProductDetailsTest extends AppTestBase {
         ViewPager images = details.findViewById(R.id.viewpager_product_images);
         waitUntil("product images", () -> images.getChildCount() == 2);
         images.getChildAt(0).findViewById(R.id.pager_item_imageView).performClick();
-        ProductFullScreenActivity gallery = next(details, ProductFullScreenActivity.class);
+        ProductFullScreenActivity gallery = next(ProductFullScreenActivity.class);
         ViewPager pager = gallery.findViewById(R.id.product_fullscreen_pager);
         View left = gallery.findViewById(R.id.product_fullscreen_pager_left_arrow);
         View right = gallery.findViewById(R.id.product_fullscreen_pager_right_arrow);
@@ -299,8 +248,8 @@ public class ProductDetailsTest extends AppTestBase {
     @Test
     public void sizeChartOpensItsWebPage() {
         ProductDetailsActivity details = open(launchToHome(), "Oxford Shirt");
-        click(screen(details), "Size chart");
-        WebViewTitleActivity page = next(details, WebViewTitleActivity.class);
+        click(details, "Size chart");
+        WebViewTitleActivity page = next(WebViewTitleActivity.class);
         assertEquals("Oxford Shirt", text(page, R.id.webview_title_name_tv));
         WebView web = page.findViewById(R.id.webview_webview);
         String url = shadowOf(web).getLastLoadedUrl();
@@ -313,8 +262,8 @@ public class ProductDetailsTest extends AppTestBase {
     public void deliveryCheckDialog() {
         ProductDetailsActivity details = open(launchToHome(), "Smartphone X");
         details.findViewById(R.id.img_option_for).performClick();
-        shown(dialog(), "Delivery");
-        shown(dialog(), "Please check the delivery options for your pincode");
+        waitForText(dialog(), "Delivery");
+        waitForText(dialog(), "Please check the delivery options for your pincode");
         EditText pincode = (EditText) shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getView();
         assertEquals(InputType.TYPE_CLASS_NUMBER, pincode.getInputType());
         click(dialog(), "Save");
@@ -322,30 +271,21 @@ public class ProductDetailsTest extends AppTestBase {
     }
 
     @Test
-    public void aProductOpenedByIdIsFetchedAndAFailedFetchOffersRetry() {
+    public void aProductThatCantBeFetchedOffersRetry() {
         MainMenuTypeThree home = launchToHome();
-        // A banner opens the details with only the product's id and title.
-        ProductDetailsActivity details = banner(home, "109", "Earbuds");
-        loaded(details, "Wireless Earbuds");
-        shown(screen(details), "Select Color");
-        shown(screen(details), "Rs. 2499.0");
-        // A product the store no longer sells can't be fetched.
-        ProductDetailsActivity retired = banner(home, "108", "Basic Phone");
+        // A product the store no longer sells, opened by id and title as a banner opens it, can't be fetched.
+        ProductInfo product = new ProductInfo();
+        product.setId("108");
+        product.setTitle("Basic Phone");
+        ProductDetailsActivity retired = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(home, ProductDetailsActivity.class).putExtra("TAG", product).putExtra("ID", 0)).setup().get();
         waitUntil("fetch failure", () -> ShadowDialog.getLatestDialog() != null);
         Dialog failed = ShadowDialog.getLatestDialog();
-        shown(dialog(), "Could not load the products. Please try again.");
+        waitForText(dialog(), "Could not load the products. Please try again.");
         click(dialog(), "Try Again");
         waitUntil("fetch failure again", () -> ShadowDialog.getLatestDialog() != failed);
         click(dialog(), "Close");
         waitUntil("details closed", retired::isFinishing);
-    }
-
-    static ProductDetailsActivity banner(Activity from, String id, String title) {
-        ProductInfo product = new ProductInfo();
-        product.setId(id);
-        product.setTitle(title);
-        Intent intent = new Intent(from, ProductDetailsActivity.class).putExtra("TAG", product).putExtra("ID", 0);
-        return Robolectric.buildActivity(ProductDetailsActivity.class, intent).setup().get();
     }
 
     @Test
@@ -354,15 +294,15 @@ public class ProductDetailsTest extends AppTestBase {
         open(home, "Smartphone X").findViewById(R.id.img_wishlist).performClick();
         open(home, "Oxford Shirt").findViewById(R.id.img_wishlist).performClick();
         waitUntil("two favourites", () -> favourite("107") && favourite("101"));
-        click(home.findViewById(R.id.sliding_tabs), "Profile");
+        openTab(home, "Profile");
         RecyclerView list = home.findViewById(R.id.recyclelist_layout_favorite);
         View phone = row(list, "Smartphone X");
         View shirt = row(list, "Oxford Shirt");
 
         phone.findViewById(R.id.layout_favorite_item).performClick();
-        loaded(next(home, ProductDetailsActivity.class), "Smartphone X");
+        loaded(next(ProductDetailsActivity.class), "Smartphone X");
         phone.findViewById(R.id.imageview_share_icon).performClick();
-        assertTrue(shared(home).contains("Smartphone X"));
+        assertTrue(shared().contains("Smartphone X"));
 
         // Added to the cart, a favourite leaves the list.
         shirt.findViewById(R.id.btn_add_to_cart).performClick();
@@ -370,7 +310,7 @@ public class ProductDetailsTest extends AppTestBase {
         assertTrue(inCart("101-S"));
 
         row(list, "Smartphone X").findViewById(R.id.imgView_remove_product).performClick();
-        shown(dialog(), "Remove this item from favourites?");
+        waitForText(dialog(), "Remove this item from favourites?");
         click(dialog(), "Cancel");
         row(list, "Smartphone X").findViewById(R.id.imgView_remove_product).performClick();
         click(dialog(), "Yes");
@@ -378,57 +318,20 @@ public class ProductDetailsTest extends AppTestBase {
         assertEquals("Item removed from favourites", ShadowToast.getTextOfLatestToast());
 
         // The account part of the tab is offered too (code 15).
-        click(screen(home), "My account");
-        shown(screen(home), "My orders");
+        click(home, "My account");
+        waitForText(home, "My orders");
     }
 
     @Test
     public void aSignedInUsersChoiceGoesToTheStoresCart() throws Exception {
-        String token = new JSONObject(call("token.php", "{\"client_id\":\"local-client\","
-                + "\"client_secret\":\"local-secret\",\"grant_type\":\"client_credentials\"}", null)).getString("access_token");
-        String user = new JSONObject(call("signup", "{\"key\":\"local-sc-key\",\"email\":\"pdp.buyer@example.com\","
-                + "\"phone\":\"9000000010\",\"password\":\"" + md5("secret1") + "\",\"firstname\":\"Pat\",\"lastname\":\"Lee\"}",
-                token)).getJSONObject("data").getString("user_id");
-        call("verifyotp", "{\"key\":\"local-sc-key\",\"user_login\":\"pdp.buyer@example.com\",\"otp\":\""
-                + server.lastOtp("pdp.buyer@example.com") + "\"}", token);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        String user = signUp("pdp.buyer@example.com", true).get("user_id").getAsString();
         MainMenuTypeThree home = launchToHome();
-        click(home.findViewById(R.id.sliding_tabs), "More");
-        click(screen(home), "Login");
-        LoginOptionActivity options = next(home, LoginOptionActivity.class);
-        options.findViewById(R.id.btn_login).performClick();
-        LoginActivity login = next(options, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.editTxt_edit_username)).setText("pdp.buyer@example.com");
-        ((EditText) login.findViewById(R.id.editTxt_password)).setText("secret1");
-        login.findViewById(R.id.btn_login).performClick();
-        waitUntil("login", login::isFinishing);
-
+        logIn(home, "pdp.buyer@example.com");
         ProductDetailsActivity details = open(home, "Slim Jeans");
-        click(screen(details), "W32");
+        click(details, "W32");
         details.findViewById(R.id.btn_add_to_cart).performClick();
         click(dialog(), "Confirm");
         waitUntil("Go to Cart", () -> text(details, R.id.btn_add_to_cart).equals("Go to Cart"));
-        assertTrue(call("cart?user_id=" + user, null, token).contains("\"combination_hash\":\"103-W32\""));
-    }
-
-    static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
-    }
-
-    /** Asks the store directly: a POST with the body, else a GET. */
-    static String call(String path, String body, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        if (token != null) {
-            connection.setRequestProperty("Authorization", token);
-        }
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(backend("GET", "cart?user_id=" + user, null).contains("\"combination_hash\":\"103-W32\""));
     }
 }

@@ -27,7 +27,7 @@ public class StartApp extends AppTestBase {
     public void run() throws IOException {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         screenshot(splash, "1-splash");
-        MainMenuTypeThree home = next(splash, MainMenuTypeThree.class);
+        MainMenuTypeThree home = next(MainMenuTypeThree.class);
         homeProduct(home, "Smartphone X");
         screenshot(home, "2-home");
         System.out.println("Start reached " + home.getClass().getSimpleName()

@@ -37,15 +37,10 @@ import sc.android.shopclues.cart.HomeFragment;
 import sc.android.shopclues.view.SlidingTabLayout;
 
 /** Issue 8: start with config and token, retries, the tabbed home, its feed and its tiles. */
-public class StartHomeTest extends Issue8Base {
+public class StartHomeTest extends AppTestBase {
 
     static String title(android.app.Activity activity) {
         return String.valueOf(((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-    }
-
-    static void clickTab(MainMenuTypeThree home, int index) {
-        ((SlidingTabLayout) home.findViewById(R.id.sliding_tabs)).getTabStripView().getChildAt(index).performClick();
-        waitUntil("tab " + index, () -> ((ViewPager) home.findViewById(R.id.mainViewpager)).getCurrentItem() == index);
     }
 
     /** The image of the banner page at the given position, which its click listener reads from its tag. */
@@ -95,9 +90,7 @@ public class StartHomeTest extends Issue8Base {
                     && ShadowDialog.getLatestDialog().isShowing());
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.tvUpdate).performClick();
-            Intent store = shadowOf(splash).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, store.getAction());
-            assertTrue(store.getDataString().endsWith("?id=" + app.getPackageName()));
+            assertTrue(started(Intent.ACTION_VIEW).getDataString().endsWith("?id=" + app.getPackageName()));
             assertTrue(dialog.isShowing());
         } finally {
             server.setStoreValue("min_code_version", minimum);
@@ -111,7 +104,7 @@ public class StartHomeTest extends Issue8Base {
         waitForText(splash, "No internet connection");
         setOnline(true);
         splash.findViewById(R.id.error_screen_retry_btn).performClick();
-        homeProduct(next(splash, MainMenuTypeThree.class), "Smartphone X");
+        homeProduct(next(MainMenuTypeThree.class), "Smartphone X");
     }
 
     @Test
@@ -124,17 +117,17 @@ public class StartHomeTest extends Issue8Base {
         assertEquals(app.getString(R.string.base_url_failure), shadowOf(dialog).getMessage().toString());
         System.setProperty("config.url", configUrl);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        next(splash, MainMenuTypeThree.class);
+        next(MainMenuTypeThree.class);
     }
 
     @Test
     public void backWalksTheTabHistoryAndTheTitleFollowsTheTab() {
         MainMenuTypeThree home = launchToHome();
-        clickTab(home, 1);
+        openTab(home, "Categories");
         assertEquals("Categories", title(home));
-        clickTab(home, 3);
-        clickTab(home, 1);
-        clickTab(home, 3);
+        openTab(home, "Cart");
+        openTab(home, "Categories");
+        openTab(home, "Cart");
         assertEquals("Cart", title(home));
         home.onBackPressed();
         assertEquals("Categories", title(home));
@@ -178,16 +171,19 @@ public class StartHomeTest extends Issue8Base {
         LinearLayout collections = (LinearLayout) home.findViewById(R.id.home_screen_collections_LinearLayout);
         waitUntil("banners and collections", () -> banner(banners, 1) != null && collections.getChildCount() == 2);
         banner(banners, 0).performClick();
-        ProductActivity phones = next(home, ProductActivity.class);
+        ProductActivity phones = next(ProductActivity.class);
         assertEquals("Phones", title(phones));
         waitForText(phones, "Smartphone X");
 
         banner(banners, 1).performClick();
-        ProductDetailsActivity earbuds = next(home, ProductDetailsActivity.class);
-        waitForText(earbuds, "2499");
+        // The banner names the product by id and title only: its details are fetched (code 6).
+        ProductDetailsActivity earbuds = next(ProductDetailsActivity.class);
+        waitForText(earbuds, "Wireless Earbuds");
+        waitForText(earbuds, "Select Color");
+        waitForText(earbuds, "Rs. 2499.0");
 
         collections.getChildAt(1).performClick();
-        MainActivityContainer offers = next(home, MainActivityContainer.class);
+        MainActivityContainer offers = next(MainActivityContainer.class);
         assertEquals("Offers", title(offers));
         WebView page = (WebView) ((android.view.ViewGroup) offers.findViewById(R.id.main_frame_container)).getChildAt(0);
         assertEquals(server.baseUrl() + "pages/offers", shadowOf(page).getLastLoadedUrl());
@@ -209,12 +205,7 @@ public class StartHomeTest extends Issue8Base {
         waitUntil("the wishlist row to go", () -> db.getWishList().isEmpty());
 
         tile.findViewById(R.id.imageview_share_icon).performClick();
-        Intent chooser = shadowOf(home).getNextStartedActivity();
-        while (!Intent.ACTION_CHOOSER.equals(chooser.getAction())) {
-            chooser = shadowOf(home).getNextStartedActivity();
-        }
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        String text = shared();
         assertTrue(text, text.contains("Smartphone X") && text.endsWith(server.baseUrl() + "product/107"));
     }
 }

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
-import android.view.View;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -24,21 +23,21 @@ import org.robolectric.shadows.ShadowToast;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.util.SessionStore;
-import sc.android.shopclues.Issue9Base;
+import sc.android.shopclues.AppTestBase;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 import sc.android.shopclues.cart.ShoppingCartFragment;
 
-public class CatalogTest extends Issue9Base {
+public class CatalogTest extends AppTestBase {
 
     /** Categories tab -> Clothing -> Men: the six products of Men's subcategories, in two pages. */
-    private ProductActivity openMen() {
-        MainMenuTypeThree home = launchToHome();
-        click(home, "Categories");
+    private static ProductActivity openMen(MainMenuTypeThree home) {
+        openTab(home, "Categories");
         click(home, "Clothing");
-        SubCategoryActivity sub = open(home, SubCategoryActivity.class);
+        SubCategoryActivity sub = next(SubCategoryActivity.class);
+        waitForText(sub, "Women");
         click(sub, "Men");
-        ProductActivity list = open(sub, ProductActivity.class);
+        ProductActivity list = next(ProductActivity.class);
         waitUntil("both pages of Men", () -> list.products.size() == 6);
         return list;
     }
@@ -55,21 +54,14 @@ public class CatalogTest extends Issue9Base {
         click(list, "Sort");
         ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         waitUntil("the sort options", () -> findText(options, label) != null);
-        clickView(findText(options, label));
+        click(findText(options, label));
     }
 
     @Test
-    public void aCategoryOpensItsSubcategoriesAndALeafOpensItsProducts() {
-        MainMenuTypeThree home = launchToHome();
-        click(home, "Categories");
-        click(home, "Electronics");
-        SubCategoryActivity sub = open(home, SubCategoryActivity.class);
-        waitForText(sub, "Phones");
-        click(sub, "Audio");
-        ProductActivity list = open(sub, ProductActivity.class);
-        assertEquals("Audio", list.getTitle().toString());
-        waitForText(list, "Wireless Earbuds");
-        waitForText(list, "Bluetooth Speaker");
+    public void theCategoriesTabOpensACategorysSubcategoriesAndALeafItsProducts() {
+        ProductActivity list = openMen(launchToHome());
+        assertEquals("Men", list.getTitle().toString());
+        waitForText(list, "Oxford Shirt");
     }
 
     @Test
@@ -82,26 +74,21 @@ public class CatalogTest extends Issue9Base {
         clothing.setName("Clothing");
         clothing.setSubCategoryId("1");
         cache.add(clothing);
-        try {
-            SubCategoryActivity sub = Robolectric.buildActivity(SubCategoryActivity.class,
-                    new Intent(app, SubCategoryActivity.class).putExtra("ID", cache.size() - 1)).setup().get();
-            click(sub, "Men");
-            waitForText(sub, "Shirts");
-            sub.onBackPressed();
-            waitForText(sub, "Women");
-            assertFalse(sub.isFinishing());
-            click(sub.recyclerView, "Men");
-            click(sub, "Jeans");
-            ProductActivity list = open(sub, ProductActivity.class);
-            waitForText(list, "Slim Jeans");
-        } finally {
-            cache.remove(clothing);
-        }
+        SubCategoryActivity sub = Robolectric.buildActivity(SubCategoryActivity.class,
+                new Intent(app, SubCategoryActivity.class).putExtra("ID", cache.size() - 1)).setup().get();
+        click(sub, "Men");
+        waitForText(sub, "Shirts");
+        sub.onBackPressed();
+        waitForText(sub, "Women");
+        assertFalse(sub.isFinishing());
+        click(sub.recyclerView, "Men");
+        click(sub, "Jeans");
+        waitForText(next(ProductActivity.class), "Slim Jeans");
     }
 
     @Test
     public void productListPagesAndSwitchesBetweenGridAndList() {
-        ProductActivity list = openMen();
+        ProductActivity list = openMen(launchToHome());
         assertTrue(titles(list).containsAll(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt")));
         // The sort options (12) and the filter list (34) bring up both buttons.
         waitUntil("sort and filter buttons", () -> list.findViewById(R.id.linear_layout_sort).isShown()
@@ -118,35 +105,34 @@ public class CatalogTest extends Issue9Base {
 
     @Test
     public void wishlistTogglesAndShareSendsTheProductFromTheList() {
-        ProductActivity list = openMen();
+        ProductActivity list = openMen(launchToHome());
         ProductInfo first = list.products.get(0);
         SessionStore store = SessionStore.getInstance(list);
         boolean wished = store.indexOfRecentItem(first) != -1;
         for (int tap = 1; tap <= 2; tap++) {
             boolean expected = wished == (tap == 2);
             waitUntil("the first row", () -> list.recyclerView.findViewHolderForAdapterPosition(0) != null);
-            clickView(list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon));
+            click(list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon));
             assertEquals(expected ? "Added to wishlist" : "Removed from wishlist", ShadowToast.getTextOfLatestToast());
             waitUntil("the wishlist to change", () -> (store.indexOfRecentItem(first) != -1) == expected);
         }
-        clickView(list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_share_icon));
-        Intent share = shadowOf(list).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        click(list.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_share_icon));
+        String text = shared();
         assertTrue(text, text.contains("Oxford Shirt") && text.contains("/product/101"));
     }
 
     @Test
     public void cartOpensFromTheListToolbar() {
-        ProductActivity list = openMen();
-        clickView(list.findViewById(R.id.cart_custom_menu_textView));
-        MainActivityContainer container = open(list, MainActivityContainer.class);
+        ProductActivity list = openMen(launchToHome());
+        click(list.findViewById(R.id.cart_custom_menu_textView));
+        MainActivityContainer container = next(MainActivityContainer.class);
         waitForText(container, "Shopping Cart");
         assertTrue(container.getSupportFragmentManager().getFragments().get(0) instanceof ShoppingCartFragment);
     }
 
     @Test
     public void sortReordersTheWholeListAndTheSameOrderIsNotReloaded() {
-        ProductActivity list = openMen();
+        ProductActivity list = openMen(launchToHome());
         waitUntil("the sort button", () -> list.findViewById(R.id.linear_layout_sort).isShown());
         chooseSort(list, "Price: Low to High");
         waitUntil("the sorted toast", () -> "Sorted by Price: Low to High".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,37 +146,37 @@ public class CatalogTest extends Issue9Base {
 
     @Test
     public void filterNarrowsTheListAndApplyingNothingLeavesIt() {
-        ProductActivity list = openMen();
+        ProductActivity list = openMen(launchToHome());
         click(list, "Filter");
-        FilterActivity2 filter = open(list, FilterActivity2.class);
+        FilterActivity2 filter = next(FilterActivity2.class);
         click(filter, "Apply");
-        returnResult(list, filter);
+        returnResult(filter, list);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(filter).getResultCode());
         assertFalse(list.filterApplied);
         assertEquals(6, list.products.size());
 
         click(list, "Filter");
-        filter = open(list, FilterActivity2.class);
+        filter = next(FilterActivity2.class);
         click(filter, "Acme");
         click(filter, "Apply");
-        returnResult(list, filter);
+        returnResult(filter, list);
         waitUntil("Acme's products", () -> titles(list).equals(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt")));
 
         // Leaving with back drops the new choice and keeps the list.
         click(list, "Filter");
-        filter = open(list, FilterActivity2.class);
+        filter = next(FilterActivity2.class);
         click(filter, "Nova");
         filter.onBackPressed();
-        returnResult(list, filter);
+        returnResult(filter, list);
         assertEquals(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt"), titles(list));
 
         // The applied choice comes back with the list: adding red, which no Acme product here is, empties it.
         click(list, "Filter");
-        filter = open(list, FilterActivity2.class);
+        filter = next(FilterActivity2.class);
         click(filter, "color");
         click(filter, "Red");
         click(filter, "Apply");
-        returnResult(list, filter);
+        returnResult(filter, list);
         waitForText(list, "no products available for the applied filter");
     }
 }

@@ -2,28 +2,25 @@ package sc.android.shopclues.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.util.SessionStore;
-import sc.android.shopclues.Issue9Base;
+import sc.android.shopclues.AppTestBase;
 import sc.android.shopclues.MainMenuTypeThree;
 import sc.android.shopclues.R;
 
-public class SearchTest extends Issue9Base {
+public class SearchTest extends AppTestBase {
 
     /** Home -> the toolbar's search action. */
     private SearchProductActivity openSearch() {
         MainMenuTypeThree home = launchToHome();
         home.toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
-        return open(home, SearchProductActivity.class);
+        return next(SearchProductActivity.class);
     }
 
     private static String heading(SearchProductActivity search) {
@@ -48,15 +45,12 @@ public class SearchTest extends Issue9Base {
         View row = search.productList.findViewHolderForAdapterPosition(0).itemView;
         ProductInfo first = search.searchResults.get(0);
         boolean wished = SessionStore.getInstance(search).indexOfRecentItem(first) != -1;
-        clickView(row.findViewById(R.id.imageview_wish_icon));
+        click(row.findViewById(R.id.imageview_wish_icon));
         waitUntil("the wishlist to change", () -> (SessionStore.getInstance(search).indexOfRecentItem(first) != -1) != wished);
-        clickView(row.findViewById(R.id.imageview_share_icon));
-        Intent share = shadowOf(search).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(first.getTitle()));
-        clickView(row);
-        Intent details = shadowOf(search).getNextStartedActivity();
-        assertEquals(ProductDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals(first.getId(), ((ProductInfo) details.getSerializableExtra("TAG")).getId());
+        click(row.findViewById(R.id.imageview_share_icon));
+        assertTrue(shared().contains(first.getTitle()));
+        click(row);
+        assertEquals(first.getId(), ((ProductInfo) started(ProductDetailsActivity.class.getName()).getSerializableExtra("TAG")).getId());
 
         search.searchEditText.setText("umbrella");
         waitForText(search, "No results found for \"umbrella\"");
@@ -72,11 +66,11 @@ public class SearchTest extends Issue9Base {
         search.searchEditText.setText("dress");
         assertEquals(View.GONE, search.categoryList.getVisibility());
         waitForText(search, "Summer Dress");
-        clickView(search.closeIcon);
+        click(search.closeIcon);
         assertEquals(View.VISIBLE, search.categoryList.getVisibility());
         assertEquals("Category", heading(search));
         click(search, "Electronics");
-        SubCategoryActivity sub = open(search, SubCategoryActivity.class);
+        SubCategoryActivity sub = next(SubCategoryActivity.class);
         waitForText(sub, "Phones");
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 
 import org.junit.Test;
 
-import sc.android.shopclues.Issue9Base;
+import sc.android.shopclues.AppTestBase;
 import sc.android.shopclues.MainMenuTypeThree;
 
-public class CategoryTabTest extends Issue9Base {
+public class CategoryTabTest extends AppTestBase {
 
     @Test
     public void categoriesTabListsTheStoreGroupsAndHidesTheBannerTheStoreLacks() {
         MainMenuTypeThree home = launchToHome();
-        click(home, "Categories");
+        openTab(home, "Categories");
         waitForText(home, "Clothing");
         waitForText(home, "Electronics");
         CategoryFragment tab = null;
