@@ -349,7 +349,9 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 		super.onResume();
 		// The flag is cleared before the theme is applied, so the theme is applied once per
 		// loading cycle.
-		if (refreshState.isItemsLoading()) {
+		// The tabs are built once the service connects, after the first resume: until then the
+		// flag waits.
+		if (tabAdapter != null && refreshState.isItemsLoading()) {
 			refreshState.setItemsLoading(false);
 			applyTheme();
 		}

@@ -17,6 +17,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -65,6 +67,18 @@ public class StartHomeTest extends AppTestBase {
         assertEquals(5, tabs.getTabStripView().getChildCount());
         assertTrue(findText(tabs, "Profile") != null && findText(tabs, "More") != null);
         assertEquals("Home", title(home));
+    }
+
+    @Test
+    public void aLaunchAfterTheCartChangedShowsTheCartCountOnceTheTabsExist() throws Exception {
+        addToCart(launchToHome(), "101", "101-S", 1);
+        MainMenuTypeThree home = launchToHome();
+        LinearLayout tabs = ((SlidingTabLayout) home.findViewById(R.id.sliding_tabs)).getTabStripView();
+        waitUntil("the tabs", () -> tabs.getChildCount() == 5);
+        // The first resume came before the tabs; back on the home, the theme is applied.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+        assertEquals(View.VISIBLE, tabs.getChildAt(3).findViewById(R.id.txt_cart_count).getVisibility());
     }
 
     @Test
