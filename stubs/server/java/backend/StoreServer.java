@@ -45,6 +45,7 @@ public class StoreServer {
     private static final String EXPIRED = "Access token is invalid or has expired";
 
     private HttpServer http;
+    private int requests;
     private String base;
     private JsonObject data;
     private JsonObject ecomm;
@@ -129,6 +130,11 @@ public class StoreServer {
         return new ArrayList<>(clicks);
     }
 
+    /** Test hook only: how many requests have come in so far. */
+    public synchronized int requests() {
+        return requests;
+    }
+
     /** Test hook only: the crash reports received so far, oldest first. */
     public synchronized List<JsonObject> exceptions() {
         return new ArrayList<>(exceptions);
@@ -179,6 +185,7 @@ public class StoreServer {
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
+        requests++;
         Reply reply;
         try {
             reply = route(new Req(ex));

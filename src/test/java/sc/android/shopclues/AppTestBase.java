@@ -44,6 +44,7 @@ import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,6 +88,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackendAndService() throws Exception {
+        // An answer that came in after the last test ended goes to that test's state, reset below.
+        shadowOf(Looper.getMainLooper()).idle();
         // The app's shared helpers keep in static fields the first context they are given, and
         // with it an earlier test's base URL, settings, login, cart and flags: each test starts
         // them afresh (collections emptied, flags cleared, the rest unset), as a new process would.
@@ -124,6 +127,22 @@ public abstract class AppTestBase {
         ShopifyService service = Robolectric.setupService(ShopifyService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, ShopifyService.class), service.onBind(null));
+    }
+
+    /**
+     * Lets the answers to requests still in flight reach the test that sent them, not the next one:
+     * the main looper runs until the backend has had no request for a moment (five seconds at most).
+     */
+    @After
+    public void letRequestsSettle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        for (int seen = -1; server != null && seen != server.requests() && System.currentTimeMillis() < end; ) {
+            seen = server.requests();
+            for (int i = 0; i < 5; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                Thread.sleep(20);
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds, letting network threads answer. */
