@@ -16,8 +16,10 @@ import android.webkit.WebView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import sc.android.shopclues.activities.AboutUsActivity;
 import sc.android.shopclues.activities.ContactUsActivity;
 import sc.android.shopclues.activities.ExchangeOrderActivity;
+import sc.android.shopclues.activities.FAQActivity;
 import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.MyOrdersActivity;
@@ -122,5 +124,15 @@ public class OrdersAndMoreTest extends AppTestBase {
         click(more, "Share app");
         String text = shared();
         assertTrue(text, text.startsWith("Hey! Have you tried Shop's") && text.endsWith(storePage));
+    }
+
+    @Test
+    public void faqAndAboutUsOpenFromTheMenuOfTheScreensThatShowIt() {
+        click(openMore(), "Contact us");
+        shadowOf(next(ContactUsActivity.class)).clickMenuItem(R.id.action_faq);
+        FAQActivity faq = next(FAQActivity.class);
+        assertEquals("FAQ", faq.getSupportActionBar().getTitle());
+        shadowOf(faq).clickMenuItem(R.id.action_about_us);
+        assertEquals("About us", next(AboutUsActivity.class).getSupportActionBar().getTitle());
     }
 }

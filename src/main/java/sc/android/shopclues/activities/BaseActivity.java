@@ -121,6 +121,10 @@ public class BaseActivity extends AppCompatActivity {
         if (item.getItemId() == R.id.action_search) {
             startActivity(new Intent(this, SearchProductActivity.class));
             overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+        } else if (item.getItemId() == R.id.action_faq) {
+            startActivity(new Intent(this, FAQActivity.class));
+        } else if (item.getItemId() == R.id.action_about_us) {
+            startActivity(new Intent(this, AboutUsActivity.class));
         }
         return super.onOptionsItemSelected(item);
     }

@@ -162,6 +162,9 @@ public class FilterActivity2 extends BaseActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.action_filter_tabs) {
+            startActivity(new Intent(this, FilterActivity.class));
+        }
         return super.onOptionsItemSelected(item);
     }
 

@@ -179,4 +179,19 @@ public class CatalogTest extends AppTestBase {
         returnResult(filter, list);
         waitForText(list, "no products available for the applied filter");
     }
+
+    @Test
+    public void theFilterScreensMenuOpensTheBrandColourSizeAndDiscountTabs() {
+        ProductActivity list = openMen(launchToHome());
+        click(list, "Filter");
+        FilterActivity2 filter = next(FilterActivity2.class);
+        shadowOf(filter).clickMenuItem(R.id.action_filter_tabs);
+        FilterActivity tabs = next(FilterActivity.class);
+        click(row(tabs.findViewById(R.id.filter_pager), "Aveiro (16)").findViewById(R.id.checkBox_filter));
+        waitForToast("Aveiro (16) selected");
+        click(tabs, "Discount");
+        waitForText(tabs, "75% off (16)");
+        click(tabs, "Apply");
+        assertTrue(tabs.isFinishing());
+    }
 }
