@@ -32,10 +32,10 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * In-memory store backend on the JDK's HttpServer. The app config, catalog, categories and states
- * come from store.json on the class path, with {base} replaced by this server's own URL. Users,
- * tokens, carts, orders, devices, clicks and crash reports are kept while it runs. Requests are
- * handled one at a time.
+ * In-memory store backend on the JDK's HttpServer. The app config, catalog, categories, states and
+ * pincodes come from store.json on the class path, with {base} replaced by this server's own URL.
+ * Users, tokens, carts, orders, devices, clicks and crash reports are kept while it runs. Requests
+ * are handled one at a time.
  */
 public class StoreServer {
 
@@ -308,6 +308,8 @@ public class StoreServer {
                 return json(200, obj("error", "0", "message", "Reported"));
             case "/res/states.IN.json":
                 return json(200, data.get("states"));
+            case "/pincodes":
+                return json(200, data.get("pincodes"));
             case "/token.php":
             case "/loginToken.php":
             case "/refreshToken.php":

@@ -25,7 +25,6 @@ import sc.android.shopclues.activities.LoginActivity;
 import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.LoginRegisterActivity;
 import sc.android.shopclues.activities.OTPActivity;
-import sc.android.shopclues.activities.OrderConfirmationActivity;
 import sc.android.shopclues.activities.ResetPasswordActivity;
 import sc.android.shopclues.activities.SettingsActivity;
 
@@ -180,13 +179,19 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void loginOptionsOpenRegisterAndGuestCheckout() {
+    public void loginOptionsOpenRegister() {
         LoginOptionActivity options = openLoginOptions(launchToHome());
         click(options.findViewById(R.id.btn_register));
         next(LoginRegisterActivity.class);
-        click(options.findViewById(R.id.btn_continue_as_a_guest));
-        assertTrue(options.isFinishing());
-        started(OrderConfirmationActivity.class.getName());
+    }
+
+    @Test
+    public void aLoginThatSyncsTheGuestCartClosesTheLoginOptions() throws Exception {
+        signUp("gus@account.test", true);
+        MainMenuTypeThree home = launchToHome();
+        addToCart(home, "101", "101-S", 1);
+        logIn(home, "gus@account.test");
+        waitForText(home, "Logout");
     }
 
     @Test

@@ -419,6 +419,7 @@ public abstract class AppTestBase {
         CartItem item = new CartItem();
         item.setProduct(new ProductParser(app).buildProduct(json(backend("GET", "product/" + productId, null)).getAsJsonObject("data"), false));
         item.setVariantId(variantId);
+        item.setQuantity(1);
         Bundle data = new Bundle();
         data.putString("TAG", home.getString(R.string.add));
         data.putSerializable(home.getString(R.string.cart_item), item);

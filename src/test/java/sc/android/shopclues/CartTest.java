@@ -152,7 +152,7 @@ public class CartTest extends AppTestBase {
         for (Intent i; (i = shadowOf(home).getNextStartedActivity()) != null; ) {
             assertNotEquals("one login for one code", LoginActivity.class.getName(), i.getComponent() == null ? null : i.getComponent().getClassName());
         }
-        apply.performClick();
+        // The login applies the code that asked for it.
         waitForText(cart.getView(), "Coupon BOGUS is not valid");
         code.setText("SAVE10");
         apply.performClick();

@@ -11,6 +11,8 @@ import android.widget.Spinner;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import sc.android.shopclues.activities.EditAddressActivity;
 import sc.android.shopclues.activities.GuestLoginActivity;
@@ -54,7 +56,14 @@ public class Issue13AddressBookTest extends Issue13TestBase {
         type(edit, R.id.editaddressactivity_pincode_edittext, "");
         click(edit, "Verify");
         waitForToast("Please enter pincode");
+        type(edit, R.id.editaddressactivity_pincode_edittext, "999999");
+        click(edit, "Verify");
+        waitForToast("Pincode is not valid");
+        int toasts = ShadowToast.shownToastCount();
         type(edit, R.id.editaddressactivity_pincode_edittext, "560001");
+        click(edit, "Verify");
+        waitUntil("the pincode check", () -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("a served pincode is not refused", toasts, ShadowToast.shownToastCount());
         type(edit, R.id.editaddressactivity_city_edittext, "Bengaluru");
         states.setSelection(3);
         click(edit, "Save");

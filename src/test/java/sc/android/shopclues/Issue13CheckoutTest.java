@@ -12,6 +12,7 @@ import org.junit.Test;
 
 import sc.android.shopclues.activities.BankDepositActivity;
 import sc.android.shopclues.activities.GuestLoginActivity;
+import sc.android.shopclues.activities.LoginOptionActivity;
 import sc.android.shopclues.activities.MainActivityContainer;
 import sc.android.shopclues.activities.MyAddressesActivity;
 import sc.android.shopclues.activities.OrderConfirmationActivity;
@@ -48,6 +49,22 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         PaymentOptionsActivity pay = next(PaymentOptionsActivity.class);
         waitForText(pay, "Asha Rao");
         waitForText(pay, "948.00");
+    }
+
+    @Test
+    public void theLoginOptionsGuestChoiceReviewsTheGuestsItemsAndAddress() throws Exception {
+        MainMenuTypeThree home = launchToHome();
+        addToCart(home, "101", "101-S", 1);
+        LoginOptionActivity options = openLoginOptions(home);
+        click(options.findViewById(R.id.btn_continue_as_a_guest));
+        assertTrue(options.isFinishing());
+        MyAddressesActivity addresses = proceedAsGuest(guestForm(), "gita@example.com");
+        addAddress(addresses, "Gita", "Delhi");
+        click(addresses, "Confirm");
+        OrderConfirmationActivity review = next(OrderConfirmationActivity.class);
+        for (String shown : new String[] {"Gita", "Pincode: 110001", "1 Items", "948.00"}) {
+            waitForText(review, shown);
+        }
     }
 
     @Test

@@ -53,6 +53,10 @@ public abstract class Issue13TestBase extends AppTestBase {
     protected GuestLoginActivity guestLogin() throws IOException {
         placeOrder(launchToHome());
         click(next(LoginActivity.class), "Continue as guest");
+        return guestForm();
+    }
+
+    protected static GuestLoginActivity guestForm() {
         GuestLoginActivity guest = next(GuestLoginActivity.class);
         waitUntil("the guest form", () -> guest.findViewById(R.id.ui_Material_EditText_EditText) != null);
         return guest;

@@ -98,7 +98,7 @@ public class PushTest extends Issue15TestBase {
         waitUntil("the share click to be logged", () -> server.clicks().stream().skip(logged).anyMatch(c ->
                 c.get("action").getAsString().equals("Share Click") && c.get("page").getAsString().equals("notification")));
         assertTrue(hits.stream().anyMatch(h -> "event".equals(h.get("&t")) && "Share Click".equals(h.get("&ea"))
-                && "Push Notification".equals(h.get("&el"))));
+                && "Push Notification".equals(h.get("&el")) && "UA-LOCAL-1".equals(h.get("&tid"))));
 
         // Without the call permission the app's settings open, so the user can grant it.
         first.actions[0].actionIntent.send();

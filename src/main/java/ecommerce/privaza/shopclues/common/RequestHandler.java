@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -46,12 +47,14 @@ import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Filter;
 import privaza.android.baselib.model.ImageItem;
+import privaza.android.baselib.model.LocationItem;
 import privaza.android.baselib.model.OptionValue;
 import privaza.android.baselib.model.OrderCharge;
 import privaza.android.baselib.model.PaymentOption;
 import privaza.android.baselib.model.ProductInfo;
 import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.network.CrashReportConfig;
+import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppFunctions;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -2013,20 +2016,63 @@ public class RequestHandler implements Config {
 	}
 
 	/**
-	 * The store serves no pincode list, so the pincode check is answered with status false and
-	 * the entered pincode is left as it is.
+	 * Fetches the pincodes the store delivers to, from the address settings' base URL, and replies
+	 * with them under the pincode key; the screen checks the entered pincode against that list.
 	 */
 	private void _handlePincodeRequest(Message msg) {
-		try {
-			Message m = Message.obtain(null, msg.what);
-			Bundle data = new Bundle();
-			data.putBoolean("REQUEST_STATUS", false);
-			data.putString("TAG", msg.getData().getString("TAG"));
-			m.setData(data);
-			msg.replyTo.send(m);
-		} catch (Exception ex) {
-			new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
-		}
+		// The message is recycled once handled, so what the callback needs is kept here.
+		final int what = msg.what;
+		final Messenger replyTo = msg.replyTo;
+		final String tag = msg.getData().getString("TAG");
+		HttpRequester.getInstance(mContext).performRequest(0, Utility.getInstance(mContext).getPincodeURL(),
+				new HashMap<String, String>(), null, null, new TaskCallback() {
+
+			@Override
+			public void onTaskStarted() {
+
+			}
+
+			@Override
+			public void onTaskCompleted(Object result) {
+
+			}
+
+			@Override
+			public void onTaskSuccess(Object result) {
+				try {
+					JSONArray pincodes = new JSONArray((String) result);
+					ArrayList<LocationItem> list = new ArrayList<LocationItem>();
+					for (int i = 0; i < pincodes.length(); i++) {
+						LocationItem pincode = new LocationItem();
+						pincode.setName(pincodes.getString(i));
+						list.add(pincode);
+					}
+					Message m = Message.obtain(null, what);
+					Bundle data = new Bundle();
+					data.putBoolean("REQUEST_STATUS", true);
+					data.putString("TAG", tag);
+					data.putSerializable(mContext.getResources().getString(R.string.pincode), list);
+					m.setData(data);
+					replyTo.send(m);
+				} catch (Exception ex) {
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+				}
+			}
+
+			@Override
+			public void onTaskFailed(Object result) {
+				try {
+					Message m = Message.obtain(null, what);
+					Bundle data = new Bundle();
+					data.putBoolean("REQUEST_STATUS", false);
+					data.putString("TAG", tag);
+					m.setData(data);
+					replyTo.send(m);
+				} catch (Exception ex) {
+					new CrashReportTask(mContext,ex, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+				}
+			}
+		});
 	}
 
 	private void _handlePaymentSuccessRequest(Message msg) {

@@ -730,6 +730,19 @@ public class Utility {
 		}
 		return subURL;
 	}
+
+	public String getPincodeURL() {
+		String json = sharedPreferences.getString(user_addresses_json, "");
+		String subURL = "";
+		try {
+			JSONObject obj = new JSONObject(json);
+			subURL = obj.getString("get_base_url") + "pincodes";
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return subURL;
+	}
 	
 	public String computeMD5(String text) {
 		String checksum = "";

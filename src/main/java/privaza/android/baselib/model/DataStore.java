@@ -133,6 +133,10 @@ public class DataStore {
         return trackingId;
     }
 
+    public void setTrackingId(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
     public String getAnalyticsCategory() {
         return analyticsCategory;
     }

@@ -232,8 +232,10 @@ public class EditAddressActivity extends BaseActivity {
 	    return;
 	}
 
-	// For any other country nothing is sent and no message is shown.
-	if (countrySpinner.getSelectedItem().toString().equalsIgnoreCase(defaultCountry)) {
+	// With no country list the store's default country applies. For any other country nothing is
+	// sent and no message is shown.
+	if (countryList.isEmpty()
+		|| countrySpinner.getSelectedItem().toString().equalsIgnoreCase(defaultCountry)) {
 	    progressDialog.setMessage(getResources().getString(R.string.please_wait_msg));
 	    progressDialog.show();
 	    Bundle bundle = new Bundle();
@@ -446,7 +448,11 @@ public class EditAddressActivity extends BaseActivity {
 			pincodeList = (ArrayList<LocationItem>) response
 				.getSerializable(getString(R.string.pincode));
 			String pint = pincodeEditText.getText().toString().trim();
-			if(!pincodeList.contains(pint)){
+			boolean served = false;
+			for (LocationItem pincode : pincodeList) {
+			    served |= pint.equals(pincode.getName());
+			}
+			if(!served){
 			    showToast("Pincode is not valid");
 			}
 		    }

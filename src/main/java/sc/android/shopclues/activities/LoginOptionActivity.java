@@ -70,11 +70,12 @@ public class LoginOptionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
         try {
             // Code 201 reads the outcome from "login" and 202 from "register"; both treat 10 as
-            // success. Any other value leaves the screen open.
+            // success, and a login also 4 (logged in, guest cart synced). Any other value leaves
+            // the screen open.
             if (requestCode == 201) {
                 Intent i = new Intent();
                 int result = data.getIntExtra("login", 0);
-                if (result == loginSuccessCode) {
+                if (result == loginSuccessCode || result == 4) {
                     if (isFromPlaceOrder) {
                         i.putExtra("login", 10);
                         // The result is set before finish so the caller receives it.

@@ -13,10 +13,14 @@ class OpenOrderConfirmationListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
+        // The guest goes through the guest checkout (email, addresses, review), carrying the
+        // payment amount as GuestLoginLaunchListener does.
         Intent intentOrderConfirmation = new Intent(activity.getApplicationContext(),
-                OrderConfirmationActivity.class);
+                GuestLoginActivity.class);
+        intentOrderConfirmation.putExtra("payment_amount",
+                activity.getIntent().getFloatExtra("payment_amount", 0));
         activity.startActivity(intentOrderConfirmation);
-        // The option screen finishes after the launch, so going back from order confirmation skips
+        // The option screen finishes after the launch, so going back from the guest checkout skips
         // it.
         activity.finish();
     }

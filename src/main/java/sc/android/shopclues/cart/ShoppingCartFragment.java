@@ -862,9 +862,9 @@ public class ShoppingCartFragment extends BaseFragment {
                     }
                 } else if (requestCode == 303) {
                     int loginStatus = data.getIntExtra("login", 0);
-                    // After a successful login started from the coupon flow, the code still in the
-                    // edit text is applied.
-                    if (loginStatus == loginSuccessCode) {
+                    // After a successful login started from the coupon flow (10, or 4 once the
+                    // guest cart is synced), the code still in the edit text is applied.
+                    if (loginStatus == loginSuccessCode || loginStatus == 4) {
                         applyCoupon(couponEditText.getText().toString().trim());
                     }
                 } else if (requestCode == MyAddressesActivity.RESULT_PLACE_ORDER) {

@@ -131,6 +131,9 @@ public class AnalyticsReporter {
 
 				msg.setData(data);
 				replyTo.send(msg);
+				// The app's own tracker sends to the first tracker's property.
+				AppState.dataStore.setTrackingId(new JSONObject(response).getJSONArray("data")
+						.getJSONObject(0).getString("tracking_id"));
 			}
 		} catch (Exception e) {
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
