@@ -133,7 +133,7 @@ public class CartSummarySender {
                 responseMessage = Message.obtain(null, 27);
                 bundle.putSerializable(context.getString(StringResourceIds.list), homeListItems);
                 bundle.putString("TAG", context.getString(StringResourceIds.list));
-                bundle.putBoolean("REQUEST_STATUS", true);
+                bundle.putBoolean("REQUEST_STATUS", bundle.getBoolean("REQUEST_STATUS", true));
                 responseMessage.setData(bundle);
                 messenger.send(responseMessage);
             } catch (Exception e) {
