@@ -401,7 +401,7 @@ public class ProductParser {
                 image_url = jsonHelper.readString(json.get("http_image_path"));
             }
             if (!TextUtils.isEmpty(image_url)) {
-                if (!image_url.contains(cdnHost)) {
+                if (!image_url.contains(cdnHost) && !image_url.contains("http")) {
                     image_url = cdnHost+"."+"example"+image_url;
                 }
                 if (!image_url.contains("http")) {
@@ -480,17 +480,16 @@ public class ProductParser {
     }
 
     /**
-     * Quantity comes from "amount", with "Amount" tried only when the first is 0. The result is
-     * truncated to int.
+     * Quantity comes from "amount", then "Amount", then "quantity", each tried only while the
+     * result is still 0. The result is truncated to int.
      */
     void applyQuantity(JsonObject json, ProductVariant variant) {
         double amount = jsonHelper.readDouble(json.get("amount"));
         if (amount == 0) {
             amount = jsonHelper.readDouble(json.get("Amount"));
-        } else {
-            if (amount == 0) {
-                amount = jsonHelper.readDouble(json.get("quantity"));
-            }
+        }
+        if (amount == 0) {
+            amount = jsonHelper.readDouble(json.get("quantity"));
         }
         variant.setQuantity((int) amount);
         variant.setTracked(true);
