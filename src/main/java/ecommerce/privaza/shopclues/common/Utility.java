@@ -472,7 +472,7 @@ public class Utility {
 
 	public String getLoginURL() {
 		String auth_url = sharedPreferences.getString(Utility.auth_url,
-				"https://auth.shopclues.com/loginToken.php");
+				"https://auth.shopclues.com/");
 		auth_url = auth_url + "loginToken.php";
 		return auth_url;
 	}
@@ -505,7 +505,7 @@ public class Utility {
 
 	public String getURLAuthorization() {
 		String auth_url = sharedPreferences.getString(Utility.auth_url,
-				"https://auth.shopclues.com/token.php");
+				"https://auth.shopclues.com/");
 		auth_url = auth_url + "token.php";
 		return auth_url;
 	}
@@ -778,7 +778,7 @@ public class Utility {
 
 	public String getRefreshTokenURL() {
 		String auth_url1 = Utility.sharedPreferences.getString(auth_url,
-				"https://auth.shopclues.com/refreshToken.php");
+				"https://auth.shopclues.com/");
 		auth_url1 = auth_url1 + "refreshToken.php";
 		return auth_url1;
 	}
