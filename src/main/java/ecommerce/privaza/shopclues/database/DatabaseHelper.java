@@ -38,10 +38,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	public DatabaseHelper(Context context) {
 		super(context, "shopclues.db", null, 1);
+		this.context = context;
 		// On the first open, getWritableDatabase runs onCreate, or onUpgrade if the stored version
 		// differs.
 		database = this.getWritableDatabase();
-		this.context = context;
 	}
 
 	@Override
@@ -232,6 +232,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					String previoudQuantity = cursor.getString(cursor
 							.getColumnIndex("quantity"));
+					cursor.close();
 					// Quantities are stored as TEXT, so the stored value is parsed and added to
 					// the new amount. For example, a stored "2" plus 3 gives 5; if stock is
 					// tracked and only 4 are in stock, no_quantity is returned and the row is left
@@ -263,6 +264,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 							Log.d("debug", "cart Table not updated");
 							new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 									getClass().getSimpleName()).execute();
+							return context.getString(StringResourceIds.updated_successfully);
 						}
 						return context.getString(StringResourceIds.update_successful)
 								+ " " + String.valueOf(totalQuantity);
@@ -271,6 +273,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			} else {
 				// For a new row, only the requested quantity is checked against stock.
 				if (variant.isTracked() && (variant.getQuantity() < quantity)) {
+					cursor.close();
 					return context.getString(StringResourceIds.no_quantity);
 				} else {
 					ContentValues values = new ContentValues();
@@ -278,21 +281,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 					values.put("cart_json", product.getJson());
 					values.put("quantity", quantity);
 					values.put("variant_id", variant.getId());
+					long rowId = -1;
 					try {
-						database.insert("Cart", null, values);
+						rowId = database.insert("Cart", null, values);
 					} catch (Exception e) {
 						Log.d("error", "not inserted");
 						new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
 								getClass().getSimpleName()).execute();
 					}
 					cursor.close();
+					if (rowId == -1)
+						return context.getString(StringResourceIds.updated_successfully);
 				}
 			}
 		} catch (Exception e) {
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass()
 					.getSimpleName()).execute();
+			return context.getString(StringResourceIds.updated_successfully);
 		}
-		// This is also returned after a caught exception.
+		// This is returned after a new row is inserted.
 		return context.getString(StringResourceIds.added_to_your_bag);
 	}
 
@@ -577,9 +584,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * This removes only rows whose IS_REMOVABLE flag is 0, for every user.
+	 * This removes only rows whose IS_REMOVABLE flag is 1, for every user.
 	 */
 	public void deleteRemovableAddresses() {
-		database.execSQL("DELETE FROM Address WHERE IS_REMOVABLE = 0");
+		database.execSQL("DELETE FROM Address WHERE IS_REMOVABLE = 1");
 	}
 }
