@@ -106,6 +106,7 @@ public class AddToCartRequest {
 		} catch (Exception e) {
 			System.out.print("Exception:::" + e.getMessage());
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			reportFailure("");
 		}
 	}
 
