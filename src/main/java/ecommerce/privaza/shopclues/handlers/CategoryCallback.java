@@ -50,9 +50,11 @@ class CategoryCallback implements TaskCallback {
             } catch (Exception e) {
                 (new CrashReportTask(categoryHandler.context, e, AppState.dataStore
                         .getAppId(), "", getClass().getSimpleName())).execute();
+                categoryHandler.sendFailure(e.toString());
             }
         } catch (JSONException exception) {
             (new CrashReportTask(categoryHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
+            categoryHandler.sendFailure(exception.toString());
         }
 
     }
