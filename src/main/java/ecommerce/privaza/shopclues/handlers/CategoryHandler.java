@@ -136,6 +136,7 @@ public class CategoryHandler {
         } catch (Exception e) {
             (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
+            sendFailure(e.getMessage());
         }
     }
 }
