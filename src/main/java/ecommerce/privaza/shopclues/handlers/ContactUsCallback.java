@@ -44,8 +44,10 @@ class ContactUsCallback implements TaskCallback {
             } catch (Exception e) {
                 (new CrashReportTask(contactUsHandler.context, e, AppState.dataStore
                         .getAppId(), "", getClass().getSimpleName())).execute();
+                contactUsHandler.sendFailure(e.toString());
             }
         } catch (JSONException exception) { (new CrashReportTask(contactUsHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
+            contactUsHandler.sendFailure(exception.toString());
         }
 
     }
