@@ -113,6 +113,7 @@ public class ContactUsHandler {
         } catch (Exception e) {
             (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
+            sendFailure(e.getMessage());
         }
     }
 }
