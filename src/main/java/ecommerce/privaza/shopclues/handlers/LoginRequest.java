@@ -251,6 +251,7 @@ public class LoginRequest {
 			}
 		} catch (Exception e) {
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			handleLoginFailure("");
 		}
 
 	}
