@@ -38,8 +38,10 @@ class PasswordCallback implements TaskCallback {
             } catch (Exception e) {
                 (new CrashReportTask(passwordHandler.context, e, AppState.dataStore
                         .getAppId(), "", getClass().getSimpleName())).execute();
+                passwordHandler.handleFailure((String) content);
             }
         } catch (JSONException exception) {(new CrashReportTask(passwordHandler.context,exception,AppState.dataStore.getAppId(),"",getClass().getSimpleName())).execute();
+            passwordHandler.handleFailure((String) content);
         }
     }
 
