@@ -55,7 +55,7 @@ public class PaymentUrlRequest {
             Message message = Message.obtain(null, this.what);
             Bundle bundle = new Bundle();
             bundle.putBoolean("REQUEST_STATUS", false);
-            bundle.putString("TAG", context.getString(R.string.register));
+            bundle.putString("TAG", requestData.getString("TAG"));
             String errorMessage;
             try {
                 JSONObject jObject = new JSONObject(s);
@@ -107,7 +107,7 @@ public class PaymentUrlRequest {
                 ClientAuthorizer clientAuthorizer = ClientAuthorizer.getInstance(context);
                 // CompletionListener receives the result of re-authorization.
                 clientAuthorizer.registerCallback(new CompletionListener(this));
-
+                return;
             } else {
 
                 if (code == 200 && status == 1) {
@@ -136,15 +136,14 @@ public class PaymentUrlRequest {
 
 
                     // The error text is read from data.message.error. If data lacks those keys,
-                    // getJSONObject throws, and the outer handler only reports it, so no reply is
-                    // sent.
+                    // the reply still reports failure, with no message text.
                     if (obj.has("data")) {
 
                         JSONObject dataObj = obj.getJSONObject("data");
-                        JSONObject messageObj = dataObj.getJSONObject("message");
-                        String err_message = messageObj.getString("error");
-
-                        bundle.putString(context.getResources().getString(R.string.message), err_message);
+                        JSONObject messageObj = dataObj.optJSONObject("message");
+                        if (messageObj != null && messageObj.has("error")) {
+                            bundle.putString(context.getResources().getString(R.string.message), messageObj.getString("error"));
+                        }
 
                     }
                     bundle.putBoolean("REQUEST_STATUS", false);
