@@ -1,15 +1,19 @@
 package sc.android.shopclues;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import ecommerce.privaza.shopclues.common.Utility;
 import sc.android.shopclues.activities.BankDepositActivity;
 import sc.android.shopclues.activities.GuestLoginActivity;
 import sc.android.shopclues.activities.LoginOptionActivity;
@@ -49,6 +53,18 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         PaymentOptionsActivity pay = next(PaymentOptionsActivity.class);
         waitForText(pay, "Asha Rao");
         waitForText(pay, "948.00");
+    }
+
+    @Test
+    public void anExpiredStoreTokenIsRenewedAndTheOrderPlacedWithNoFailureShown() throws Exception {
+        MyAddressesActivity addresses = proceedAsGuest(guestLogin(), "ravi@example.com");
+        addAddress(addresses, "Ravi", "Delhi");
+        Utility.getInstance(app).storeClientAccessToken("expired");
+        click(addresses, "Confirm");
+        next(OrderConfirmationActivity.class);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertNull(findText(shown.getWindow().getDecorView(), app.getString(R.string.failure_response_get_payment_message)));
+        }
     }
 
     @Test

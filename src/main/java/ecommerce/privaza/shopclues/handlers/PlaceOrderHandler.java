@@ -183,9 +183,10 @@ public class PlaceOrderHandler {
             if (!response.isNull("status")
                     && response.get("status") instanceof String)
                 status = response.getString("status");
-            if (status.equalsIgnoreCase("403"))
+            if (status.equalsIgnoreCase("403")) {
                 ClientAuthorizer.getInstance(context).registerCallback(new RetryPlaceOrderListener(this));
-            else {
+                return;
+            } else {
                 if (code == 200) {
                     if (response.has("data")) {
 
@@ -236,6 +237,7 @@ public class PlaceOrderHandler {
         } catch (Exception e) {
 
             new CrashReportTask(context, e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+            handleFailure(s);
         }
     }
 }
