@@ -105,6 +105,7 @@ public class ProductLoader {
     public ProductLoader(Messenger _replyTo, Context _context, String _requestKey, String page, int _messageWhat, boolean forceRefresh, OptionValue sortOption, ArrayList<Filter> filters, Category category) {
         this(_replyTo, _context, _requestKey, page, _messageWhat);
         this.forceRefresh = forceRefresh;
+        this.filterEnabled = true;
         this.sortOption = sortOption;
         this.filters = filters;
         this.category = category;
@@ -176,9 +177,10 @@ public class ProductLoader {
                 }
             }
         } catch (Exception e) {
-            // A failure while building the request is only reported. replyTo receives no message
-            // in that case.
+            // A failure while building the request is reported, and replyTo receives a failure
+            // message.
             new CrashReportTask(context,e, AppState.dataStore.getAppId(),"", this.getClass().getSimpleName()).execute(new String[0]);
+            sendFailure(null);
         }
     }
 
@@ -264,7 +266,7 @@ public class ProductLoader {
             JsonValueReader reader = JsonValueReader.getInstance();
             DebugLog.log("producthandlerdebug", "onSuccess");
             DebugLog.log("producthandlerdebug", response);
-            // A body that is not a JSON object throws. It is only reported, and no reply is sent.
+            // A body that is not a JSON object throws. It is reported, and a failure reply is sent.
             JsonObject jsonObject = new JsonParser().parse(response).getAsJsonObject();
             try {
                 // This checks the "status" field inside the body. HTTP error codes never get here,
@@ -285,6 +287,7 @@ public class ProductLoader {
         } catch (Exception e) {
             e.printStackTrace();
             new CrashReportTask(context,e, AppState.dataStore.getAppId(),"", this.getClass().getSimpleName()).execute(new String[0]);
+            sendFailure(null);
         }
     }
 
