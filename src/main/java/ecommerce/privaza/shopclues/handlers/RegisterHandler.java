@@ -202,6 +202,7 @@ public class RegisterHandler {
         } catch (Exception e) {
 
             new CrashReportTask(context, e, AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+            handleFailure(s);
         }
     }
 
