@@ -86,6 +86,8 @@ public class RemoveFromCartHandler {
 			HashMap<String, String> headerParams = buildHeaders();
 			httpRequester.performRequest(3, url, headerParams, null, request, new RemoveFromCartCallback(this));
 		} catch (Exception e) {
+			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			onRemoveFailed("");
 		}
 		
 	}
