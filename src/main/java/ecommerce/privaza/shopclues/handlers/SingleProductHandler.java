@@ -97,7 +97,7 @@ public class SingleProductHandler {
 		
 		try {
 			// A missing "status" or "data" key throws into the crash report below, and the caller
-			// gets no reply.
+			// gets a failure reply.
 			if(resObj.get("status").getAsInt() == 403) {
 				// authorization expired: refresh it, then fetch again
 				ClientAuthorizer authorizer = ClientAuthorizer.getInstance(context);
@@ -120,9 +120,11 @@ public class SingleProductHandler {
 			}
 		} catch (Exception e) {
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			sendFailure();
 		}
 		} catch (Exception e) {
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			sendFailure();
 		}
 	}
 
