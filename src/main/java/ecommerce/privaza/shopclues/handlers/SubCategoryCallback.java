@@ -34,10 +34,11 @@ class SubCategoryCallback implements TaskCallback {
 		Log.i("Shopclues", "Success to get the Subcategories");
 		try {
 			// A body that is not JSON, or that lacks "status", ends in a crash report, and the
-			// caller gets no reply.
+			// caller gets a failure reply.
 			JSONObject response = new JSONObject(data);
+			int status = response.getInt("status");
 			try {
-				if(response.getInt("status") == 403) {
+				if(status == 403) {
 					// authorization expired: refresh it, then fetch again
 					ClientAuthorizer authorizer = ClientAuthorizer.getInstance(owner.context);
 					// The retry wraps this callback so it can reach the handler through
@@ -53,6 +54,7 @@ class SubCategoryCallback implements TaskCallback {
 			
 		} catch (JSONException e) {
 			new CrashReportTask(owner.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			owner.sendFailure(data);
 		}
 	}
 
