@@ -32,6 +32,8 @@ class TokenCallback implements TaskCallback {
                 UserAuthorizer.utility.storeUserAccessToken(response
                         .getString("access_token"));
                 auth.fetchUserDetails();
+            } else {
+                auth.notifyCallbacks("fail", (String) content);
             }
             if (response.has("refresh_token")) {
                 UserAuthorizer.utility.storeRefreshToken(response
