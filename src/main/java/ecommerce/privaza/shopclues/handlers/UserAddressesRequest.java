@@ -164,6 +164,7 @@ public class UserAddressesRequest {
 		} catch (Exception e) {
 			e.printStackTrace();
 			new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
+			handleFailure(response);
 		}
 
 	}
