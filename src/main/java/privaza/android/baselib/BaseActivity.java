@@ -35,9 +35,9 @@ public abstract class BaseActivity extends Activity{
 		Thread.UncaughtExceptionHandler currentHandler = Thread.getDefaultUncaughtExceptionHandler();
 		// The instanceof check stops the handler from being replaced each time another activity is
 		// created. Only the first activity to get here installs it, and that handler keeps a
-		// reference to that activity. AppState.dataStore must already be set, or this line throws.
+		// reference to the application context. AppState.dataStore must already be set, or this line throws.
 		if (!(currentHandler instanceof CrashHandler)) {
-			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getAppId()));
+			Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(),AppState.dataStore.getAppId()));
 		}
 
 		// A subclass that writes base URLs here must use this same file name, or the values are

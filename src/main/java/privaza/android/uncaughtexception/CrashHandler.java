@@ -1,6 +1,6 @@
 package privaza.android.uncaughtexception;
 
-import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -13,11 +13,11 @@ import java.io.StringWriter;
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
-	private final Activity activity;
+	private final Context context;
 	private final String appId;
 
-	public CrashHandler(Activity activity, String appId) {
-		this.activity = activity;
+	public CrashHandler(Context context, String appId) {
+		this.context = context;
 		this.appId = appId;
 	}
 
@@ -26,7 +26,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter stackTrace = new StringWriter();
 		exception.printStackTrace(new PrintWriter(stackTrace));
 
-		Intent intent = new Intent(activity, ExceptionActivity.class);
+		Intent intent = new Intent(context, ExceptionActivity.class);
 		intent.putExtra("error", stackTrace.toString());
 		intent.putExtra("app_id", appId);
 		intent.putExtra("deviceInfo", "Brand: " + Build.BRAND + "\nDevice: " + Build.DEVICE
@@ -34,7 +34,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		intent.putExtra("firmware", "SDK: " + Build.VERSION.SDK_INT + "\nRelease: "
 				+ Build.VERSION.RELEASE + "\nIncremental: " + Build.VERSION.INCREMENTAL);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		activity.startActivity(intent);
+		context.startActivity(intent);
 
 		// The crash screen starts in a fresh process once this one is gone.
 		android.os.Process.killProcess(android.os.Process.myPid());
