@@ -180,7 +180,7 @@ public class FlowLayout extends ViewGroup {
         
         // A dimension that is not EXACTLY wraps the content: width is padding plus the widest
         // line, and height is padding plus the sum of line heights.
-        setMeasuredDimension(widthExactly ? width : widthPadding + maxWidth, heightExactly
+        setMeasuredDimension(widthExactly ? width + widthPadding : widthPadding + maxWidth, heightExactly
                 ? height : heightUsed);
     }
     
@@ -191,7 +191,7 @@ public class FlowLayout extends ViewGroup {
         lineHeights.clear();
         lineOffsets.clear();
         
-        final int width = getWidth();
+        final int width = getWidth() - getPaddingLeft() - getPaddingRight();
         final int height = getHeight();
         final int paddingLeft = getPaddingLeft();
         final int paddingTop = getPaddingTop();
@@ -268,12 +268,12 @@ public class FlowLayout extends ViewGroup {
         int verticalOffset;
         switch (verticalGravity) {
             case Gravity.CENTER_VERTICAL:
-                // Example: height 500, paddingTop 20 and lines totalling 200 give an offset of
-                // (500-20-200)/2 = 140.
-                verticalOffset = (height - paddingTop - heightUsed) / 2;
+                // Example: height 500, paddingTop 20, paddingBottom 0 and lines totalling 200 give
+                // an offset of (500-20-0-200)/2 = 140.
+                verticalOffset = (height - paddingTop - getPaddingBottom() - heightUsed) / 2;
                 break;
             case Gravity.BOTTOM:
-                verticalOffset = height - paddingTop - heightUsed;
+                verticalOffset = height - paddingTop - getPaddingBottom() - heightUsed;
                 break;
             case Gravity.TOP:
             default:
@@ -305,13 +305,13 @@ public class FlowLayout extends ViewGroup {
                     int tempHeight = lineHeight - lp.topMargin - lp.bottomMargin;
                     int widthSpec = 0;
                     if (lp.width == LayoutParams.MATCH_PARENT) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(widthUsed, MeasureSpec.EXACTLY);
+                        widthSpec = MeasureSpec.makeMeasureSpec(width - lp.leftMargin - lp.rightMargin, MeasureSpec.EXACTLY);
                     }
                     else if (lp.width >= 0) {
                         widthSpec = MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
                     }
                     else {
-                        widthSpec = MeasureSpec.makeMeasureSpec(widthUsed, MeasureSpec.AT_MOST);
+                        widthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST);
                     }
                     int heightSpec = MeasureSpec.makeMeasureSpec(tempHeight, MeasureSpec.EXACTLY);
                     child.measure(widthSpec, heightSpec);
