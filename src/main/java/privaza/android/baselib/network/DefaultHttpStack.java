@@ -41,8 +41,13 @@ class DefaultHttpStack extends HurlStack {
 		connection.setDoOutput(true);
 		connection.setRequestProperty("Content-Type", request.getBodyContentType());
 		OutputStream out = connection.getOutputStream();
-		out.write(body);
-		out.close();
+		try {
+			out.write(body);
+			out.close();
+		} catch (IOException e) {
+			connection.disconnect();
+			throw e;
+		}
 
 		int status = connection.getResponseCode();
 		List<Header> headers = new ArrayList<Header>();
