@@ -58,6 +58,8 @@ public class HttpRequester {
 	 * Package-visible so StringResponseListener can report crashes with it.
 	 */
 	static Context appContext = null;
+	private RequestQueue defaultQueue = null;
+	private RequestQueue deleteQueue = null;
 
 	private HttpRequester() {
 
@@ -217,10 +219,12 @@ public class HttpRequester {
 		}
 
 		HttpResponse httpresponse = null;
+		HttpURLConnection connection = null;
+		DataOutputStream wr = null;
 		try {
 			httpresponse = new HttpResponse();
 			URL url_link = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) url_link
+			connection = (HttpURLConnection) url_link
 					.openConnection();
 			connection.setConnectTimeout(15000);
 			connection.setReadTimeout(15000);
@@ -235,7 +239,6 @@ public class HttpRequester {
 				connection.setRequestProperty("Authorization", authorization);
 			}
 			connection.setRequestMethod(request_method);
-			DataOutputStream wr = null;
 			if (!TextUtils.isEmpty(data)) {
 				wr = new DataOutputStream(connection.getOutputStream());
 
@@ -251,7 +254,7 @@ public class HttpRequester {
 			// stream.
 			InputStream errorStream = response_code >= 400 ? connection.getErrorStream()
 					: connection.getInputStream();
-			String response_string = readStream(errorStream);
+			String response_string = errorStream != null ? readStream(errorStream) : "";
 			httpresponse.setResponseBody(response_string);
 
 			if (wr != null) {
@@ -267,13 +270,24 @@ public class HttpRequester {
 			new CrashReportTask(appContext, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 			httpresponse = null;
+		} finally {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return httpresponse;
 	}
 
 	/**
-	 * Like request, but with 7-second timeouts, output always enabled, and extra headers. headers
+	 * Like request, but with 7-second timeouts, output enabled except for GET, and extra headers. headers
 	 * must be non-null with non-null values.
 	 */
 	public HttpResponse requestWithHeaders(String url, String contentType,
@@ -290,14 +304,17 @@ public class HttpRequester {
 		}
 
 		HttpResponse httpresponse = null;
+		HttpURLConnection connection = null;
+		DataOutputStream wr = null;
 		try {
 			httpresponse = new HttpResponse();
 			URL url_link = new URL(url);
-			HttpURLConnection connection = (HttpURLConnection) url_link
+			connection = (HttpURLConnection) url_link
 					.openConnection();
 			connection.setConnectTimeout(7000);
 			connection.setReadTimeout(7000);
-			connection.setDoOutput(true);
+			if (!request_method.equalsIgnoreCase("GET"))
+				connection.setDoOutput(true);
 			if (!TextUtils.isEmpty(contentType)) {
 				connection.setRequestProperty("Content-Type", contentType);
 			}
@@ -311,7 +328,6 @@ public class HttpRequester {
 			for (String key : headers.keySet()) {
 				connection.addRequestProperty(key, headers.get(key).toString());
 			}
-			DataOutputStream wr = null;
 			if (!TextUtils.isEmpty(data)) {
 				wr = new DataOutputStream(connection.getOutputStream());
 
@@ -323,7 +339,7 @@ public class HttpRequester {
 
 			InputStream errorStream = response_code >= 400 ? connection.getErrorStream()
 					: connection.getInputStream();
-			String response_string = readStream(errorStream);
+			String response_string = errorStream != null ? readStream(errorStream) : "";
 			httpresponse.setResponseBody(response_string);
 
 			if (wr != null) {
@@ -339,6 +355,17 @@ public class HttpRequester {
 			new CrashReportTask(appContext, e, AppState.dataStore.getAppId(), "",
 					getClass().getSimpleName()).execute();
 			httpresponse = null;
+		} finally {
+			if (wr != null) {
+				try {
+					wr.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 
 		return httpresponse;
@@ -382,7 +409,15 @@ public class HttpRequester {
 		} else {
 			stack = new DefaultHttpStack();
 		}
-		RequestQueue queue = Volley.newRequestQueue(appContext, stack);
+		RequestQueue queue = method == 3 ? deleteQueue : defaultQueue;
+		if (queue == null) {
+			queue = Volley.newRequestQueue(appContext, stack);
+			if (method == 3) {
+				deleteQueue = queue;
+			} else {
+				defaultQueue = queue;
+			}
+		}
 
 		StringRequest strReq = new JsonBodyRequest(this, method, url, new StringResponseListener(
 				this, callback), new ResponseListener(this, callback), params,
