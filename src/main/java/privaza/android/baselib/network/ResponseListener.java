@@ -26,6 +26,7 @@ class ResponseListener implements Response.ErrorListener {
 	@Override
 	public void onErrorResponse(VolleyError error) {
 		String returnStr = "";
+		boolean notified = false;
 		try {
 			// Prefer the raw response body; otherwise build a message from the error
 			if (error.networkResponse == null || error.networkResponse.data == null) {
@@ -35,11 +36,12 @@ class ResponseListener implements Response.ErrorListener {
 			}
 
 			if (listener != null) {
+				notified = true;
 				listener.onTaskFailed(returnStr);
 			}
 
 		} catch (Exception e) {
-			if ( listener != null) {
+			if ( listener != null && !notified) {
 				listener.onTaskFailed(returnStr);
 			}
 
