@@ -17,6 +17,12 @@ public class JsonRequest {
     private final String url;
     private final JSONObject body;
     private String apiKey, appId;
+    private static final ThreadLocal<Boolean> reportingFailure = new ThreadLocal<Boolean>() {
+        @Override
+        protected Boolean initialValue() {
+            return Boolean.FALSE;
+        }
+    };
     public JsonRequest(Context context, String url, JSONObject body, String apiKey, String appId) {
         this.context = context;
         this.url = url;
@@ -38,8 +44,16 @@ public class JsonRequest {
             );
         } catch (Exception e) {
             // Exceptions from building or sending the request are reported through CrashReportTask
-            // instead of reaching the caller.
-            new CrashReportTask(context, e,AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+            // instead of reaching the caller, unless a report is already in progress on this thread.
+            if (reportingFailure.get()) {
+                return;
+            }
+            reportingFailure.set(Boolean.TRUE);
+            try {
+                new CrashReportTask(context, e,AppState.dataStore.getAppId(),"",getClass().getSimpleName()).execute();
+            } finally {
+                reportingFailure.set(Boolean.FALSE);
+            }
         }
     }
 
