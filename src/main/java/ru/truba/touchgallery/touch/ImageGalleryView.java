@@ -3,6 +3,7 @@ package ru.truba.touchgallery.touch;
 import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -89,7 +90,8 @@ public class ImageGalleryView extends RelativeLayout {
 					into(listener);
 
 		} catch (Exception e) {
-            e.getLocalizedMessage() ;
+            Log.e("ImageGalleryView", "Could not start image load for " + url, e);
+            progressBar.setVisibility(GONE);
         }
 
 	}
