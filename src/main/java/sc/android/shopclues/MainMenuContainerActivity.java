@@ -89,14 +89,16 @@ public class MainMenuContainerActivity extends BaseToolbarActivity {
 							String jsonString = fragmentBundle.getString("feature_details");
 							JSONObject featureJson = new JSONObject(jsonString);
 							if (featureName.equalsIgnoreCase(featureJson.getString("feature_name"))) {
-								ft.remove(fragment);
+								ft.remove(AppState.fragmentStack.get(i));
 								AppState.fragmentStack.remove(i);
 							}
 						}
 						// The previous top is handled in the same transaction, before the new
 						// fragment is added and pushed.
-						AppState.fragmentStack.lastElement().onPause();
-						ft.hide(AppState.fragmentStack.lastElement());
+						if (!AppState.fragmentStack.isEmpty()) {
+							AppState.fragmentStack.lastElement().onPause();
+							ft.hide(AppState.fragmentStack.lastElement());
+						}
 					}
 
 				ft.add(R.id.main_frame_container, fragment, featureName);
