@@ -126,8 +126,8 @@ class AddressAdapter extends BaseAdapter {
             holder.countryView.setText(address.getCountry());
             // The country is filled in but always hidden.
             holder.countryView.setVisibility(View.GONE);
-            // The removable block runs after this one and overwrites bottomView, so bottomView
-            // ends up visible only when isRemovable is true.
+            // The removable block runs after this one and keeps bottomView visible when either
+            // isEditable or isRemovable is true.
             if (address.isEditable()) {
                 holder.bottomView.setVisibility(View.VISIBLE);
                 holder.editLayout.setVisibility(View.VISIBLE);
@@ -141,7 +141,7 @@ class AddressAdapter extends BaseAdapter {
                 holder.removeLayout.setVisibility(View.VISIBLE);
 
             } else {
-                holder.bottomView.setVisibility(View.GONE);
+                holder.bottomView.setVisibility(address.isEditable() ? View.VISIBLE : View.GONE);
                 holder.removeLayout.setVisibility(View.GONE);
             }
 
