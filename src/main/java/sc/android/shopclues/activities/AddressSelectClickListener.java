@@ -44,8 +44,10 @@ class AddressSelectClickListener implements View.OnClickListener {
                 activity.sendRequest(
                         38,
                         dataBundle);
-            } else if (activity.addressAdapter.addresses.size() > 0) {
+            } else if (activity.addressAdapter.addresses.size() == 0) {
                 activity.showToast("Please add address for delivery.");
+            } else {
+                activity.showToast("Please select address for delivery.");
             }
         } else {
             activity.showToast(activity.getString(R.string.check_internet));
