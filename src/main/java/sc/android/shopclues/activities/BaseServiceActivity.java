@@ -72,7 +72,12 @@ public class BaseServiceActivity extends AppCompatActivity {
         super.onDestroy();
         // This unbind pairs with the bind in onCreate. The service was also started, so it keeps
         // running after the unbind.
-        unbindService(serviceConnection);
+        // The connection may already be unbound after a disconnect.
+        try {
+            unbindService(serviceConnection);
+        } catch (IllegalArgumentException ex) {
+            // Already unbound; nothing to release.
+        }
     }
     
     /**
