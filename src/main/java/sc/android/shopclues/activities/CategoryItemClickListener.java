@@ -117,7 +117,7 @@ class CategoryItemClickListener implements ItemActionListener {
                                 category = category + "_" + ((Category) owner.owner.categoryStack.get(i)).getName();
                             }
 
-                            category = category + "_" + selectedCategoryModel.getName();
+                            category = category + "_" + owner.owner.currentCategory.getName() + "_" + selectedCategoryModel.getName();
                         } else {
                             // At top level the label has no leading "_", e.g. "Home_Shoes". A null
                             // currentCategory throws into the catch below, and then no event is
