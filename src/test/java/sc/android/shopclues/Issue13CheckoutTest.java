@@ -52,6 +52,7 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         click(review, "Continue to payment");
         PaymentOptionsActivity pay = next(PaymentOptionsActivity.class);
         waitForText(pay, "Asha Rao");
+        waitForText(pay, "India 110001");
         waitForText(pay, "948.00");
     }
 

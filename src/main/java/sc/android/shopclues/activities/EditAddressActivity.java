@@ -341,8 +341,9 @@ public class EditAddressActivity extends BaseActivity {
 	    String address = addressEditText.getText().toString();
 	    String address2 = addressLine2EditText.getText().toString();
 	    // The country is read from the text field hidden in applyTheme, not from the country
-	    // spinner.
-	    String country = countryEditText.getText().toString();
+	    // spinner. When it is empty, the edited address's country or the default country is used.
+	    String country = !isEmpty(countryEditText) ? countryEditText.getText().toString()
+		    : (editMode ? editingAddress.getCountry() : defaultCountry);
 	    String state = stateEditText.getText().toString();
 	    if (isStateDropdown) {
 		// Position 0 is the placeholder and gives -1, which keeps the typed state. Position 3
@@ -460,7 +461,8 @@ public class EditAddressActivity extends BaseActivity {
 	    } 
 	} catch (Exception e) {
 	    
-	    CrashReportTask task = new CrashReportTask(this, e, "YOUR_APP_ID", "", this.getClass().getSimpleName());
+	    CrashReportTask task = new CrashReportTask(this, e, getResources().getString(R.string.app_id),
+		    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
 	    task.execute();
 
 	}
@@ -595,7 +597,8 @@ public class EditAddressActivity extends BaseActivity {
 
 	} catch (Exception e) {
 	    
-	    CrashReportTask task = new CrashReportTask(this, e, "YOUR_APP_ID", "", this.getClass().getSimpleName());
+	    CrashReportTask task = new CrashReportTask(this, e, getResources().getString(R.string.app_id),
+		    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
 	    task.execute();
 
 	}
