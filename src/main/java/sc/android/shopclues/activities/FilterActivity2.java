@@ -281,18 +281,20 @@ public class FilterActivity2 extends BaseActivity {
                     if (filter.selectedPosition != -1) {
 
                         try {
-                            // If no child exists at this index, v is null. The exception is caught
-                            // and reported here, so the new value's state still stands.
-                            View v = valuesListView.getChildAt(filter.selectedPosition);
-                            CheckBox cb1 = (CheckBox) v.findViewById(R.id.filter2_category_values_item_select_cb);
-                            RadioButton rb1 = (RadioButton) v.findViewById(R.id.filter2_category_values_item_select_rb);
-
                             filterValue = (OptionValue) filter.getValues().get(filter.selectedPosition);
                             filterValue.setSelected(!filterValue.isSelected() ? true : false);
                             updateCount(selectedIndex,
                                     filterValue.isSelected());
-                            cb1.setChecked(filterValue.isSelected());
-                            rb1.setChecked(filterValue.isSelected());
+
+                            // The row is looked up among the visible children; when it is off
+                            // screen, v is null and the row is drawn from the value when shown.
+                            View v = valuesListView.getChildAt(filter.selectedPosition - valuesListView.getFirstVisiblePosition());
+                            if (v != null) {
+                                CheckBox cb1 = (CheckBox) v.findViewById(R.id.filter2_category_values_item_select_cb);
+                                RadioButton rb1 = (RadioButton) v.findViewById(R.id.filter2_category_values_item_select_rb);
+                                cb1.setChecked(filterValue.isSelected());
+                                rb1.setChecked(filterValue.isSelected());
+                            }
                         } catch (Exception ex) {
                             CrashReportTask crashReportTask= new CrashReportTask(this,
                                     ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
