@@ -108,7 +108,7 @@ public class FilterCategoryAdapter extends BaseAdapter {
 			viewHolder.countView.setBackground(drawable);
 		} else {
 			viewHolder.shadowView.setVisibility(View.VISIBLE);
-			drawable.setColorFilter(activity.getResources().getColor(R.color.blackish_green),
+			drawable.setColorFilter(grayColor,
 					PorterDuff.Mode.SRC_ATOP);
 			convertView.setBackgroundColor(activity.getResources().getColor(R.color.list_divider_gray_color));
 			viewHolder.textView.setTextColor(grayColor);
