@@ -149,9 +149,8 @@ public class GuestLoginActivity extends BaseActivity {
 
     //form has the required values and fields of register form
     private void loadForm(JSONArray form) {
-        // formFields and the layout are rebuilt together. bindShopifyService pairs
-        // formFields.get(i) with registerDetailsLayout.getChildAt(i), so this holds only while
-        // each field adds exactly one view.
+        // formFields and the layout are rebuilt together. bindShopifyService finds the view for
+        // formFields.get(i) through the FormField tag set on it below.
         formFields.clear();
         try {
             registerDetailsLayout.removeAllViews();
@@ -448,8 +447,8 @@ public class GuestLoginActivity extends BaseActivity {
                 if ((formFields.get(i).isRequired() && TextUtils.isEmpty(formFields.get(i).getValue()))) {
                     isEnabled = false;
                     if (formFields.get(i).getInputType().equals("material_email")) {
-                        // Depends on child i of the layout belonging to formFields.get(i).
-                        focusedTemp = registerDetailsLayout.getChildAt(i);
+                        // The view is found by its FormField tag, not by its position in the layout.
+                        focusedTemp = registerDetailsLayout.findViewWithTag(formFields.get(i));
                         textInputLayout = (TextInputLayout) focusedTemp.findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_email));
                         focusedView = false;
@@ -465,7 +464,7 @@ public class GuestLoginActivity extends BaseActivity {
 
                         case "material_email":
 
-                            textInputLayout = (TextInputLayout) registerDetailsLayout.getChildAt(i).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            textInputLayout = (TextInputLayout) registerDetailsLayout.findViewWithTag(formFields.get(i)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             if (!TextUtils.isEmpty(formFields.get(i).getValue())) {
                                 // Only required material_email fields are pattern-checked against
                                 // Patterns.EMAIL_ADDRESS.
