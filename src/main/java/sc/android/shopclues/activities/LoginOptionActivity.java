@@ -72,6 +72,9 @@ public class LoginOptionActivity extends BaseActivity {
             // Code 201 reads the outcome from "login" and 202 from "register"; both treat 10 as
             // success, and a login also 4 (logged in, guest cart synced). Any other value leaves
             // the screen open.
+            if (data == null) {
+                return;
+            }
             if (requestCode == 201) {
                 Intent i = new Intent();
                 int result = data.getIntExtra("login", 0);
