@@ -407,40 +407,38 @@ public class LoginRegisterActivity extends BaseActivity {
                 message = "Please enter ";
                 if (formFields.get(item).isRequired() && TextUtils.isEmpty(formFields.get(item).getValue())) {
                     if (formFields.get(item).getInputType().equals("material_email")) {
-                        // The error view is taken from the container child at the same index as
-                        // the field. This assumes each earlier field added exactly one child to
-                        // formContainer, in the same order.
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        // The error view is found through the FormField tag set on it in buildForm.
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_email));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
                         isValDialog = false;
                     } else if (formFields.get(item).getInputType().equals("material_password")) {
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_password));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
                         isValDialog = false;
                     } else if (formFields.get(item).getInputType().equals("material_confirm_password")) {
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_confirm_password));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
                         isValDialog = false;
                     } else if (formFields.get(item).getInputType().equals("material_phone")) {
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_phone));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
                         isValDialog = false;
                     } else if (formFields.get(item).getInputType().equals("material_first_name")) {
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_first_name));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
                         isValDialog = false;
                     } else if (formFields.get(item).getInputType().equals("material_last_name")) {
-                        TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                        TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                         textInputLayout.setError(getString(R.string.please_enter_last_name));
                         textInputLayout.setErrorEnabled(true);
                         isValidated = false;
@@ -456,7 +454,7 @@ public class LoginRegisterActivity extends BaseActivity {
                 } else if (formFields.get(item).isRequired() && !TextUtils.isEmpty(formFields.get(item).getValue())) {
                     switch (formFields.get(item).getInputType()) {
                         case "material_email": {
-                            TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             // Only the format is checked here. An empty required value was already
                             // handled by the required-and-empty branch above.
                             if (!TextUtils.isEmpty(formFields.get(item).getValue()) && !Patterns.EMAIL_ADDRESS.matcher(formFields.get(item).getValue()).matches()) {
@@ -483,7 +481,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             }
                             break;
                         case "material_phone": {
-                            TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             if (TextUtils.isEmpty(formFields.get(item).getValue()) || PhoneNumberUtils.isGlobalPhoneNumber(formFields.get(item).getValue())) {
                                 // After the isGlobalPhoneNumber check, the length must be 10 to 13
                                 // characters inclusive. A 10-digit number passes, and a plus sign
@@ -519,6 +517,8 @@ public class LoginRegisterActivity extends BaseActivity {
                                     isValidated = false;
                                     hasSelectedValue = true;
                                     break;
+                                } else {
+                                    mobileNumber = formFields.get(item).getValue();
                                 }
                             } else {
                                 message = getString(R.string.please_enter_valid_mobile_no);
@@ -557,7 +557,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             }
                             break;
                         case "material_password": {
-                            TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             if (!TextUtils.isEmpty(formFields.get(item).getValue()) && formFields.get(item).getValue().length() < 6) {
                                 textInputLayout.setError(getString(R.string.short_password_msg));
                                 textInputLayout.setErrorEnabled(true);
@@ -573,7 +573,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             break;
                         }
                         case "material_confirm_password": {
-                            TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             if (!TextUtils.isEmpty(formFields.get(item).getValue())) {
                                 try {
                                     int dependedOnField = formFields.get(item).getDependentOn();
@@ -597,7 +597,7 @@ public class LoginRegisterActivity extends BaseActivity {
                         }
                         case "material_first_name":
                         case "material_last_name": {
-                            TextInputLayout textInputLayout = formContainer.getChildAt(item).findViewById(R.id.ui_Material_EditText_TextInputLayout);
+                            TextInputLayout textInputLayout = formContainer.findViewWithTag(formFields.get(item)).findViewById(R.id.ui_Material_EditText_TextInputLayout);
                             // Names only need to be non-empty, which the branch above already
                             // checked. Here any earlier inline error is simply cleared.
                             textInputLayout.setError("");
@@ -608,8 +608,8 @@ public class LoginRegisterActivity extends BaseActivity {
                     // optional fields are only checked when they hold a value
                     switch (formFields.get(item).getInputType()) {
                         case "mobile_no":
-                            if (!TextUtils.isEmpty(formFields.get(item).getValue()) && !PhoneNumberUtils.isGlobalPhoneNumber(formFields.get(item).getValue())
-                                    || formFields.get(item).getValue().length() > 13 || formFields.get(item).getValue().length() < 10) {
+                            if (!TextUtils.isEmpty(formFields.get(item).getValue()) && (!PhoneNumberUtils.isGlobalPhoneNumber(formFields.get(item).getValue())
+                                    || formFields.get(item).getValue().length() > 13 || formFields.get(item).getValue().length() < 10)) {
                                 message = getString(R.string.please_enter_valid_mobile_no);
                                 isValidated = false;
                             }
@@ -767,8 +767,8 @@ public class LoginRegisterActivity extends BaseActivity {
             } else {
                 Intent intentOldVersion = new Intent(this, OTPActivity.class);
                 intentOldVersion.putExtra(getString(R.string.tag_apply), "from_register");
-                // mobileNumber is only assigned when a required material_phone field passes
-                // validation in bindShopifyService.
+                // mobileNumber is only assigned when a required material_phone or mobile_no field
+                // passes validation in bindShopifyService.
                 intentOldVersion.putExtra(getString(R.string.user_input), mobileNumber);
                 startActivityForResult(intentOldVersion, 1);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
