@@ -188,7 +188,7 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
     /**
      * Only a ShoppingCartFragment is refreshed; other fragments are ignored, and exceptions are
-     * swallowed.
+     * reported.
      */
     public void refreshFragment(Fragment fragment) {
         try {
@@ -198,6 +198,11 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
+            CrashReportTask task = new CrashReportTask(this, e,
+                    this.getResources().getString(R.string.app_id),
+                    this.getResources().getString(R.string.api_key), this.getClass()
+                    .getSimpleName());
+            task.execute();
         }
 
     }
