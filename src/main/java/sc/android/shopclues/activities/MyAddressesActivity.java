@@ -271,7 +271,7 @@ public class MyAddressesActivity extends BaseActivity{
             if (tag.equalsIgnoreCase(getString(R.string.validate))) {
                 if (status) {
                     String validationMessage = data.getString(getString(R.string.cartValid));// true or false
-                    if (validationMessage == "true") {
+                    if ("true".equals(validationMessage)) {
                         // A valid cart places the order for the selected address; its reply opens
                         // the order confirmation.
                         new AddressSelectClickListener(this).onClick(confirmButton);
@@ -443,7 +443,7 @@ public class MyAddressesActivity extends BaseActivity{
                             JSONObject object = new JSONObject(response);
                             if (object.has("data")) {
                                 JSONObject dataObject = object.getJSONObject("data");
-                                if (object.has("message")) {
+                                if (dataObject.has("message")) {
                                     if (dataObject.get("message") instanceof JSONObject) {
                                         JSONObject messageObject = dataObject.getJSONObject("message");
                                         // Missing flags count as false. Only the first failing
