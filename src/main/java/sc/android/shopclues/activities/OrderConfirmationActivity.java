@@ -133,7 +133,7 @@ public class OrderConfirmationActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent i = new Intent(OrderConfirmationActivity.this, EditAddressActivity.class);
                 i.putExtra("isGuestLogin",isGuestLogin);
-                i.putExtra(getString(R.string.guest_email), shippingAddress.getEmail());
+                i.putExtra(getString(R.string.guest_email), shippingAddress != null ? shippingAddress.getEmail() : null);
                 startActivityForResult(i, 100);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             }
@@ -206,8 +206,9 @@ public class OrderConfirmationActivity extends BaseActivity {
             Bundle b = msg.getData();
             boolean success = b.getBoolean("REQUEST_STATUS");
             if (success && b.getString("TAG").equalsIgnoreCase(getString(R.string.list))) {
-                orderItems = (ArrayList<OrderCharge>) b.getSerializable(getResources().getString(R.string.list));
-                if (orderItems != null && orderItems.size() > 0) {
+                ArrayList<OrderCharge> items = (ArrayList<OrderCharge>) b.getSerializable(getResources().getString(R.string.list));
+                if (items != null && items.size() > 0) {
+                    orderItems = items;
                     applyTheme();
                     cartManager.setHomeItems(orderItems);
                 }
