@@ -90,8 +90,8 @@ class PaymentOptionsAdapter extends BaseAdapter
             } else
             {
                 paymentoptionsviewholder.selectedIcon.setImageResource(R.drawable.circle_with_border_drawable);
-                paymentoptionsviewholder.selectedIcon.setColorFilter(R.color.transparent);
-                paymentoptionsviewholder.selectedIcon.setColorFilter(R.color.grid_background_color);
+                paymentoptionsviewholder.selectedIcon.setColorFilter(paymentActivity.getResources().getColor(R.color.transparent));
+                paymentoptionsviewholder.selectedIcon.setColorFilter(paymentActivity.getResources().getColor(R.color.grid_background_color));
             }
             // Throws if i is outside items. The catch then reports it, and the view is returned
             // without this text.
