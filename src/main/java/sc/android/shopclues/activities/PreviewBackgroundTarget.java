@@ -43,6 +43,7 @@ class PreviewBackgroundTarget
             catch (Exception exception)
             {
                 new CrashReportTask(activity, exception, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName());
+                activity.proceedAfterSplash();
             }
         }
 
