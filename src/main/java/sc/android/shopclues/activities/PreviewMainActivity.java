@@ -404,6 +404,10 @@ public class PreviewMainActivity extends BaseActivity {
         } catch (Exception e) {
             new CrashReportTask(this, e, getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key), getClass().getSimpleName());
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+                Toast.makeText(PreviewMainActivity.this, "App not found!", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
