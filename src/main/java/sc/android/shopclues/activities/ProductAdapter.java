@@ -127,11 +127,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     images = productInfo.getImages();
                     // The placeholder is set before any load starts, so a recycled view never
                     // keeps the previous product's picture.
+                    imageLoader.cancelRequest(gridHolder.productImage);
                     gridHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
-                    if (images != null && images.size() > 0) {
+                    if (images != null && images.size() > 0 && !TextUtils.isEmpty(images.get(0).getUrl())) {
                         ProductImage image = images.get(0);
                         imageLoader.load(image.getUrl())
                                 .into(gridHolder.productImage, new GridImageLoadCallback(this, gridHolder));
+                    } else {
+                        gridHolder.imageProgressBar.setVisibility(View.GONE);
                     }
 
                     // A product found in activity.cart gets the hover icon and any other gets the
@@ -158,7 +161,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         DecimalFormat twoDForm;
 
                         // Only the first variant drives the prices. With no variants, the price
-                        // views are left as they were.
+                        // views are cleared.
                         if (productInfo.getVariants() != null && productInfo.getVariants().size() > 0) {
 
                             ProductVariant variant = (ProductVariant)productInfo.getVariants().get(0);
@@ -190,6 +193,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 gridHolder.priceMrp.setVisibility(View.GONE);
                                 gridHolder.discountPercent.setVisibility(View.INVISIBLE);
                             }
+                        } else {
+                            gridHolder.priceDiscounted.setText("");
+                            gridHolder.priceMrp.setVisibility(View.GONE);
+                            gridHolder.discountPercent.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
 
@@ -232,13 +239,14 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     listHolder.removeIcon.bringToFront();
 
                     images = productInfo.getImages();
+                    imageLoader.cancelRequest(listHolder.productImage);
                     listHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
 
                         final ProductImage image = images.get(0);
 
                         // List rows skip loading for an empty URL and hide the spinner instead.
-                        // Grid rows load whatever URL they get.
+                        // Grid rows also skip an empty URL.
                         if(!TextUtils.isEmpty(image.getUrl())) {
                             // List images are requested at the dimens_70 by dimens_100 size.
                             imageLoader.load(image.getUrl())
@@ -295,6 +303,10 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                 // use INVISIBLE.
                                 listHolder.discountPercent.setVisibility(View.GONE);
                             }
+                        } else {
+                            listHolder.priceDiscounted.setText("");
+                            listHolder.priceMrp.setVisibility(View.GONE);
+                            listHolder.discountPercent.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         CrashReportTask crashReportTask = new CrashReportTask(
