@@ -1253,6 +1253,9 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
             if (selString.contains(getResources().getString(R.string.default_title))) {
 
+                if (productVariant == null) {
+                    return;
+                }
 
                 if (u.IsUserLoggedIn()) {
                     transparentView.setVisibility(View.VISIBLE);
