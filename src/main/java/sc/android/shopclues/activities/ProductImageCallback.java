@@ -28,5 +28,6 @@ class ProductImageCallback implements Callback {
     public void onError() {
         // Puts the placeholder image back.
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        holder.progressBar.setVisibility(View.GONE);
     }
 }
