@@ -30,11 +30,12 @@ class ProductImageLoadCallback implements Callback {
     }
 
     /**
-     * On error the placeholder image is shown. The progress bar is hidden only on success.
+     * On error the placeholder image is shown. The progress bar is hidden on success and on error.
      */
     @Override
     public void onError() {
         //error
         imageView.setImageResource(R.drawable.icon_product_no_image);
+        progressBar.setVisibility(View.GONE);
     }
 }
