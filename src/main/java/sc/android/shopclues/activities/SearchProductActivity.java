@@ -100,15 +100,15 @@ public class SearchProductActivity extends BaseServiceActivity {
         messenger = new Messenger(new SearchProductHandler(this));
 
         backArrow = (ImageView) findViewById(R.id.search_product_backarrow_imageview);
-        backArrow.setColorFilter(R.color.button_search_back);
+        backArrow.setColorFilter(getResources().getColor(R.color.button_search_back));
         appSession = AppHelper.getInstance(this);
         searchRunnable = new SearchDelayRunnable(this);
 
         backArrow.setOnClickListener(new SearchCloseClickListener(this));
         searchIcon = (ImageView) findViewById(R.id.search_product_searchicon_imageview);
-        searchIcon.setColorFilter(R.color.button_search_back);
+        searchIcon.setColorFilter(getResources().getColor(R.color.button_search_back));
         closeIcon = (ImageView) findViewById(R.id.search_product_closeicon_imageview);
-        closeIcon.setColorFilter(R.color.button_search_back);
+        closeIcon.setColorFilter(getResources().getColor(R.color.button_search_back));
 
         closeIcon.setOnClickListener(new SearchClearClickListener(this));
 
