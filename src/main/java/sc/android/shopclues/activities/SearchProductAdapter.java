@@ -73,10 +73,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         return resultFlag;
     }
 
-    // View type 1 is a product, 2 is the footer.
+    // View type 1 is a grid product, 3 is a list product, 2 is the footer.
     @Override
     public int getItemViewType(int position) {
-        return isFooterPosition(position) ? 2 : 1;
+        return isFooterPosition(position) ? 2 : (gridMode ? 1 : 3);
     }
 
     @Override
@@ -84,9 +84,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder = null;
         switch (i) {
             case 1:
-                if (gridMode) {
-                    // The layout is chosen by gridMode at creation time, so holders made before a
-                    // mode change keep their old layout.
+            case 3:
+                if (i == 1) {
+                    // The layout follows the view type, which getItemViewType derives from
+                    // gridMode.
                     View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.product_grid_item, null);
                     viewHolder = new ProductGridViewHolder(this, v);
                 } else {
@@ -108,10 +109,11 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
         switch (viewHolder.getItemViewType()) {
             case 1:
+            case 3:
                 // Footer positions never reach this case, so position is always below
                 // products.size() here.
                 final ProductInfo infoData = products.get(position);
-                if (gridMode) {
+                if (viewHolder.getItemViewType() == 1) {
                     ProductGridViewHolder holder = (ProductGridViewHolder) viewHolder;
 
                     if (infoData.isOutOfStock())
@@ -124,6 +126,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ArrayList<ProductImage> images = infoData.getImages();
                     // Reset first so a recycled cell never keeps the previous product's image
                     // while the new one loads.
+                    Picasso.with(activity).cancelRequest(holder.productImage);
+                    holder.progressBar.setVisibility(View.GONE);
                     holder.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
                         ProductImage img = images.get(0);
@@ -132,6 +136,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // along with the image URL.
                             int w = activity.getResources().getDisplayMetrics().widthPixels;
                             int h = (int) activity.getResources().getDimension(R.dimen.home_page_item_height);
+                            holder.progressBar.setVisibility(View.VISIBLE);
                             Picasso.with(activity).load(img.getUrl()).resize(w, h).centerCrop().into(holder.productImage, new ProductImageCallback(this, holder));
                         } else {
                             holder.productImage.setImageResource(R.drawable.icon_product_no_image);
@@ -184,6 +189,10 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                                 holder.discountPercentText.setVisibility(View.INVISIBLE);
                             }
 
+                        } else {
+                            holder.mrpText.setVisibility(View.GONE);
+                            holder.discountedPriceText.setText("");
+                            holder.discountPercentText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception ec) {
                         new CrashReportTask(activity, ec, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
