@@ -123,8 +123,6 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
         if (feature.has("icon_path")) {
           icon_path = feature.getString("icon_path");
         }
-        ((BaseActivity) activity).setToolbarTitle(
-            icon_path);
       } catch (Exception e) {
 
       }
@@ -144,8 +142,6 @@ public class FeaturePagerAdapter extends FragmentStatePagerAdapter {
         if (feature.has("feature_id")) {
           icon_path = feature.getString("feature_id");
         }
-        ((BaseActivity) activity).setToolbarTitle(
-            icon_path);
       } catch (Exception e) {
 
       }
