@@ -6,11 +6,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
+
+import java.util.HashSet;
+import java.util.Set;
 
 class BrandFilterAdapter extends ArrayAdapter<String> {
 
 	final BrandFilterFragment fragment;
+
+	private final Set<String> checkedBrands = new HashSet<String>();
+
+	private final CompoundButton.OnCheckedChangeListener checkedTracker = new CompoundButton.OnCheckedChangeListener() {
+		@Override
+		public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+			String brand = (String) button.getTag();
+			if (isChecked)
+				checkedBrands.add(brand);
+			else
+				checkedBrands.remove(brand);
+		}
+	};
 
 	public BrandFilterAdapter(BrandFilterFragment fragment, Context context) {
 		super(context, sc.android.shopclues.R.layout.filter_list_row,
@@ -37,12 +54,14 @@ class BrandFilterAdapter extends ArrayAdapter<String> {
 					.findViewById(sc.android.shopclues.R.id.checkBox_filter);
 			convertView.setTag(viewHolder);
 			viewHolder.checkBox.setOnClickListener(new BrandCheckListener(this));
+			viewHolder.checkBox.setOnCheckedChangeListener(checkedTracker);
 		} else
 			viewHolder = (BrandViewHolder) convertView.getTag();
 		String dataItem = fragment.brands.get(position);
 		viewHolder.label.setText(dataItem);
 		// Reset on every bind so a recycled row's checkbox reports its current label when clicked.
 		viewHolder.checkBox.setTag(dataItem);
+		viewHolder.checkBox.setChecked(checkedBrands.contains(dataItem));
 		return convertView;
 	}
 }
