@@ -107,11 +107,11 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ProductInfo productInfo = cartItem.getProduct();
 
-                // Only the first product image is shown. No images, or a null first image, fall
-                // back to the placeholder drawable.
+                // Only the first product image is shown. No images, or a null first image or an
+                // empty URL, fall back to the placeholder drawable.
                 if (productInfo.getImages() != null && productInfo.getImages().size() > 0) {
                     final ProductImage aImage = (ProductImage) productInfo.getImages().get(0);
-                    if (aImage != null) {
+                    if (aImage != null && !TextUtils.isEmpty(aImage.getUrl())) {
                         // ImageLoadCallback puts the placeholder back if loading fails.
                         this.imageLoader.load(aImage.getUrl()).into(cartItemViewHolder.productImage,new ImageLoadCallback(this, cartItemViewHolder));
                     } else {
@@ -128,9 +128,13 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 String variantId = cartItem.getVariantId();
 
                 // A product without variants shows only image, name and quantity. Shipping is
-                // hidden and the price and option fields are not set.
+                // hidden and the price and option fields are hidden or cleared.
                 if (productVariants == null || productVariants.size() <= 0) {
                     cartItemViewHolder.shippingLayout.setVisibility(View.GONE);
+                    cartItemViewHolder.variantOne.setVisibility(View.GONE);
+                    cartItemViewHolder.mrpPrice.setVisibility(View.GONE);
+                    cartItemViewHolder.discountPercent.setVisibility(View.GONE);
+                    cartItemViewHolder.discountedPrice.setText("");
                 } else {
                     // Falls back to the first variant when the cart item's variant id matches none
                     // of the product's variants.
@@ -150,10 +154,10 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     for (int i = 0; i < options.size(); ++i) {
                         String optionVariant1 = options.get(i).getTitle();
                         if (!optionVariant1.contains(cartFragment.getResources().getString(R.string.default_title))) {
-                            productName += optionVariant1;
-                            if (i < options.size() - 1) {
+                            if (!TextUtils.isEmpty(productName)) {
                                 productName += " / ";
                             }
+                            productName += optionVariant1;
                         }
                     }
 
