@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -93,9 +94,9 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
                             String key = keys.next();
                             Object value = paramTamperedJson.get(key);
                             if (!TextUtils.isEmpty(finalParamTampered)) {
-                                finalParamTampered = finalParamTampered + "&" + key + "=" + value;
+                                finalParamTampered = finalParamTampered + "&" + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                             } else {
-                                finalParamTampered = finalParamTampered + key + "=" + value;
+                                finalParamTampered = finalParamTampered + URLEncoder.encode(key, "UTF-8") + "=" + URLEncoder.encode(String.valueOf(value), "UTF-8");
                             }
                         }
                         // With params the page opens by POST with that body; without them it opens
