@@ -97,7 +97,7 @@ public class EditItemDialog extends Dialog {
         if (!AppState.dataStore.getPlatform().equalsIgnoreCase("zepo")) {
             // A tracked variant caps the list at its stock: 3 in stock gives "1", "2", "3", and
             // zero or less gives an empty list.
-            if (selectedVariant.isTracked()) {
+            if (selectedVariant != null && selectedVariant.isTracked()) {
                 quantityList.clear();
                 limit = selectedVariant.getQuantity();
             }
