@@ -321,6 +321,10 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
         DebugLog.log("homefragmentdebug", "onDestroyView");
         progressBar.setVisibility(View.GONE);
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
     }
 
 
@@ -425,7 +429,7 @@ public class HomeFragment extends BaseFragment {
                             .getSerializable(getResources()
                                     .getString(R.string.product_list));
 
-                    DebugLog.log("homefragmentdebug", "Products Received " + newList.size());
+                    DebugLog.log("homefragmentdebug", "Products Received " + (newList == null ? 0 : newList.size()));
 
                     if (newList != null && newList.size() > 0) {
                         // TAG is taken only from a non-empty page, so an empty page keeps the
@@ -512,6 +516,7 @@ public class HomeFragment extends BaseFragment {
                     pageIndicator.setVisibility(View.GONE);
                     viewPager.setVisibility(View.GONE);
                 }
+                pendingRequests--;
             }
         } catch (Exception e) {
             new CrashReportTask(getActivity(),
