@@ -411,11 +411,11 @@ public class MoreFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rows are appended and never cleared, so a second successful reply adds rows after the
-	 * existing ones.
+	 * Existing rows are cleared first, so a second successful reply replaces the earlier rows.
 	 */
 	private void populateMoreItems(JSONArray elements) {
 		View bodyView = null;
+		infoLayout.removeAllViews();
 		for (int i = 0; i < elements.length(); i++) {
 			try {
 				boolean isValidData = true;
