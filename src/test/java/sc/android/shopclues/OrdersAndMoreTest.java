@@ -80,7 +80,7 @@ public class OrdersAndMoreTest extends AppTestBase {
         MainActivityContainer page = next(MainActivityContainer.class);
         waitUntil("the page body", () -> page.findViewById(R.id.more_page_webview) != null);
         assertEquals("Shipping", page.getTitle().toString());
-        String html = shadowOf((WebView) page.findViewById(R.id.more_page_webview)).getLastLoadData().data;
+        String html = shadowOf((WebView) page.findViewById(R.id.more_page_webview)).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("Orders ship within five days."));
     }
 

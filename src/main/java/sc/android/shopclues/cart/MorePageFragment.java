@@ -93,7 +93,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener{
 			body = "<p align=\"justify\" ><font color=\"black\"><span style=\"font-family:Helvetica; font-size: 15; line-height:1.5\">"
 					+ body + "<br/></span></p>";
 		}
-		webView.loadData(body, "text/html;charset=utf-8", "utf-8");
+		webView.loadDataWithBaseURL(null, body, "text/html", "utf-8", null);
 		progressBar.setVisibility(View.GONE);
 	}
 
