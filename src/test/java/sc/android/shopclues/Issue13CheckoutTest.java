@@ -95,6 +95,9 @@ public class Issue13CheckoutTest extends Issue13TestBase {
         waitUntil("the payment page", () -> checkout.findViewById(R.id.webview_1_webview) != null && String.valueOf(
                 shadowOf((WebView) checkout.findViewById(R.id.webview_1_webview)).getLastLoadedUrl())
                 .startsWith(server.baseUrl() + "pay?id="));
+        WebView web = checkout.findViewById(R.id.webview_1_webview);
+        // A phone link on the payment page opens the dialer, and the page stays.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:18001234567"));
     }
 
     @Test

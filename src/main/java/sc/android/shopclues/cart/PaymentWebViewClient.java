@@ -36,18 +36,20 @@ class PaymentWebViewClient extends WebViewClient {
 			 */
 			owner.getActivity().finish();
 			owner.startActivity(thankYouPageIntent);
+			return true;
 		} else if (url.startsWith("tel:")) {
 			Intent callIntent = new Intent("android.intent.action.DIAL",
 					Uri.parse(url));
 			owner.startActivity(callIntent);
+			return true;
 		} else if (url.startsWith("mailto:")) {
 			Intent sendTo = new Intent("android.intent.action.VIEW");
 			sendTo.setData(Uri.parse(url));
 			owner.startActivity(sendTo);
 			return true;
 		}
-		// Only the mailto: branch returns true; after the success and tel: branches the WebView
-		// still loads the URL itself.
+		// The success, tel: and mailto: branches return true; for any other URL the WebView
+		// loads it itself.
 		return false;
 	}
 
