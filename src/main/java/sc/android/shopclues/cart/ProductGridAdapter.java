@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -171,8 +172,9 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Bitmap bitmap = null;
                 // Resets to the placeholder first, so a recycled row never shows the previous
                 // product's image while the new one loads.
+                imageLoader.cancelRequest(current.productImage);
                 current.productImage.setImageResource(R.drawable.icon_product_no_image);
-                if (images != null && images.size() > 0) {
+                if (images != null && images.size() > 0 && !TextUtils.isEmpty(images.get(0).getUrl())) {
                     ProductImage image = images.get(0);
                     int screenWidth = fragment.getResources().getDisplayMetrics().widthPixels;
                     // Only the first image is loaded, sized to the screen width and
@@ -185,6 +187,8 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                                     .home_page_item_height))
                             .centerCrop()
                             .into(current.productImage, new ProductImageCallback(this, current));
+                } else {
+                    current.imageProgress.setVisibility(View.GONE);
                 }
 
                 // The heart shows as wishlisted when dataStore already holds this product.
@@ -210,7 +214,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 current.mrpText.setPaintFlags(current.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 try {
                     // Only the first variant's prices are shown. With no variants, the price views
-                    // keep their previous contents.
+                    // are cleared.
                     if (product.getVariants() != null && product.getVariants().size() > 0) {
                         ProductVariant tempProduct = (ProductVariant) product.getVariants().get(0);
 
@@ -258,6 +262,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     .setVisibility(View
                                             .INVISIBLE);
                         }
+                    } else {
+                        current.mrpText.setVisibility(View.GONE);
+                        current.discountedPriceText.setText("");
+                        current.discountPercentText.setVisibility(View.INVISIBLE);
                     }
                 } catch (Exception e) {
                     // A pricing failure is reported and binding continues, so the click listener
