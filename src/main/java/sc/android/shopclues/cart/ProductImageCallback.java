@@ -5,8 +5,8 @@ import android.view.View;
 import sc.android.shopclues.R;
 
 /**
- * onSuccess() hides the row's spinner. onError() shows the no-image placeholder and leaves the
- * spinner as it is.
+ * onSuccess() hides the row's spinner. onError() shows the no-image placeholder and hides the
+ * spinner.
  */
 class ProductImageCallback implements com.squareup.picasso.Callback {
     final ProductGridAdapter adapter;
@@ -25,5 +25,6 @@ class ProductImageCallback implements com.squareup.picasso.Callback {
     @Override
     public void onError() {
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        holder.imageProgress.setVisibility(View.GONE);
     }
 }
