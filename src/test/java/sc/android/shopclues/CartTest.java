@@ -119,6 +119,13 @@ public class CartTest extends AppTestBase {
         ArrayList<CartItem> saved = (ArrayList<CartItem>) send(home, 9, list).getSerializable("list");
         assertEquals(3, saved.get(0).getQuantity());
         assertEquals(4, saved.get(1).getQuantity());
+        // Leaving an emptied quantity field puts its quantity back, as Done does.
+        EditText shirt = (EditText) row(cart.getView(), "Oxford Shirt").findViewById(R.id.cart_item_quantity_et);
+        shirt.requestFocus();
+        shirt.setText("");
+        row(cart.getView(), "Bluetooth Speaker").findViewById(R.id.cart_item_quantity_et).requestFocus();
+        assertEquals("3", shirt.getText().toString());
+        assertEquals("Please enter a valid quantity for Oxford Shirt", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -30,9 +30,9 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
                 if (this.adapter.items == null || this.adapter.items.isEmpty() || this.adapter.items.size() <= quantity) {
                     return;
                 }
-                // Empty when focus arrives: restore the stored focused quantity, mark the field
-                // red and show a message. Empty when focus leaves: do nothing.
-                if (hasFocus) {
+                // Empty when focus leaves: restore the stored focused quantity, mark the field
+                // red and show a message. Empty when focus arrives: do nothing.
+                if (!hasFocus) {
                     CartItem cartItem = (CartItem) this.adapter.items.get(quantity);
                     this.holder.quantityEdit.setText(String.valueOf(this.adapter.cartFragment.focusedQuantity));
                     this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius_red);
