@@ -19,9 +19,9 @@ class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters just inserted. Any deletion therefore switches to the
-        // light style even if text remains, and any insertion switches to the strong style.
-        if (count == 0) {
+        // The light style is shown only when the coupon text is empty; otherwise the
+        // strong style is shown.
+        if (s.length() == 0) {
             cartScreen.applyCouponTextView.setBackgroundResource(R.drawable.selected_rectangle_light_border);
             cartScreen.applyCouponTextView.setTextColor(cartScreen.getResources().getColor(R.color.title_light_background));
         } else {
