@@ -2,6 +2,7 @@ package sc.android.shopclues.services;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
@@ -51,10 +52,10 @@ public class AnalyticsReporter {
 		if (!TextUtils.isEmpty(baseUrl)) {
 
 			String url;
-			// A non-empty code is appended to the query as is. Without one, a fixed token
+			// A non-empty code is encoded and appended to the query. Without one, a fixed token
 			// parameter is used.
 			if (!TextUtils.isEmpty(code)) {
-				url = baseUrl + "analytics" + "?code=" + code;
+				url = baseUrl + "analytics" + "?code=" + Uri.encode(code);
 			} else {
 				url = baseUrl + "analytics" + "?analytics_access_token=YOUR_ANALYTICS_ACCESS_TOKEN";
 			}
