@@ -161,6 +161,7 @@ public class PasswordHandler {
         } catch (Exception e) {
             (new CrashReportTask(context, e, AppState.dataStore.getAppId(), "",
                     getClass().getSimpleName())).execute();
+            handleFailure(response);
         }
     }
 
