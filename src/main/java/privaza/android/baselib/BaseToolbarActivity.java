@@ -43,7 +43,7 @@ public abstract class BaseToolbarActivity extends AppCompatActivity {
         // Same guard as BaseActivity: whichever activity is created first installs the handler
         // once.
         if (!(currentHandler instanceof CrashHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this,AppState.dataStore.getAppId()));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(),AppState.dataStore.getAppId()));
         }
         baseUrlPrefs = getSharedPreferences("BaseUrlPreference", MODE_PRIVATE);
         appPrefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);

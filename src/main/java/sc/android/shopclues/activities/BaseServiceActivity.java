@@ -42,7 +42,7 @@ public class BaseServiceActivity extends AppCompatActivity {
         // The instanceof check installs CrashHandler once per process, so creating each later
         // activity does not replace the handler again.
         if (!(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler)) {
-            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this, getResources().getString(R.string.app_id)));
+            Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(getApplicationContext(), getResources().getString(R.string.app_id)));
         }
         sessionManager = AppFunctions.getInstance(this);
         preferenceStore = CrashReportConfig.getInstance(this);
