@@ -70,8 +70,12 @@ public class BaseActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         // bindShopifyService always sets serviceConnection in onCreate, so this unbinds that same
-        // connection.
-        unbindService(serviceConnection);
+        // connection, unless a disconnect already unbound it.
+        try {
+            unbindService(serviceConnection);
+        } catch (IllegalArgumentException ex) {
+            // Already unbound; nothing to release.
+        }
     }
 
     private void applyTheme() {
