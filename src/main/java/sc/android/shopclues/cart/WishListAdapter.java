@@ -79,8 +79,8 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
             wishListViewHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
         }
         wishListViewHolder.productName.setText(product.getTitle());
-        // Prices come from the first variant only. With no variants the price views are not
-        // touched.
+        // Prices come from the first variant only. With no variants the price views are
+        // cleared.
         if (product.getVariants() != null && product.getVariants().size() > 0) {
             ProductVariant productVariant = product.getVariants().get(0);
             float listPrice = productVariant.getListPrice();
@@ -107,6 +107,10 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
             }
             // OR-ing the flag keeps the existing paint flags, so repeated binds do no harm.
             wishListViewHolder.mrpPrice.setPaintFlags(wishListViewHolder.mrpPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            wishListViewHolder.discountedPrice.setText("");
+            wishListViewHolder.mrpPrice.setVisibility(View.GONE);
+            wishListViewHolder.discountPercent.setVisibility(View.GONE);
         }
         // Tags are rewritten on every bind, so a rebound row never carries an old index.
         wishListViewHolder.removeImage.setTag(position);
