@@ -958,11 +958,11 @@ public class ShoppingCartFragment extends BaseFragment {
         CartItem eachItem = cartItems.get(position);
         ProductInfo item = eachItem.getProduct();
         ProductVariant itemVariant = ItemLookup.getInstance(getContext()).findItemByName(item, eachItem.getVariantId());
-        int maxQuantity = itemVariant.getQuantity();
+        int maxQuantity = itemVariant == null ? 0 : itemVariant.getQuantity();
         boolean isInternetAvailable = networkHelper.isNetworkAvailable();
         boolean isQuantityAvailable;
         if (isInternetAvailable) {
-            if (itemVariant.isTracked()) {
+            if (itemVariant != null && itemVariant.isTracked()) {
                 // With inventory tracked, zero and anything above stock are refused. With 5 in
                 // stock, 5 is sent and 6 is refused. Untracked variants accept any quantity, and
                 // offline every change is refused.
