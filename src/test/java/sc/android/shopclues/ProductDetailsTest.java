@@ -82,6 +82,9 @@ public class ProductDetailsTest extends AppTestBase {
         waitForText(details, "Rs. 14999.0");
         waitForText(details, "Rs. 17999.0");
         waitForText(details, "16.67% off");
+        // The description's HTML, whose added style holds a percent sign, reaches the page whole.
+        assertTrue(shadowOf((WebView) details.findViewById(R.id.txt_description_value)).getLastLoadDataWithBaseURL().data
+                .startsWith("Six inch screen, dual camera, long battery life.<style>table{width:100%!important;}"));
         waitForText(details, "Select Color");
         assertNull(findText(details.getWindow().getDecorView(), "Size chart"));
         // The first variant is chosen when the screen opens.

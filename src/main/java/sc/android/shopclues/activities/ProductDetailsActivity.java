@@ -442,7 +442,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             str += "<style>table{width:100%!important;}</style>";
             des.getSettings().setJavaScriptEnabled(true);
             des.getSettings().setDomStorageEnabled(true);
-            des.loadData(str, "text/html; charset=UTF-8", null);
+            des.loadDataWithBaseURL(null, str, "text/html", "utf-8", null);
 
             descriptionlayout.setVisibility(View.VISIBLE);
 
