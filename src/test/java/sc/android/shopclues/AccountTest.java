@@ -28,7 +28,7 @@ import sc.android.shopclues.activities.OTPActivity;
 import sc.android.shopclues.activities.ResetPasswordActivity;
 import sc.android.shopclues.activities.SettingsActivity;
 
-/** Jobs 40 to 48: log in, register, one-time passwords, passwords, log out, options, profile. */
+/** Log in, register, one-time passwords, passwords, log out, options, profile. */
 public class AccountTest extends AppTestBase {
 
     /** Answers the phone-state permission request as a user who grants it. */

@@ -30,7 +30,7 @@ import privaza.android.baselib.util.ItemLookup;
 import privaza.android.baselib.util.SessionStore;
 
 /**
- * Issue 4: the rules the cart and wishlist jobs rest on: SessionStore's and ItemLookup's lookups,
+ * The rules the cart and wishlist jobs rest on: SessionStore's and ItemLookup's lookups,
  * the network check, and DatabaseHelper's cart and wishlist.
  */
 public class CartRulesTest extends AppTestBase {

@@ -33,7 +33,7 @@ import sc.android.shopclues.activities.LoginActivity;
 import sc.android.shopclues.activities.MyAddressesActivity;
 import sc.android.shopclues.cart.ShoppingCartFragment;
 
-/** Issue 11: the cart jobs 26 to 31, for a guest and for a logged-in customer. */
+/** The cart, for a guest and for a logged-in customer. */
 @Config(qualifiers = "w400dp-h1600dp")
 public class CartTest extends AppTestBase {
 

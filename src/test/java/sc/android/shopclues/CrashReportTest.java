@@ -18,7 +18,7 @@ import sc.android.shopclues.activities.HandleNotificationActivity;
 import sc.android.shopclues.activities.PreviewMainActivity;
 import sc.android.shopclues.activities.SearchProductActivity;
 
-public class CrashReportTest extends Issue15TestBase {
+public class CrashReportTest extends PreviewAndPushTestBase {
 
     @Test
     public void uncaughtCrashIsReportedAndTheAppRestarts() throws Exception {

@@ -26,7 +26,7 @@ import sc.android.shopclues.activities.MyOrdersActivity;
 import sc.android.shopclues.activities.MyOrdersDetailsActivity;
 import sc.android.shopclues.activities.ReturnOrderActivity;
 
-/** Jobs 51 to 57: orders, the More tab and the screens it opens. */
+/** Orders, the More tab and the screens it opens. */
 public class OrdersAndMoreTest extends AppTestBase {
 
     /** Launches to home, opens the More tab and waits until its config and info replies are in. */

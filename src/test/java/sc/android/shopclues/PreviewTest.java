@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sc.android.shopclues.activities.PreviewMainActivity;
 
-public class PreviewTest extends Issue15TestBase {
+public class PreviewTest extends PreviewAndPushTestBase {
 
     @Test
     public void previewCodeOpensItsStoreWithItsSplashTheme() {

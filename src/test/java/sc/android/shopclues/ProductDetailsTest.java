@@ -36,7 +36,7 @@ import sc.android.shopclues.activities.ProductDetailsActivity;
 import sc.android.shopclues.activities.ProductFullScreenActivity;
 import sc.android.shopclues.activities.WebViewTitleActivity;
 
-/** Issue 10: product details, its gallery, size chart and delivery dialog, and the favourites. */
+/** Product details, its gallery, size chart and delivery dialog, and the favourites. */
 public class ProductDetailsTest extends AppTestBase {
 
     /** Scrolls the home list until the product shows, opens it and waits for its details. */

@@ -31,7 +31,7 @@ import privaza.android.baselib.util.AppFunctions;
 import sc.android.shopclues.activities.HandleNotificationActivity;
 import sc.android.shopclues.activities.SplashActivity;
 
-public class PushTest extends Issue15TestBase {
+public class PushTest extends PreviewAndPushTestBase {
 
     /**
      * Installs Play services and the Play Store, signed with the certificate that the served

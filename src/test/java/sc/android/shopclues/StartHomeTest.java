@@ -38,7 +38,7 @@ import sc.android.shopclues.activities.SplashActivity;
 import sc.android.shopclues.cart.HomeFragment;
 import sc.android.shopclues.view.SlidingTabLayout;
 
-/** Issue 8: start with config and token, retries, the tabbed home, its feed and its tiles. */
+/** Start with config and token, retries, the tabbed home, its feed and its tiles. */
 public class StartHomeTest extends AppTestBase {
 
     static String title(android.app.Activity activity) {

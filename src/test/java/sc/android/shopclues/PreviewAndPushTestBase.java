@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import sc.android.shopclues.activities.PreviewMainActivity;
 import sc.android.shopclues.background.GCMIntentService;
 
-/** Helpers for issue 15's tests: the preview build, and pushes delivered as GCM does. */
-public abstract class Issue15TestBase extends AppTestBase {
+/** Helpers for the preview and push tests: the preview build, and pushes delivered as GCM does. */
+public abstract class PreviewAndPushTestBase extends AppTestBase {
 
     /** Enters the code on the preview screen, once it knows the base URL, as a user would. */
     protected void enterPreviewCode(PreviewMainActivity preview, String code) {

@@ -22,9 +22,9 @@ import sc.android.shopclues.activities.OrderConfirmationActivity;
 import sc.android.shopclues.activities.PaymentOptionsActivity;
 import sc.android.shopclues.activities.ThankYouActivity;
 
-/** Steps of the checkout and address screens (issue 13), taken as a user takes them, on a tall screen. */
+/** Steps of the checkout and address screens, taken as a user takes them, on a tall screen. */
 @Config(qualifiers = "w360dp-h1600dp")
-public abstract class Issue13TestBase extends AppTestBase {
+public abstract class CheckoutTestBase extends AppTestBase {
 
     /** Signs up a customer, and from the launcher logs in through the More tab. */
     protected MainMenuTypeThree launchLoggedIn(String email) throws Exception {

@@ -19,8 +19,8 @@ import sc.android.shopclues.activities.GuestLoginActivity;
 import sc.android.shopclues.activities.MyAddressesActivity;
 import sc.android.shopclues.activities.OrderConfirmationActivity;
 
-/** Jobs 49 and 50, the address book and its edit screen, and the rules they rest on. */
-public class Issue13AddressBookTest extends Issue13TestBase {
+/** The address book and its edit screen, and the rules they rest on. */
+public class AddressBookTest extends CheckoutTestBase {
 
     @Test
     public void theAddressBookListsAddsAndRemovesAddresses() throws Exception {

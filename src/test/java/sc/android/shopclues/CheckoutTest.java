@@ -23,8 +23,8 @@ import sc.android.shopclues.activities.OrderConfirmationActivity;
 import sc.android.shopclues.activities.PaymentOptionsActivity;
 import sc.android.shopclues.activities.ThankYouActivity;
 
-/** Jobs 32 to 39: from the cart through address, review, payment and the thank-you screen. */
-public class Issue13CheckoutTest extends Issue13TestBase {
+/** From the cart through address, review, payment and the thank-you screen. */
+public class CheckoutTest extends CheckoutTestBase {
 
     @Test
     public void confirmingTheChosenAddressPlacesTheOrderForIt() throws Exception {
