@@ -23,7 +23,7 @@ class HomeSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         return (fragment.productAdapter.isHeaderPosition(position)
-                || fragment.productAdapter.isFooterPosition(position) || fragment.productAdapter.isProductPosition(position)) ?
+                || fragment.productAdapter.isFooterPosition(position) || fragment.productAdapter.isSectionLabelPosition(position)) ?
                 fragment.gridLayoutManager.getSpanCount() : 1;
     }
 }

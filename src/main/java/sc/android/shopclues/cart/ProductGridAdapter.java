@@ -90,7 +90,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * @param position the position to test
      * @return {@code true} if position is a section label position
      */
-    public boolean isProductPosition(int position) {
+    public boolean isSectionLabelPosition(int position) {
         // Callers test header and footer first. At position 0 this would read get(-1), and at the
         // footer it would read get(n).
         return (fragment.products != null && fragment.products.size() > 0) ? fragment.products.get(position - 1).isSectionLabel() : position == 1;
@@ -104,10 +104,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     @Override
     public int getItemViewType(int position) {
-        // Order matters: header and footer are ruled out before isProductPosition indexes the
+        // Order matters: header and footer are ruled out before isSectionLabelPosition indexes the
         // list. With no products, position 1 matches both footer and this check, and footer wins.
         // Types are 0 header, 1 product, 2 footer and 3 section label.
-        return isHeaderPosition(position) ? 0 : isFooterPosition(position) ? 2 : isProductPosition(position) ? 3 : 1;
+        return isHeaderPosition(position) ? 0 : isFooterPosition(position) ? 2 : isSectionLabelPosition(position) ? 3 : 1;
     }
 
     /**
