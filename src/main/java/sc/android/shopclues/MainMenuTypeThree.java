@@ -139,7 +139,7 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 	/**
 	 * Only hides the soft keyboard from the pager's window. Runs on every page selection.
 	 */
-	final void bindShopifyService() {
+	final void hideSoftKeyboard() {
 		try {
 			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 			inputManager.hideSoftInputFromWindow(viewPager.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
@@ -510,7 +510,7 @@ private class TabPageListener implements PageIndicator{
 			
 			
 			
-				MainMenuTypeThree.this.bindShopifyService();
+				MainMenuTypeThree.this.hideSoftKeyboard();
 				// The refresh is skipped when the static featureId from the last intent equals the
 				// cart id.
 				if(!MainMenuTypeThree.featureId.equalsIgnoreCase(MainMenuTypeThree.this.getApplicationContext().getResources().getString(R.string.config_shop_cart)) && MainMenuTypeThree.this.tabAdapter != null ){

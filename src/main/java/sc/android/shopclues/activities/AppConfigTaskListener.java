@@ -25,7 +25,7 @@ class AppConfigTaskListener implements TaskCallback {
 			if (!owner.appReady) {
 				if (!TextUtils.isEmpty(AppHelper.getInstance(owner).getBaseUrl())) {
 					owner.loadSplashData();
-					owner.bindShopifyService();
+					owner.requestAnalytics();
 					owner.appReady = true;
 				} else {
 					owner.showBaseUrlError();

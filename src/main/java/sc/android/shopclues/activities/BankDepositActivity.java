@@ -30,9 +30,9 @@ public class BankDepositActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_bank_deposit);
-    applyTheme();
-    // Must run after applyTheme, which looks up the container that addDetailRow fills.
-    bindShopifyService();
+    initViews();
+    // Must run after initViews, which looks up the container that addDetailRow fills.
+    showDepositDetails();
   }
 
   @Override
@@ -73,7 +73,7 @@ public class BankDepositActivity extends BaseActivity {
     return true;
   }
 
-  private void applyTheme() {
+  private void initViews() {
     detailsContainer = (LinearLayout) findViewById(R.id.linearLayout_below_list);
     confirmButton = (Button) findViewById(R.id.confirm_button);
     setTitle(getString(R.string.title_bank_deposit));
@@ -82,7 +82,7 @@ public class BankDepositActivity extends BaseActivity {
 
   }
 
-  private void bindShopifyService() {
+  private void showDepositDetails() {
     try {
       Intent intent = getIntent();
       if (intent != null) {

@@ -53,12 +53,12 @@ class CategoryItemClickListener implements ItemActionListener {
                     if (selectedCategoryModel.getSubCategories() != null) {
                         // Sub-categories already present are loaded without a network check.
                         owner.owner.noDataView.setVisibility(View.GONE);
-                        owner.owner.bindShopifyService();
+                        owner.owner.loadSubCategories();
                     } else {
                         // check network connection before fetching subcategory list
                         if (owner.owner.networkChecker.isNetworkAvailable()) {
                             owner.owner.noDataView.setVisibility(View.GONE);
-                            owner.owner.bindShopifyService();
+                            owner.owner.loadSubCategories();
                         } else {
                             // Offline, the error layout replaces both the list and the empty view,
                             // but the stack and current category have already moved to the

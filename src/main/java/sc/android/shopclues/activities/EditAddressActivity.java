@@ -82,7 +82,7 @@ public class EditAddressActivity extends BaseActivity {
      */
     public EditAddressActivity() {
 	// The listener keeps a reference to this activity and is attached to both the submit and
-	// verify buttons in applyTheme.
+	// verify buttons in initViews.
 	this.clickListener = new EditAddressButtonListener(this);
     }
 
@@ -108,11 +108,11 @@ public class EditAddressActivity extends BaseActivity {
 	progressDialog = new ProgressDialog(this);
 	progressDialog.setCancelable(false);
 
-	// Must be set before applyTheme, which checks connectivity through it.
+	// Must be set before initViews, which checks connectivity through it.
 	networkChecker = CrashReportConfig.getInstance(getApplicationContext());
 
 	// Runs after setContentView because it looks up the views.
-	applyTheme();
+	initViews();
 
 	setTitle(getString(R.string.title_add_address));
 
@@ -167,7 +167,7 @@ public class EditAddressActivity extends BaseActivity {
      * method will initialize all the views of the layout and set up the spinners
      * and the button listeners.
      */
-    private void applyTheme() {
+    private void initViews() {
 	nameEditText = (EditText) findViewById(R.id.editaddressactivity_name_edittext);
 	emailEditText = (EditText) findViewById(R.id.editaddressactivity_email_edittext);
 	mobileEditText = (EditText) findViewById(R.id.editaddressactivity_mobile_edittext);
@@ -189,7 +189,7 @@ public class EditAddressActivity extends BaseActivity {
 	// Placeholders and spinner listeners are set up only when connected. Offline, only the text
 	// fields are used.
 	if (networkChecker.isNetworkAvailable()) {
-	    bindShopifyService();
+	    setSpinnerPlaceholders();
 	    setSpinnerListeners();
 	} else {
 	    showCityOnlyLayout();
@@ -201,7 +201,7 @@ public class EditAddressActivity extends BaseActivity {
     /**
      * method fills each spinner with its placeholder item.
      */
-    private void bindShopifyService() {
+    private void setSpinnerPlaceholders() {
 	ArrayList<String> temp = new ArrayList<String>();
 	temp.add(getString(R.string.please_select_city));
 	setSpinnerItems(citySpinner, temp);
@@ -340,7 +340,7 @@ public class EditAddressActivity extends BaseActivity {
 	    String mobile = mobileEditText.getText().toString();
 	    String address = addressEditText.getText().toString();
 	    String address2 = addressLine2EditText.getText().toString();
-	    // The country is read from the text field hidden in applyTheme, not from the country
+	    // The country is read from the text field hidden in initViews, not from the country
 	    // spinner. When it is empty, the edited address's country or the default country is used.
 	    String country = !isEmpty(countryEditText) ? countryEditText.getText().toString()
 		    : (editMode ? editingAddress.getCountry() : defaultCountry);

@@ -121,7 +121,7 @@ public class FilterActivity2 extends BaseActivity {
      * Resets every category: count to 0, radio position to -1 and every value to unselected, then
      * redraws both lists. Exceptions are reported, not thrown.
      */
-    final void applyTheme () {
+    final void clearAllSelections () {
         try{
             // clear every selection and count
             if (items!=null) {
@@ -172,7 +172,7 @@ public class FilterActivity2 extends BaseActivity {
      * Only reports whether any category in items or itemsCopy has a non-zero selected count;
      * nothing is bound here.
      */
-    final boolean bindShopifyService() {
+    final boolean hasAnySelection() {
         if (hasSelected(items)) {
             return true;
         } else return hasSelected(itemsCopy);

@@ -16,7 +16,7 @@ class FilterDoneClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// If this returns false, the screen closes with RESULT_CANCELED and no items. With no
 		// network it stays open and shows a toast.
-		if(activity.bindShopifyService()) {
+		if(activity.hasAnySelection()) {
             
 			if(activity.sessionHelper.isNetworkAvailable()){
 				

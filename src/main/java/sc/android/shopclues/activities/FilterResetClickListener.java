@@ -10,8 +10,8 @@ class FilterResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Reset runs the activity's applyTheme rather than clearing values here.
-		activity.applyTheme();
+		// Reset runs the activity's clearAllSelections rather than clearing values here.
+		activity.clearAllSelections();
 	}
 
 }//end of class

@@ -80,7 +80,7 @@ public class ForgotPasswordActivity extends BaseActivity {
     /**
      * Blank or whitespace-only input sets an error on the field and sends nothing.
      */
-    final void applyTheme() {
+    final void requestPasswordReset() {
 
         String userInput = emailOrMobileInput.getText().toString().trim();
 

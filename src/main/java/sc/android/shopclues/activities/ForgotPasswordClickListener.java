@@ -11,7 +11,7 @@ class ForgotPasswordClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Same path as pressing Done on the keyboard, except that the keyboard stays open.
-		activity.applyTheme();
+		activity.requestPasswordReset();
 	}
 
 }

@@ -15,14 +15,14 @@ class ForgotPasswordEditorActionListener implements TextView.OnEditorActionListe
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean handled = false;
-		// Only the Done action is handled: it hides the keyboard, then runs applyTheme. Other
+		// Only the Done action is handled: it hides the keyboard, then runs requestPasswordReset. Other
 		// actions return false and get default handling.
 		if (actionId == EditorInfo.IME_ACTION_DONE) {
 			// Hide the keyboard
 			InputMethodManager imm = (InputMethodManager) activity
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-			activity.applyTheme();
+			activity.requestPasswordReset();
 			handled = true;
 		}
 

@@ -51,8 +51,8 @@ public class GuestLoginActivity extends BaseActivity {
         setContentView(R.layout.activity_guest_login);
         formFields = new ArrayList<>();
         layoutInflater = getLayoutInflater();
-        // Must run after setContentView, because applyTheme looks up views with findViewById.
-        applyTheme();
+        // Must run after setContentView, because initViews looks up views with findViewById.
+        initViews();
         // Every request to the service carries this messenger, so replies come back to
         // GuestLoginMessageHandler.
         messenger = new Messenger(new GuestLoginMessageHandler(GuestLoginActivity.this));
@@ -65,7 +65,7 @@ public class GuestLoginActivity extends BaseActivity {
      * Reads isFromPlaceOrder and wires the proceed button. It relies on the content view already
      * being set.
      */
-    private void applyTheme() {
+    private void initViews() {
         Intent intent = getIntent();
         if (intent != null) {
             fromPlaceOrder = intent.getBooleanExtra("isFromPlaceOrder", false);
@@ -149,7 +149,7 @@ public class GuestLoginActivity extends BaseActivity {
 
     //form has the required values and fields of register form
     private void loadForm(JSONArray form) {
-        // formFields and the layout are rebuilt together. bindShopifyService finds the view for
+        // formFields and the layout are rebuilt together. validateAndProceed finds the view for
         // formFields.get(i) through the FormField tag set on it below.
         formFields.clear();
         try {
@@ -341,7 +341,7 @@ public class GuestLoginActivity extends BaseActivity {
 
     /**
      * Button from the form definition with its label capitalised. It has its own listener,
-     * separate from btn_proceed, which is wired in applyTheme.
+     * separate from btn_proceed, which is wired in initViews.
      */
     private View createSubmitButton(int position) {
         View fieldView = layoutInflater.inflate(R.layout.ui_button, null);
@@ -434,7 +434,7 @@ public class GuestLoginActivity extends BaseActivity {
      * Validates required fields and stops at the first failure. Non-required fields are never
      * checked. If every check passes, it opens MyAddressesActivity.
      */
-    final void bindShopifyService() {
+    final void validateAndProceed() {
         try {
             boolean isEnabled = true;
             boolean focusedView = true;

@@ -15,6 +15,6 @@ class GuestLoginButtonListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.bindShopifyService();
+        activity.validateAndProceed();
     }
 }

@@ -73,7 +73,7 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         appHelper = AppHelper.getInstance(this);
         utility = Utility.getInstance(this);
-        bindShopifyService();
+        initViews();
         // Defaults to 0 when the caller passes no amount. The value is only forwarded, in results
         // and to OTPActivity.
         paymentAmount = getIntent().getFloatExtra("payment_amount", 0);
@@ -95,7 +95,7 @@ public class LoginActivity extends BaseActivity {
     /***
      * Looks up the views of the screen and attaches their listeners.
      */
-    private void bindShopifyService() {
+    private void initViews() {
         forgotPasswordView = (TextView) findViewById(R.id.txtView_forgot_password);
         usernameInputLayout = (TextInputLayout) findViewById(R.id.login_username_TextInputLayout);
         passwordInputLayout = (TextInputLayout) findViewById(R.id.login_password_TextInputLayout);
@@ -150,7 +150,7 @@ public class LoginActivity extends BaseActivity {
      * Only one error is shown at a time. A missing username takes precedence and leaves any
      * password error as it was. Example: with both fields empty, only the username error appears.
      */
-    void applyTheme() {
+    void submitLogin() {
         // Check for required fields and send the login request to the service.
         /*
          * Get the entered values from the view and put them into the bundle,
@@ -218,12 +218,12 @@ public class LoginActivity extends BaseActivity {
 
                 } else if (requestCode == 1) {
                     // After OTP success the login is resubmitted, but only once READ_PHONE_STATE
-                    // is held. Otherwise applyTheme runs from onRequestPermissionsResult, and only
+                    // is held. Otherwise submitLogin runs from onRequestPermissionsResult, and only
                     // if pendingActionId is the login button id.
                     if (data.getStringExtra("otp_request").equalsIgnoreCase("SUCCESS")) {
                         if (appHelper.requestPermission(LoginActivity.this, readPhonePermission,
                                 permissionRequestCode)) {
-                            applyTheme();
+                            submitLogin();
                         }
                     }
                 } else if (requestCode == 203) {
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity {
         if (permissionStatus) {
             // Permission is given
             if (pendingActionId == R.id.btn_login) {
-                applyTheme();
+                submitLogin();
             } else if (pendingActionId == R.id.btnRegister_ActivityLogin) {
                 openRegister();
 

@@ -27,7 +27,7 @@ class LoginEditorActionListener implements TextView.OnEditorActionListener {
 
             // Unlike the click listeners, this path does not update pendingActionId.
             if (activity.appHelper.requestPermission(activity, activity.readPhonePermission, 1)) {
-                activity.applyTheme();
+                activity.submitLogin();
             }
             handled = true;
         }

@@ -18,9 +18,9 @@ class LoginFieldClickListener implements View.OnClickListener {
         // Set before the check, so pendingActionId is recorded whether or not permission is
         // already held.
         activity.pendingActionId = this.view.getId();
-        // applyTheme runs only when requestPermission returns true for request code 1.
+        // submitLogin runs only when requestPermission returns true for request code 1.
         if (activity.appHelper.requestPermission(activity, activity.readPhonePermission, 1)) {
-            activity.applyTheme();
+            activity.submitLogin();
         }
     }
 }

@@ -58,7 +58,7 @@ public class LoginRegisterActivity extends BaseActivity {
         layoutInflater = getLayoutInflater();
         // This must run before any init reply arrives. buildForm writes into formContainer, which
         // is only assigned here.
-        applyTheme();
+        initViews();
 
         progressDialog = new ProgressDialog(this);
         // Not cancelable, so the user cannot dismiss it while a register or sync request is still
@@ -384,7 +384,7 @@ public class LoginRegisterActivity extends BaseActivity {
     }
 
     // binds the form container and the register button
-    private void applyTheme() {
+    private void initViews() {
         formContainer = findViewById(R.id.layout_register_details);
         TextView btn_register = findViewById(R.id.btn_register);
         btn_register.setOnClickListener(new RegisterSubmitClickListener(this));
@@ -395,7 +395,7 @@ public class LoginRegisterActivity extends BaseActivity {
      * Validates the registration form and sends the register request to the service
      */
 
-    final void bindShopifyService() {
+    final void validateAndRegister() {
         try {
             String message = "";
             boolean hasSelectedValue = false;
@@ -768,7 +768,7 @@ public class LoginRegisterActivity extends BaseActivity {
                 Intent intentOldVersion = new Intent(this, OTPActivity.class);
                 intentOldVersion.putExtra(getString(R.string.tag_apply), "from_register");
                 // mobileNumber is only assigned when a required material_phone or mobile_no field
-                // passes validation in bindShopifyService.
+                // passes validation in validateAndRegister.
                 intentOldVersion.putExtra(getString(R.string.user_input), mobileNumber);
                 startActivityForResult(intentOldVersion, 1);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

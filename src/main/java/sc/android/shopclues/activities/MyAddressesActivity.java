@@ -212,12 +212,12 @@ public class MyAddressesActivity extends BaseActivity{
             bundle.putSerializable("TAG", getResources().getString(R.string.config));
             sendRequest(22, bundle);
             if (guestLogin)
-                applyTheme();
+                requestAddressList();
             else
-                bindShopifyService();
+                syncAddresses();
         } else {
             // Offline, only the list request is sent. The config and sync requests are skipped.
-            applyTheme();
+            requestAddressList();
             showToast("Please Check Your Internet Connection.");
         }
     }
@@ -231,9 +231,9 @@ public class MyAddressesActivity extends BaseActivity{
             // resumes, such as returning from AddAddressActivity.
             if (serviceBound) {
                 if (guestLogin)
-                    applyTheme();
+                    requestAddressList();
                 else
-                    bindShopifyService();
+                    syncAddresses();
             }
         }catch (Exception e){
             new CrashReportTask(MyAddressesActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
@@ -346,7 +346,7 @@ public class MyAddressesActivity extends BaseActivity{
                     // After a successful add, the overlay stays up until the list reply hides it
                     // again at the top of this method.
                     transparentView.setVisibility(View.VISIBLE);
-                    applyTheme();
+                    requestAddressList();
                 } else
                     showToast(message);
             } else if (tag.equalsIgnoreCase(getString(R.string.delete))) {
@@ -355,7 +355,7 @@ public class MyAddressesActivity extends BaseActivity{
                 transparentView.setVisibility(View.GONE);
                 String message = data.getString(getString(R.string.delete));
                 showToast(message);
-                applyTheme();
+                requestAddressList();
             } else if (tag.equalsIgnoreCase(getString(R.string.get_address_api_call))) {
                 // A non-empty list from the address API is sent back under the drop_table tag with
                 // the user email. Its reply is what fills the list. An empty or failed result
@@ -369,10 +369,10 @@ public class MyAddressesActivity extends BaseActivity{
                         bundle.putSerializable(getString(R.string.add), addressList);
                         sendRequest(22, bundle);
                     } else {
-                        applyTheme();
+                        requestAddressList();
                     }
                 } else {
-                    applyTheme();
+                    requestAddressList();
                 }
             } else if (tag.equalsIgnoreCase(getString(R.string.drop_table))) {
                 if (status) {
@@ -598,7 +598,7 @@ public class MyAddressesActivity extends BaseActivity{
     /**
      * This Method is used to request the saved address list for the current user.
      */
-    private void applyTheme() {
+    private void requestAddressList() {
         // Request 22 with the list tag. The reply is handled in the list branch of handleResponse.
         Bundle b = new Bundle();
         b.putSerializable(getResources().getString(R.string.guest_email), userEmail);
@@ -610,7 +610,7 @@ public class MyAddressesActivity extends BaseActivity{
      * This Method is used to request the addresses through the address API call while the
      * overlay blocks input.
      */
-    private void bindShopifyService() {
+    private void syncAddresses() {
         // The overlay stays up until the reply. Every sync outcome ends by requesting or showing
         // the list.
         transparentView.setVisibility(View.VISIBLE);

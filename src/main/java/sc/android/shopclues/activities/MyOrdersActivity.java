@@ -55,10 +55,10 @@ public class MyOrdersActivity extends BaseActivity {
         returnsTab.setOnClickListener(new OrdersSecondTabListener(this));
 
         // Fill the orders tab
-        applyTheme();
+        addOrderRows();
 
         // Fill the returns tab
-        bindShopifyService();
+        addReturnRows();
     }
 
 
@@ -82,7 +82,7 @@ public class MyOrdersActivity extends BaseActivity {
     /**
      * This method adds the order entries to the orders tab
      */
-    private void applyTheme() {
+    private void addOrderRows() {
         // Only the first row gets click listeners. The second row is added without any. Inflating
         // with a null parent drops the root's layout_* attributes.
         RelativeLayout layout = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_orders_tab, null);
@@ -104,7 +104,7 @@ public class MyOrdersActivity extends BaseActivity {
     /**
      * This method adds the return entries to the returns tab
      */
-    private void bindShopifyService() {
+    private void addReturnRows() {
         // As with the orders, only the first returns row gets a listener.
         RelativeLayout layout3 = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.my_order_returns_tab, null);
         returnsLayout.addView(layout3);

@@ -93,7 +93,7 @@ public class OTPActivity extends BaseActivity {
      * The request is built on the extras this screen was started with, so those extras go along
      * with it.
      */
-    final void applyTheme() {
+    final void verifyOtp() {
 
         final String otp = otpInput.getText().toString().trim();
         if (!TextUtils.isEmpty(otp)) {

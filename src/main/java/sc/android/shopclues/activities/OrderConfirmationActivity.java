@@ -123,7 +123,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         editAddressButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                bindShopifyService();
+                returnAddressToCaller();
             }
         });
 
@@ -209,7 +209,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                 ArrayList<OrderCharge> items = (ArrayList<OrderCharge>) b.getSerializable(getResources().getString(R.string.list));
                 if (items != null && items.size() > 0) {
                     orderItems = items;
-                    applyTheme();
+                    renderOrderItems();
                     cartManager.setHomeItems(orderItems);
                 }
             }
@@ -223,7 +223,7 @@ public class OrderConfirmationActivity extends BaseActivity {
      * items subtract it, so 500.00 added and 50.00 not added gives 450.00. Rows always show the
      * price unsigned.
      */
-    private void applyTheme() {
+    private void renderOrderItems() {
         // Clearing first keeps rows from doubling when a later list reply arrives.
         itemsContainer.removeAllViews();
         LayoutInflater vi = (LayoutInflater) getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -275,7 +275,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     /**
      * Reads the address from the same extra key as onCreate. If it is missing, the first setText
-     * throws and is reported, and address stays null for bindShopifyService.
+     * throws and is reported, and address stays null for returnAddressToCaller.
      */
     private void showAddress(Intent i){
         try {
@@ -324,7 +324,7 @@ public class OrderConfirmationActivity extends BaseActivity {
      * SessionStore.setHomeListener, and closes with the backward animation. A null address is
      * returned as is.
      */
-    final void bindShopifyService() {
+    final void returnAddressToCaller() {
         try{
         Intent intent = new Intent();
         intent.putExtra(getString(R.string.add),(Address) address);

@@ -22,7 +22,7 @@ class OtpEditorActionListener implements TextView.OnEditorActionListener {
             InputMethodManager imm = (InputMethodManager)
                     activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            activity.applyTheme();
+            activity.verifyOtp();
             return true;
         }
         return false;

@@ -13,6 +13,6 @@ class OtpSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Same submission path as the keyboard Done action in OtpEditorActionListener.
-        activity.applyTheme();
+        activity.verifyOtp();
     }
 }

@@ -77,7 +77,7 @@ public class PaymentOptionsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_options);
-        applyTheme();
+        initViews();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class PaymentOptionsActivity extends BaseActivity {
      * intent is inside one try, so a missing address extra is reported and the listeners, item
      * count and totals are never set.
      */
-    private void applyTheme(){
+    private void initViews(){
 
         messenger = new Messenger(new ShopifyResponseHandler());
         appConfig = AppHelper.getInstance(this);
@@ -156,7 +156,7 @@ public class PaymentOptionsActivity extends BaseActivity {
 
                 // binding data
                 setListeners();
-                bindShopifyService();
+                showItemCount();
                 renderTotals();
             }
         }catch (Exception e){
@@ -170,7 +170,7 @@ public class PaymentOptionsActivity extends BaseActivity {
      * Sums cart quantities into the item count: quantities 1 and 4 show "5 Items". A failing row
      * is reported and skipped. With a null or empty cart the label keeps its layout text.
      */
-    private void bindShopifyService() {
+    private void showItemCount() {
         cartManager = SessionStore.getInstance(this);
         cartItems = cartManager.getCartItems();
 

@@ -16,7 +16,7 @@ class PreviewClickListener
         public void onClick(View view)
         {
             // Applies the theme before requesting preview data, matching the Done key path.
-            activity.applyTheme();
+            activity.requestAppDetails();
             activity.requestPreviewData();
         }
 }

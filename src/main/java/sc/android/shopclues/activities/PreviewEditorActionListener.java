@@ -27,7 +27,7 @@ class PreviewEditorActionListener
         {
 
             // Same order as the preview button: theme first, then the preview request.
-            activity.applyTheme();
+            activity.requestAppDetails();
             activity.requestPreviewData();
 
         } else

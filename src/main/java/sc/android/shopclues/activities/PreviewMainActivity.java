@@ -138,7 +138,7 @@ public class PreviewMainActivity extends BaseActivity {
      * what is missing.
      */
 
-    final void applyTheme() {
+    final void requestAppDetails() {
 
         InputMethodManager imm = (InputMethodManager) getSystemService(
                 Context.INPUT_METHOD_SERVICE);
@@ -196,7 +196,7 @@ public class PreviewMainActivity extends BaseActivity {
             if (!msg.getData().getBoolean("REQUEST_STATUS")) {
                 // in the case of network failure
                 if (TextUtils.isEmpty(Utility.getInstance(this).getClient_access_token())) {
-                    bindShopifyService();
+                    showAccessTokenRetryDialog();
                 } else {
                     openMainMenu = true;
                 }
@@ -222,7 +222,7 @@ public class PreviewMainActivity extends BaseActivity {
 
     }
 
-    private void bindShopifyService() {
+    private void showAccessTokenRetryDialog() {
         try {
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(
                     this);
@@ -439,7 +439,7 @@ public class PreviewMainActivity extends BaseActivity {
                 extras.putString("app_details",
                         storeManager.buildAppJson().toString());
                 extras.putString("ID", previewCode);
-                // Operation 1 is the same app details request that applyTheme sends for a typed
+                // Operation 1 is the same app details request that requestAppDetails sends for a typed
                 // code.
                 sendRequest(1, extras);
 

@@ -226,10 +226,10 @@ public class ProductActivity extends BaseActivity {
 
 		actionCart.setVisible(true);
 		View actionView = actionCart.getActionView();
-		// Looked up again on every prepare, before applyTheme reads it.
+		// Looked up again on every prepare, before updateCartBadge reads it.
 		cartCountView = (TextView) actionView
 				.findViewById(R.id.cart_custom_menu_textView);
-		applyTheme();
+		updateCartBadge();
 		actionView.setOnClickListener(new ProductCartClickListener(this));
 		product_grid_list.setOnMenuItemClickListener(new ProductViewToggleListener(this));
 		return true;
@@ -237,7 +237,7 @@ public class ProductActivity extends BaseActivity {
 	/**
 	 * Shows the number of cart items on the cart menu badge.
 	 */
-	private void applyTheme() {
+	private void updateCartBadge() {
 		ArrayList<?> cartItems = cart.getCartItems();
 		// An empty or missing cart leaves the badge text as it was.
 		if (cartCountView!=null && cartItems != null && cartItems.size() > 0) {
@@ -282,7 +282,7 @@ public class ProductActivity extends BaseActivity {
 				footerProgress.setVisibility(View.GONE);
 				errorScreen.setVisibility(View.GONE);
 				requestDone = false;
-				bindShopifyService();
+				updateSortButtonColor();
 			}
 			// Set even without network, so the next loadProducts call includes the new filters.
 			filterApplied = true;
@@ -299,7 +299,7 @@ public class ProductActivity extends BaseActivity {
 	/**
 	 * Colours the sort button depending on whether a sort order is selected.
 	 */
-	final void bindShopifyService() {
+	final void updateSortButtonColor() {
 		try {
 			if (sortIndex != -1) {
 				sortText.setTextColor(getResources().getColor(R.color.blackish_green));

@@ -230,10 +230,10 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     @Override
     public void onScrollChanged(int l, int t, int oldl, int oldt) {
         if (isProductRetrived)
-            applyTheme();
+            updateBottomBarVisibility();
     }
 
-    final void applyTheme() {
+    final void updateBottomBarVisibility() {
         try {
 
 
@@ -297,7 +297,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         cart_menu_textView = (TextView) view.findViewById(R.id.cart_custom_menu_textView);
 
 
-        bindShopifyService();
+        updateCartBadge();
         view.setOnClickListener(new CartClickListener(this));
 
         return true;
@@ -308,7 +308,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * This method is responsible for updating the cart badge, when the user
      * clicks on addToCart button and the number of items in the cart increases.
      */
-    private void bindShopifyService() {
+    private void updateCartBadge() {
         ArrayList<CartItem> cartList = cartManager.getCartItems();
         if (cart_menu_textView != null && cartList != null) {
             if (cartList.size() > 0)
@@ -788,7 +788,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 }
             }
 
-            bindShopifyService();
+            updateCartBadge();
         } catch (Exception e) {
             new CrashReportTask(ProductDetailsActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }

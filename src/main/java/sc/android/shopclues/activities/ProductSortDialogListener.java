@@ -73,7 +73,7 @@ class ProductSortDialogListener
 
                 }
                 activity.sortDialog.dismiss();
-                activity.bindShopifyService();
+                activity.updateSortButtonColor();
             } else
             {
                 activity.sortDialog.dismiss();

@@ -13,6 +13,6 @@ class RegisterSubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Button click goes straight to the activity's bind method.
-        activity.bindShopifyService();
+        activity.validateAndRegister();
     }
 }

@@ -68,7 +68,7 @@ public class ResetPasswordActivity extends BaseActivity {
      * abc12 " counts as 5 characters and is rejected. The request is sent only when every check
      * passes and the network is up.
      */
-    final void applyTheme() {
+    final void submitNewPassword() {
         String password = passwordEdit.getText().toString().trim();
         String confirmPassword = confirmPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {

@@ -18,10 +18,10 @@ class ResetPasswordClickListener implements View.OnClickListener
     public void onClick(View view)
     {
 
-        // Any exception from applyTheme is sent as a crash report instead of propagating from the
+        // Any exception from submitNewPassword is sent as a crash report instead of propagating from the
         // click.
         try{
-            activity.applyTheme();
+            activity.submitNewPassword();
         }catch (Exception e){
 
             new CrashReportTask(activity, e, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key),activity.getClass().getSimpleName()).execute();

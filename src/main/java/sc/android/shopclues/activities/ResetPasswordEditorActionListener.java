@@ -19,13 +19,13 @@ class ResetPasswordEditorActionListener implements TextView.OnEditorActionListen
 
         boolean handled = false;
 
-        // Only the Done action hides the keyboard and calls applyTheme. Other actions return
+        // Only the Done action hides the keyboard and calls submitNewPassword. Other actions return
         // false, so default handling still runs.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(activity.INPUT_METHOD_SERVICE);
             inputManager.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
-            activity.applyTheme();
+            activity.submitNewPassword();
             handled = true;
         }
         return handled;

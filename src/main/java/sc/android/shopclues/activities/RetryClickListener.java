@@ -11,6 +11,6 @@ class RetryClickListener implements View.OnClickListener {
 		// requests.
 		owner.progressBar.setVisibility(View.VISIBLE);
 		owner.loadSplashData();
-		owner.bindShopifyService();
+		owner.requestAnalytics();
 	}
 }

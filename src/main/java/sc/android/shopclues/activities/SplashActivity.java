@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
      * Sends request code 40 with the app details JSON, and only while connected. SplashHandler
      * routes the reply to handleAnalyticsResponse.
      */
-    final void bindShopifyService() {
+    final void requestAnalytics() {
         if (sessionHelper.isNetworkAvailable()) {
             Bundle data = new Bundle();
             JSONObject appDetailsObj = appSettings.buildAppJson();
@@ -145,9 +145,9 @@ public class SplashActivity extends BaseActivity {
         if (errorCode == ConnectionResult.SUCCESS) {
             // check regId has value
             if (TextUtils.isEmpty(regId)) {
-            	// If applyTheme starts GcmRegisterTask, the value logged here is still empty until
+            	// If getOrRegisterGcmId starts GcmRegisterTask, the value logged here is still empty until
             	// that task finishes.
-            	regId  = applyTheme();
+            	regId  = getOrRegisterGcmId();
                 Log.d("RegisterActivity", "GCM RegId: " + regId);
             }
         } else if (errorCode == ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
@@ -161,7 +161,7 @@ public class SplashActivity extends BaseActivity {
      * Returns the saved registration id. When none is saved, it starts GcmRegisterTask, which
      * fills regId and saves it later, so the returned value is empty in that case.
      */
-    public String applyTheme() {
+    public String getOrRegisterGcmId() {
 
         regId = appConfig.getRegistrationId();
         if (TextUtils.isEmpty(regId)) {
@@ -444,7 +444,7 @@ public class SplashActivity extends BaseActivity {
             String baseUrl = AppHelper.getInstance(this).getBaseUrl();
             if (!TextUtils.isEmpty(baseUrl)) {
                 loadSplashData();
-                bindShopifyService();
+                requestAnalytics();
                 appReady = true;
             }
         }

@@ -57,10 +57,10 @@ public class SubCategoryActivity extends BaseActivity {
         messenger = new Messenger(new SubCategoryHandler(this));
         context = this.getApplicationContext();
         networkChecker = CrashReportConfig.getInstance(getApplicationContext());
-        applyTheme();
+        initViews();
     }
 
-    private void applyTheme() {
+    private void initViews() {
         categoryStack = new Stack<Category>();
         recyclerView = (RecyclerView) findViewById(R.id.explist_itemCategories);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(this);
@@ -101,7 +101,7 @@ public class SubCategoryActivity extends BaseActivity {
                     showToast(currentCategory.getName());
                 }
             }
-            bindShopifyService();
+            loadSubCategories();
         } catch (Exception e) {
             new CrashReportTask(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
         }
@@ -154,7 +154,7 @@ public class SubCategoryActivity extends BaseActivity {
         // The flag is cleared before reloading, so each time it is set it causes one reload only.
         if (MainMenuTypeThree.hasMenuPosition) {
             MainMenuTypeThree.hasMenuPosition = false;
-            bindShopifyService();
+            loadSubCategories();
         }
         themeHelper
                 .sendScreenViewed(getString(R.string.category_screen));
@@ -164,7 +164,7 @@ public class SubCategoryActivity extends BaseActivity {
      * Does nothing without a current category. When subcategories must be fetched, the whole
      * category is sent under "TAG" and the progress bar stays up until the reply.
      */
-    final void bindShopifyService() {
+    final void loadSubCategories() {
         if (currentCategory != null) {
             showToast(currentCategory.getName());
             if (currentCategory.getSubCategories() == null) {
@@ -212,7 +212,7 @@ public class SubCategoryActivity extends BaseActivity {
             currentCategory = (Category) categoryStack.get(categoryStack
                     .size() - 1);
             categoryStack.remove(categoryStack.size() - 1);
-            bindShopifyService();
+            loadSubCategories();
             updateEmptyState();
         } else {
             super.onBackPressed();

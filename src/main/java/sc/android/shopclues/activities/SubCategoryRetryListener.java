@@ -13,7 +13,7 @@ class SubCategoryRetryListener implements View.OnClickListener {
 		// view with the no-internet text and hides the list and progress bar.
 		if(owner.networkChecker.isNetworkAvailable()){
 			owner.errorView.setVisibility(View.GONE);
-			owner.bindShopifyService();
+			owner.loadSubCategories();
 		}else {
 			owner.errorView.setVisibility(View.VISIBLE);
 			owner.descriptionText.setText(owner.getResources().getString(R.string.check_internet));

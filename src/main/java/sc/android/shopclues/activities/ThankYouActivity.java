@@ -45,9 +45,9 @@ public class ThankYouActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.thank_you);
-		// This must follow setContentView, because applyTheme looks up views in the inflated
+		// This must follow setContentView, because initViews looks up views in the inflated
 		// layout.
-		applyTheme();
+		initViews();
 		messenger = new Messenger(new ThankYouHandler(this));
 
 		setTitle(getString(R.string.thank_you));
@@ -55,7 +55,7 @@ public class ThankYouActivity extends BaseActivity implements
 		themeHelper.sendScreenViewed(getString(R.string.thank_you_screen));
 	}
 
-	private void applyTheme() {
+	private void initViews() {
 		Intent intent = getIntent();
 		// A missing extra gives 0, and that is the value the payment analytics events then report.
 		paymentAmount = intent.getFloatExtra("payment_amount", 0);
