@@ -87,10 +87,10 @@ public class CartRulesTest extends AppTestBase {
     public void itemLookupMatchesVariantIdsExactly() {
         ProductInfo tee = tee("t1", "Tee", "501");
         ItemLookup lookup = ItemLookup.getInstance(app);
-        assertEquals("M", lookup.findItemByName(tee, "t1-M").getSelectedOptions().get(0).getTitle());
-        assertNull(lookup.findItemByName(tee, "t1-m"));
-        assertEquals(1, lookup.indexOfItemByName(tee, "t1-M"));
-        assertEquals(-1, lookup.indexOfItemByName(tee, "t1-L"));
+        assertEquals("M", lookup.findVariantById(tee, "t1-M").getSelectedOptions().get(0).getTitle());
+        assertNull(lookup.findVariantById(tee, "t1-m"));
+        assertEquals(1, lookup.indexOfVariantById(tee, "t1-M"));
+        assertEquals(-1, lookup.indexOfVariantById(tee, "t1-L"));
     }
 
     @Test

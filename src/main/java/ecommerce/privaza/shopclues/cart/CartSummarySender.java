@@ -128,7 +128,7 @@ public class CartSummarySender {
                     homeListItems.add(discount);
                 }
 
-                sessionStore.setHomeItems(homeListItems);
+                sessionStore.setOrderCharges(homeListItems);
 
                 responseMessage = Message.obtain(null, 27);
                 bundle.putSerializable(context.getString(StringResourceIds.list), homeListItems);

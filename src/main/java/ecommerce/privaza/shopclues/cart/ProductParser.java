@@ -75,7 +75,7 @@ public class ProductParser {
             productInfo.setVariants(buildCombinations(json, isProductVariant, productInfo));
 
             // Size chart info, when the product has one.
-            if (jsonHelper.isPrimitiveValue(json.get("size_chart"))) {
+            if (jsonHelper.isObjectValue(json.get("size_chart"))) {
                 productInfo.setSizeChart(json.get("size_chart").toString());
             }
 
@@ -108,12 +108,12 @@ public class ProductParser {
                 if (count > 0) {
                     for (int i = 0; i < count; i++) {
                         com.google.gson.JsonElement jsonElement = jsonArray.get(i);
-                        if (jsonHelper.isPrimitiveValue(jsonElement)) {
+                        if (jsonHelper.isObjectValue(jsonElement)) {
                             JsonObject variantJson = jsonElement.getAsJsonObject();
                             com.google.gson.JsonElement optionJsonElement = variantJson.get("option_name");
                             com.google.gson.JsonElement variantJsonElement = variantJson.get("variant_name");
-                            if (jsonHelper.isPrimitiveValue(optionJsonElement)
-                                    && jsonHelper.isPrimitiveValue(variantJsonElement)) {
+                            if (jsonHelper.isObjectValue(optionJsonElement)
+                                    && jsonHelper.isObjectValue(variantJsonElement)) {
                                 JsonObject optionJson = optionJsonElement.getAsJsonObject();
                                 JsonObject variantNameJson = variantJsonElement.getAsJsonObject();
                                 Set<Map.Entry<String, com.google.gson.JsonElement>> options_entry_set = optionJson.entrySet();
@@ -284,11 +284,11 @@ public class ProductParser {
                 int count = jsonArray.size();
                 for (int i = 0; i < count; i++) {
                     com.google.gson.JsonElement optionJsonElement = jsonArray.get(i);
-                    if (jsonHelper.isPrimitiveValue(optionJsonElement)) {
+                    if (jsonHelper.isObjectValue(optionJsonElement)) {
                         JsonObject variantJson = optionJsonElement.getAsJsonObject();
                         com.google.gson.JsonElement optionJsonElement2 = variantJson.get("option_name");
                         com.google.gson.JsonElement variantJsonElement2 = variantJson.get("variant_name");
-                        if (jsonHelper.isPrimitiveValue(optionJsonElement2) && jsonHelper.isPrimitiveValue(variantJsonElement2)) {
+                        if (jsonHelper.isObjectValue(optionJsonElement2) && jsonHelper.isObjectValue(variantJsonElement2)) {
                             JsonObject optionJson = optionJsonElement2.getAsJsonObject();
                             JsonObject variantNameJson = variantJsonElement2.getAsJsonObject();
                             // Read JSON from single combination.
@@ -350,14 +350,14 @@ public class ProductParser {
                 images.add(image);
             }
             com.google.gson.JsonElement mainPair = json.get("main_pair");
-            if (jsonHelper.isPrimitiveValue(mainPair)) {
+            if (jsonHelper.isObjectValue(mainPair)) {
                 image = buildDetailedImage(mainPair.getAsJsonObject());
                 if (image != null) {
                     images.add(image);
                 }
             }
             com.google.gson.JsonElement imagePairElement = json.get("image_pairs");
-            if (jsonHelper.isPrimitiveValue(imagePairElement)) {
+            if (jsonHelper.isObjectValue(imagePairElement)) {
                 JsonObject imagePairJson = imagePairElement.getAsJsonObject();
                 Set<Map.Entry<String, com.google.gson.JsonElement>> entrySet = imagePairJson.entrySet();
                 // A bad entry is reported and skipped, and the other entries still load.
@@ -507,15 +507,15 @@ public class ProductParser {
             ArrayList<ProductOption> options = new ArrayList<>();
             for (int i = 0; i < optionsJsonArray.size(); i++) {
                 com.google.gson.JsonElement element = optionsJsonArray.get(i);
-                if (jsonHelper.isPrimitiveValue(element)) {
+                if (jsonHelper.isObjectValue(element)) {
                     JsonObject optionJson = element.getAsJsonObject();
                     ProductOption option = new ProductOption();
                     String value = jsonHelper.readString(optionJson.get("value"));
                     com.google.gson.JsonElement optionKeysElement = optionJson.get("variants");
-                    if (jsonHelper.isPrimitiveValue(optionKeysElement)) {
+                    if (jsonHelper.isObjectValue(optionKeysElement)) {
                         JsonObject optionKeysJson = optionKeysElement.getAsJsonObject();
                         com.google.gson.JsonElement detailJsonElement = optionKeysJson.get(value);
-                        if (jsonHelper.isPrimitiveValue(detailJsonElement)) {
+                        if (jsonHelper.isObjectValue(detailJsonElement)) {
                             JsonObject detailJson = detailJsonElement.getAsJsonObject();
                             String title = jsonHelper.readString(detailJson.get("variant_name"));
                             option.setTitle(title);

@@ -280,7 +280,7 @@ public class RequestHandler implements Config {
 			data.putBoolean("REQUEST_STATUS", false);
 
 			appDataHandler.clearCategories();
-			appDataHandler.clearHomeItems();
+			appDataHandler.clearOrderCharges();
 			appDataHandler.clearAddresses();
 			appDataHandler.clearRecentItems();
 			appDataHandler.clearCartItems();
@@ -458,7 +458,7 @@ public class RequestHandler implements Config {
 										msg.replyTo, mContext, addcartItem,
 										not_added_msg, 1,
 										send_order_details, TAG);
-								addCart.execute2();
+								addCart.sendRequest();
 								try{
 									// The analytics value is the first variant's special price
 									// when above zero, otherwise its regular price, truncated to a
@@ -637,7 +637,7 @@ public class RequestHandler implements Config {
 									mContext, updateCartItem, not_added_msg,
 									qty, send_order_details, TAG);
 
-							updateCart.execute2();
+							updateCart.sendRequest();
 
 							// The special price comes from the selected variant. When it is not
 							// above zero, the regular price of the first variant is used.

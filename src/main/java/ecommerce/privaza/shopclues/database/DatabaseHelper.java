@@ -187,7 +187,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public String updateCartQuantity(CartItem item, int quantity) {
 		ProductInfo product = item.getProduct();
 		ProductVariant variant = ItemLookup.getInstance(context)
-				.findItemByName(product, item.getVariantId());
+				.findVariantById(product, item.getVariantId());
 		try {
 			String changeProductString = "UPDATE " + "Cart" + " SET "
 					+ "quantity" + "=?  WHERE "
@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			ProductInfo product = item.getProduct();
 			String variant_id = item.getVariantId();
 			ProductVariant variant = ItemLookup.getInstance(context)
-					.findItemByName(product, variant_id);
+					.findVariantById(product, variant_id);
 			String query = " SELECT * FROM Cart where " + "variant_id"
 					+ "=?;";
 			Cursor cursor = database.rawQuery(query,

@@ -46,7 +46,7 @@ public class AddToCart {
         this.action = action;
     }
 
-    public void execute2() {
+    public void sendRequest() {
         try {
             if (item != null) {
                 AddToCartRequest request = new AddToCartRequest(context, item,
@@ -159,7 +159,7 @@ public class AddToCart {
                 }
 
                 try{
-                  AppFunctions.getInstance(context).formatCurrency(String.valueOf(ItemLookup.getInstance(context).findItemByName(item.getProduct(), item.getVariantId()).getPrice()));
+                  AppFunctions.getInstance(context).formatCurrency(String.valueOf(ItemLookup.getInstance(context).findVariantById(item.getProduct(), item.getVariantId()).getPrice()));
                 }
                 catch (Exception e){
                     e.printStackTrace();

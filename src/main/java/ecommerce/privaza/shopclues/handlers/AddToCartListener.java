@@ -24,7 +24,7 @@ class AddToCartListener implements TaskCallback{
     @Override
     public void onTaskCompleted(Object response) {
         try {
-            addToCart.execute2();
+            addToCart.sendRequest();
         }catch (Exception e){
             new CrashReportTask(addToCart.context, e, AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }

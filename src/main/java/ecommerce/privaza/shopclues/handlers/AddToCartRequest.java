@@ -84,7 +84,7 @@ public class AddToCartRequest {
 			}else{
 				if(cartItem != null){
 					ProductInfo product = cartItem.getProduct();
-					ArrayList<ProductOption> selectedOptions =ItemLookup.getInstance(context).findItemByName(product, cartItem.getVariantId()).getSelectedOptions();
+					ArrayList<ProductOption> selectedOptions =ItemLookup.getInstance(context).findVariantById(product, cartItem.getVariantId()).getSelectedOptions();
 					
 					// Building up the selected options
 					for (int i = 0; i < selectedOptions.size(); i++) {

@@ -139,7 +139,7 @@ public class CartRequest {
 
                 JsonElement jsonElement1 = jsonObject.get("data");
 
-                if (jsonValueReader.isPrimitiveValue(jsonElement1)) {
+                if (jsonValueReader.isObjectValue(jsonElement1)) {
 
                     // Both stores are cleared before refilling, so products removed on the server
                     // also disappear locally. An empty cart_products leaves both stores empty.
@@ -153,7 +153,7 @@ public class CartRequest {
 
                     JsonElement cart_products = data.get("cart_products");
 
-                    if (jsonValueReader.isPrimitiveValue(cart_products)) {
+                    if (jsonValueReader.isObjectValue(cart_products)) {
 
                         JsonObject cartProductsObject = cart_products.getAsJsonObject();
 

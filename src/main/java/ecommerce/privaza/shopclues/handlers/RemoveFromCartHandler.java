@@ -172,7 +172,7 @@ public class RemoveFromCartHandler {
 				AppFunctions fun = AppFunctions.getInstance(context);
 				
 				ProductVariant variant = ItemLookup.getInstance(context).
-						findItemByName(cartItem.getProduct(), cartItem.getVariantId());
+						findVariantById(cartItem.getProduct(), cartItem.getVariantId());
 				
 				String item_value = fun.formatCurrency(String.valueOf(variant.getPrice()));
 				String item_id =  (cartItem.getProduct().getId()+"_"+item_value+"_"+variant.getId());

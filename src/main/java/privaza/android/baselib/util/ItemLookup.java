@@ -21,14 +21,14 @@ public class ItemLookup {
     }
 
     /**
-     * Returns the first variant whose id equals name exactly (case-sensitive), or null. A
+     * Returns the first variant whose id equals variantId exactly (case-sensitive), or null. A
      * variant with a null id throws.
      */
-    public ProductVariant findItemByName(ProductInfo productInfo,String name) {
+    public ProductVariant findVariantById(ProductInfo productInfo,String variantId) {
         ArrayList<ProductVariant> variants = productInfo.getVariants();
         for(int i=0; i<variants.size(); i++) {
             ProductVariant variant = variants.get(i);
-            if(variant.getId().equals(name)) {
+            if(variant.getId().equals(variantId)) {
                 return variant;
             }
         }
@@ -36,13 +36,13 @@ public class ItemLookup {
     }
 
     /**
-     * Uses the same match as findItemByName but returns the index, or -1 when nothing matches.
+     * Uses the same match as findVariantById but returns the index, or -1 when nothing matches.
      */
-    public int indexOfItemByName(ProductInfo productInfo, String name) {
+    public int indexOfVariantById(ProductInfo productInfo, String variantId) {
         ArrayList<ProductVariant> variants = productInfo.getVariants();
         for(int i=0; i<variants.size(); i++) {
             ProductVariant variant = variants.get(i);
-            if(variant.getId().equals(name)) {
+            if(variant.getId().equals(variantId)) {
                 return i;
             }
         }

@@ -69,7 +69,7 @@ public class JsonValueReader {
         return false;
     }
 
-    public boolean isPrimitiveValue(JsonElement value) {
+    public boolean isObjectValue(JsonElement value) {
         if (value != null && !(value instanceof JsonNull) && value instanceof JsonObject) {
             return true;
         }

@@ -174,35 +174,35 @@ public class SessionStore {
         itemsLoading = status;
     }
 
-    public ArrayList<OrderCharge> getHomeItems() {
-        return homeItems;
+    public ArrayList<OrderCharge> getOrderCharges() {
+        return orderCharges;
     }
 
-    public void setHomeItems(ArrayList<OrderCharge> homeItems) {
-        SessionStore.homeItems = homeItems;
+    public void setOrderCharges(ArrayList<OrderCharge> orderCharges) {
+        SessionStore.orderCharges = orderCharges;
     }
 
     /**
-     * homeItems stays null until setHomeItems runs, hence the check.
+     * orderCharges stays null until setOrderCharges runs, hence the check.
      */
-    public void clearHomeItems() {
-        if (homeItems != null)
-            this.homeItems.clear();
+    public void clearOrderCharges() {
+        if (orderCharges != null)
+            this.orderCharges.clear();
     }
 
     public boolean isItemsLoading() {
         return itemsLoading;
     }
 
-    public static void setHomeListener(Address listener) {
-        homeListener = listener;
+    public static void setSelectedAddress(Address address) {
+        selectedAddress = address;
     }
 
     /**
-     * Forgets the address chosen through setHomeListener.
+     * Forgets the address chosen through setSelectedAddress.
      */
     public void clearAddresses() {
-        homeListener = null;
+        selectedAddress = null;
     }
 
     /**
@@ -231,7 +231,7 @@ public class SessionStore {
     private static ArrayList<Category> categories = new ArrayList<Category>();
     private static ArrayList<WishListItem> savedCategories = new ArrayList<WishListItem>();
     private static ArrayList<WishListItem> favorites = new ArrayList<WishListItem>();
-    private static ArrayList<OrderCharge> homeItems;
+    private static ArrayList<OrderCharge> orderCharges;
     private static ArrayList<WishListItem> recentItems = new ArrayList<WishListItem>();
     private static ArrayList<CartItem> cartItems = new ArrayList<CartItem>();
     private static ArrayList<CartItem> listItems;
@@ -240,7 +240,7 @@ public class SessionStore {
     private static boolean itemsLoading = false;
     private static boolean dirty = false;
     public final int NOT_FOUND = -1;
-    private static Address homeListener;
+    private static Address selectedAddress;
 
     /**
      * Only the context from the first call is kept. Contexts passed later are ignored.

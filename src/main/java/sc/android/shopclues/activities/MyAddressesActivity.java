@@ -281,7 +281,7 @@ public class MyAddressesActivity extends BaseActivity{
                         intj.putExtra(getResources().getString(R.string.validate_list), listItem);
                         SessionStore.getInstance(MyAddressesActivity.this).setListItems(listItem);
                         Address address = addressAdapter.addresses.get(addressAdapter.selectedPosition);
-                        SessionStore.setHomeListener(address);
+                        SessionStore.setSelectedAddress(address);
                         intj.putExtra(getString(R.string.cartValid), validationMessage);
                         intj.putExtra(getResources().getString(R.string.add), address);
                         setResult(RESULT_OK, intj);

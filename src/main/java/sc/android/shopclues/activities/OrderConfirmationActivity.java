@@ -210,7 +210,7 @@ public class OrderConfirmationActivity extends BaseActivity {
                 if (items != null && items.size() > 0) {
                     orderItems = items;
                     renderOrderItems();
-                    cartManager.setHomeItems(orderItems);
+                    cartManager.setOrderCharges(orderItems);
                 }
             }
         } catch (Exception e) {
@@ -321,7 +321,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     /**
      * Hands the current address back to the caller as an OK result, stores it through
-     * SessionStore.setHomeListener, and closes with the backward animation. A null address is
+     * SessionStore.setSelectedAddress, and closes with the backward animation. A null address is
      * returned as is.
      */
     final void returnAddressToCaller() {
@@ -329,7 +329,7 @@ public class OrderConfirmationActivity extends BaseActivity {
         Intent intent = new Intent();
         intent.putExtra(getString(R.string.add),(Address) address);
 
-        SessionStore.setHomeListener(address);
+        SessionStore.setSelectedAddress(address);
         setResult(RESULT_OK,intent);
 
         finish();

@@ -331,7 +331,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 if (intent.hasExtra("ID")) {
                     selectedId = intent.getStringExtra("ID");
                 }
-                if (variantLookup.findItemByName(product, selectedId) == null) {
+                if (variantLookup.findVariantById(product, selectedId) == null) {
                     selectedId = "";
                 }
                 if (TextUtils.isEmpty(selectedId)) {
@@ -375,7 +375,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
         // condition which rectifies the flow when no options are there to render
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            productVariant = variantLookup.findItemByName(product, selectedId);
+            productVariant = variantLookup.findVariantById(product, selectedId);
 
             updateSelectedOptions();
         }
@@ -470,7 +470,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private void updatePriceViews() {
 
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            productVariant = variantLookup.findItemByName(product, selectedId);
+            productVariant = variantLookup.findVariantById(product, selectedId);
         } else
             productVariant = null;
         if (productVariant != null) {
@@ -603,7 +603,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     void updateStock(boolean refreshCart) {
         try {
             if (product.getVariants() != null && product.getVariants().size() > 0) {
-                productVariant = variantLookup.findItemByName(product, selectedId);
+                productVariant = variantLookup.findVariantById(product, selectedId);
                 if (productVariant != null) {
 
                     // if the variant by the selected id is purchasable enable the
@@ -759,7 +759,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                             if (b.containsKey(getString(R.string.cart_item))) {
                                 CartItem ci = (CartItem) b.getSerializable(getString(R.string.cart_item));
-                                int index = variantLookup.indexOfItemByName(product, ci.getVariantId());
+                                int index = variantLookup.indexOfVariantById(product, ci.getVariantId());
 
                                 if (index != -1) {
                                     if (product.getVariants() != null && product.getVariants().size() > index) {
@@ -861,7 +861,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 product = (ProductInfo) b.getSerializable(getString(R.string.list));
 
                 ArrayList<ProductVariant> variants = product.getVariants();
-                if (variantLookup.findItemByName(product, selectedId) == null) {
+                if (variantLookup.findVariantById(product, selectedId) == null) {
                     selectedId = "";
                 }
 
@@ -1207,7 +1207,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         boolean isCartAction = false;
         String selString = "";
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            ProductVariant v = variantLookup.findItemByName(product, selectedId);
+            ProductVariant v = variantLookup.findVariantById(product, selectedId);
             if (v != null && v.isAddedToCart()) {
 
                 isCartAction = false;

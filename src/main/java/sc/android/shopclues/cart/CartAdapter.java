@@ -138,7 +138,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 } else {
                     // Falls back to the first variant when the cart item's variant id matches none
                     // of the product's variants.
-                    productVariant = cartFragment.productManager.findItemByName(productInfo, variantId);
+                    productVariant = cartFragment.productManager.findVariantById(productInfo, variantId);
                     if (productVariant == null) {
                         productVariant = productVariants.get(0);
                     }

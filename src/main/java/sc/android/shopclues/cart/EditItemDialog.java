@@ -61,7 +61,7 @@ public class EditItemDialog extends Dialog {
             productTitle = (TextView) findViewById(R.id.txt_product_title);
             productTitle.setText(pInfo.getTitle());
             if (pInfo.getVariants() != null && pInfo.getVariants().size() > 0) {
-                selectedVariant = cartScreen.productManager.findItemByName(pInfo, item.getVariantId());
+                selectedVariant = cartScreen.productManager.findVariantById(pInfo, item.getVariantId());
             }
             // Without options or a matched variant, the whole info block is hidden.
             if (pInfo.getOptions() != null && selectedVariant != null) {

@@ -255,7 +255,7 @@ public class ShoppingCartFragment extends BaseFragment {
         SessionStore cartInstance = SessionStore.getInstance(activity);
         ArrayList<CartItem> cartItems = cartInstance.getCartItems();
 
-        ArrayList<OrderCharge> orderItems = cartInstance.getHomeItems();
+        ArrayList<OrderCharge> orderItems = cartInstance.getOrderCharges();
 
         // With no cart items nothing here runs, so totalPayable and the footer keep their previous
         // values.
@@ -957,7 +957,7 @@ public class ShoppingCartFragment extends BaseFragment {
         ArrayList<CartItem> cartItems = SessionStore.getInstance(activity).getCartItems();
         CartItem eachItem = cartItems.get(position);
         ProductInfo item = eachItem.getProduct();
-        ProductVariant itemVariant = ItemLookup.getInstance(getContext()).findItemByName(item, eachItem.getVariantId());
+        ProductVariant itemVariant = ItemLookup.getInstance(getContext()).findVariantById(item, eachItem.getVariantId());
         int maxQuantity = itemVariant == null ? 0 : itemVariant.getQuantity();
         boolean isInternetAvailable = networkHelper.isNetworkAvailable();
         boolean isQuantityAvailable;
