@@ -16,7 +16,7 @@ import sc.android.shopclues.R;
  * Adapter over the Category list passed in by SubCategoryActivity. It keeps that same list object,
  * and getItemCount reads its current size.
  */
-public class CategoryAdapter  extends RecyclerView.Adapter<CategoryViewHolder2> {
+public class CategoryAdapter  extends RecyclerView.Adapter<SubCategoryViewHolder> {
 	final SubCategoryActivity owner;
 	private Context context;
 	private ArrayList<Category> items;
@@ -28,15 +28,15 @@ public class CategoryAdapter  extends RecyclerView.Adapter<CategoryViewHolder2> 
 	}
 
 	@Override
-	public CategoryViewHolder2 onCreateViewHolder(ViewGroup parent, int viewType) {
+	public SubCategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item, parent, false);
 
-		CategoryViewHolder2 holder = new CategoryViewHolder2(this, v);
+		SubCategoryViewHolder holder = new SubCategoryViewHolder(this, v);
 		return holder;
 	}
 
 	@Override
-	public void onBindViewHolder(CategoryViewHolder2 holder, int position) {
+	public void onBindViewHolder(SubCategoryViewHolder holder, int position) {
 
 		try {
 

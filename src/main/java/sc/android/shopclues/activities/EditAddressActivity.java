@@ -218,7 +218,7 @@ public class EditAddressActivity extends BaseActivity {
     private void setSpinnerListeners() {
 	countrySpinner.setOnTouchListener(new CountrySpinnerTouchListener(this));
 
-	countrySpinner.setOnItemSelectedListener(new StateSpinnerSelectedListener(this));
+	countrySpinner.setOnItemSelectedListener(new CountrySpinnerSelectedListener(this));
 
 	stateSpinner.setOnItemSelectedListener(new StateLoadSelectedListener(this));
     }

@@ -239,7 +239,7 @@ public class FilterActivity2 extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        toolbar.setNavigationOnClickListener(new FilterClearClickListener(this));
+        toolbar.setNavigationOnClickListener(new FilterBackClickListener(this));
     }
 
     @Override

@@ -258,7 +258,7 @@ public class GuestLoginActivity extends BaseActivity {
             mEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         }
-        mEditText.addTextChangedListener(new GuestLoginFieldWatcher(this, position));
+        mEditText.addTextChangedListener(new GuestMidTextWatcher(this, position));
         return fieldView;
     }
 
@@ -334,7 +334,7 @@ public class GuestLoginActivity extends BaseActivity {
             mEditText.setHintTextColor(getResources().getColor(R.color.hint_color));
         }
 
-        mEditText.addTextChangedListener(new GuestLoginFieldWatcherTwo(this, position));
+        mEditText.addTextChangedListener(new GuestEditTextWatcher(this, position));
 
         return fieldView;
     }
@@ -424,7 +424,7 @@ public class GuestLoginActivity extends BaseActivity {
             mEditText.setHintTextColor(getResources().getColor(R.color.hint_color));
         }
 
-        mEditText.addTextChangedListener(new GuestLoginFieldWatcherThree(this, position));
+        mEditText.addTextChangedListener(new GuestMaterialTextWatcher(this, position));
 
         return fieldView;
     }

@@ -106,11 +106,11 @@ public class LoginActivity extends BaseActivity {
         passwordField.setHintTextColor(getResources().getColor(R.color.hint_color));
         TextView loginBtn = (TextView) findViewById(R.id.btn_login);
         TextView registerBtn = (TextView) findViewById(R.id.btnRegister_ActivityLogin);
-        loginBtn.setOnClickListener(new LoginFieldClickListener(LoginActivity.this, loginBtn));
+        loginBtn.setOnClickListener(new LoginButtonClickListener(LoginActivity.this, loginBtn));
         passwordField.setOnEditorActionListener(new LoginEditorActionListener(LoginActivity.this));
-        registerBtn.setOnClickListener(new LoginProceedClickListener(LoginActivity.this,
+        registerBtn.setOnClickListener(new RegisterButtonClickListener(LoginActivity.this,
                 registerBtn));
-        forgotPasswordView.setOnClickListener(new LoginSubmitClickListener(LoginActivity.this));
+        forgotPasswordView.setOnClickListener(new ForgotPasswordLinkListener(LoginActivity.this));
 
         TextView btnGuestLogin = (TextView) findViewById(R.id.btnGuestLogin);
         // Only the button's visibility depends on this extra. Its listener is attached even when

@@ -22,7 +22,7 @@ public class LoginOptionActivity extends BaseActivity {
     private Button btnRegister = null;
     private boolean isFromPlaceOrder = false; // flag for login from placeorder
     // or not
-    private OpenOrderConfirmationListener orderConfirmationListener = null;
+    private OpenGuestCheckoutListener guestCheckoutListener = null;
 
     private final int loginSuccessCode = 10,
             loginFailureCode = 2;
@@ -43,8 +43,8 @@ public class LoginOptionActivity extends BaseActivity {
         // Assigning the objects of buttons
         btnContinueAsGuest = (Button) findViewById(R.id.btn_continue_as_a_guest);
 
-        orderConfirmationListener = new OpenOrderConfirmationListener(LoginOptionActivity.this);
-        btnContinueAsGuest.setOnClickListener(orderConfirmationListener);
+        guestCheckoutListener = new OpenGuestCheckoutListener(LoginOptionActivity.this);
+        btnContinueAsGuest.setOnClickListener(guestCheckoutListener);
 
         btnLogin = (Button) findViewById(R.id.btn_login);
         btnLogin.setOnClickListener(new OpenLoginListener(LoginOptionActivity.this));

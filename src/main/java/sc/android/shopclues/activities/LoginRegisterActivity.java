@@ -226,7 +226,7 @@ public class LoginRegisterActivity extends BaseActivity {
         } else if (formFields.get(index).getInputType().equalsIgnoreCase("number")) {
             mid_text.setInputType(InputType.TYPE_CLASS_NUMBER);
         }
-        mid_text.addTextChangedListener(new RegisterFieldWatcher(this, index));
+        mid_text.addTextChangedListener(new RegisterMidTextWatcher(this, index));
         return view;
     }
 
@@ -293,7 +293,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
         // The watcher is given the field's position in formFields, so that list must not be
         // reordered after the views are built.
-        editText.addTextChangedListener(new RegisterFieldWatcherTwo(this, i));
+        editText.addTextChangedListener(new RegisterEditTextWatcher(this, i));
         return view;
     }
 
@@ -379,7 +379,7 @@ public class LoginRegisterActivity extends BaseActivity {
         }
         // Material views get their own watcher type, constructed the same way with the field's
         // position.
-        editText.addTextChangedListener(new RegisterFieldWatcherThree(this, position));
+        editText.addTextChangedListener(new RegisterMaterialTextWatcher(this, position));
         return materialView;
     }
 

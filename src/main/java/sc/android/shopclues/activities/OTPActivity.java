@@ -78,7 +78,7 @@ public class OTPActivity extends BaseActivity {
 
         otpInput.setOnEditorActionListener(new OtpEditorActionListener(this));
         verifyButton.setOnClickListener(new OtpSubmitClickListener(this));
-        resendButton.setOnClickListener(new ForgotPasswordClickListener2(this));
+        resendButton.setOnClickListener(new OtpResendClickListener(this));
         skipButton.setOnClickListener(new OtpDoneClickListener(this));
     }
 

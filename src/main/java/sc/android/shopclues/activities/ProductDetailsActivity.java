@@ -109,7 +109,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private Bitmap wishIcon = null;
     private Bitmap wishIconPressed = null;
 
-    private WishlistClickListener2 wishListener = null;
+    private ProductDetailsWishlistClickListener wishListener = null;
 
     private AddToCartClickListener addToCartListener = null;
     private ShareProductClickListener shareProductListener = null;
@@ -211,7 +211,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         wishIcon = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.like_icon);
         wishIconPressed = BitmapFactory.decodeResource(appContext.getResources(), R.drawable.like_icon_hover);
 
-        wishListener = new WishlistClickListener2(this);
+        wishListener = new ProductDetailsWishlistClickListener(this);
         wishIconView = (ImageView) findViewById(R.id.imageview_wish_icon);
 
 

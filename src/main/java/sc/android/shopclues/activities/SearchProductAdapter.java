@@ -35,8 +35,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private Bitmap likeIcon;
     private Bitmap likeHoverIcon;
-    private WishlistClickListener3 wishlistListener;
-    private ShareProductClickListener2 shareListener;
+    private SearchWishlistClickListener wishlistListener;
+    private SearchShareClickListener shareListener;
 
     /**
      * products may be null or empty; the adapter then shows only the footer. The list is held, not
@@ -58,8 +58,8 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
         likeHoverIcon = BitmapFactory.decodeResource(activity.getResources(), R.drawable.like_icon_hover);
         // One listener instance serves every row; each finds its product through the position
         // stored in the clicked view's tag.
-        wishlistListener = new WishlistClickListener3(this);
-        shareListener = new ShareProductClickListener2(this);
+        wishlistListener = new SearchWishlistClickListener(this);
+        shareListener = new SearchShareClickListener(this);
     }
 
     // The footer follows the last product, or stands alone when there are no products.

@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity {
             build.setCancelable(false);
             build.setMessage(getString(R.string.base_url_failure));
             build.setPositiveButton("Retry", new RetryDialogListener(this));
-            build.setNegativeButton("Cancel", new CancelDialogListener2(this));
+            build.setNegativeButton("Cancel", new BaseUrlCancelDialogListener(this));
             AlertDialog dialog = build.create();
             dialog.show();
         } catch (Exception e) {

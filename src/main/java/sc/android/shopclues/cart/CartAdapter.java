@@ -86,7 +86,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 viewHolder = new CartItemViewHolder(this, itemView);
                 break;
             case 2:
-                viewHolder = new FooterViewHolder2(this, this.footerView);
+                viewHolder = new CartFooterViewHolder(this, this.footerView);
                 break;
         }
         return viewHolder;
@@ -228,16 +228,16 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // which item was tapped or edited.
                 cartItemViewHolder.removeImage.setTag(Integer.valueOf(holderPosition));
                 cartItemViewHolder.removeText.setTag(Integer.valueOf(holderPosition));
-                cartItemViewHolder.removeImage.setOnClickListener(cartFragment.cartDataListener);
-                cartItemViewHolder.removeText.setOnClickListener(cartFragment.cartDataListener);
+                cartItemViewHolder.removeImage.setOnClickListener(cartFragment.removeItemListener);
+                cartItemViewHolder.removeText.setOnClickListener(cartFragment.removeItemListener);
                 cartItemViewHolder.quantityText.setTag(Integer.valueOf(holderPosition));
 
                 // New listeners on every bind, so each one captures this row's current position.
                 cartItemViewHolder.quantityEdit.setOnEditorActionListener(new QuantityEditorActionListener(this,cartItemViewHolder, holderPosition));
                 cartItemViewHolder.quantityEdit.setOnFocusChangeListener(new QuantityFocusListener(this,cartItemViewHolder));
 
-                cartItemViewHolder.editImage.setOnClickListener(cartFragment.couponActionListener);
-                cartItemViewHolder.editText.setOnClickListener(cartFragment.couponActionListener);
+                cartItemViewHolder.editImage.setOnClickListener(cartFragment.editItemListener);
+                cartItemViewHolder.editText.setOnClickListener(cartFragment.editItemListener);
 
                 cartItemViewHolder.userImageLayout.setOnClickListener(new ProductDetailsClickListener(this,productInfo, cartItem));
                 cartItemViewHolder.position = holderPosition;

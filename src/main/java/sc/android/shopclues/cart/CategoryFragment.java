@@ -81,7 +81,7 @@ public class CategoryFragment extends BaseFragment {
         errorView = categoriesView.findViewById(R.id.error_CategoriesPage);
         retryButton = (Button) categoriesView.findViewById(R.id.error_screen_retry_btn);
         errorText = (TextView) categoriesView.findViewById(R.id.error_screen_description);
-        retryButton.setOnClickListener(new ActionClickListener(this));
+        retryButton.setOnClickListener(new CategoryRetryClickListener(this));
         loadCategories();
         return categoriesView;
     }
@@ -237,7 +237,7 @@ public class CategoryFragment extends BaseFragment {
             bannerImage.setOnClickListener(new FeatureClickListener(this));
             com.squareup.picasso.Picasso.with(getActivity())
                     .load(bannerUrl.getUrl())
-                    .into(bannerImage, new FragmentLoadCallback(this));
+                    .into(bannerImage, new CategoryBannerCallback(this));
         } else {
             hideBanner();
         }

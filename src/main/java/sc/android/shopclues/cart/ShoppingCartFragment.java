@@ -55,10 +55,10 @@ import sc.android.shopclues.support.EventHandler;
 public class ShoppingCartFragment extends BaseFragment {
 
     private int pagePosition = -1;
-    CartDataListener cartDataListener = null;
+    RemoveItemClickListener removeItemListener = null;
 
-    CouponActionListener couponActionListener = null;
-    private ViewTypeClickListener placeOrderListener = null;
+    EditItemClickListener editItemListener = null;
+    private PlaceOrderClickListener placeOrderListener = null;
 
     private CartAdapter cartItemsAdapter = null;
     private RecyclerView cartRecyclerView = null;
@@ -178,17 +178,17 @@ public class ShoppingCartFragment extends BaseFragment {
         enterCouponView = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_enter_coupon_view);
         appliedCouponView = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_applied_coupon_view);
         appliedCouponCheckBox = (CheckBox) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox);
-        appliedCouponCheckBox.setOnClickListener(new ClearSearchClickListener(ShoppingCartFragment.this));
+        appliedCouponCheckBox.setOnClickListener(new ClearCouponClickListener(ShoppingCartFragment.this));
 
         couponEditText = (EditText) footerView.findViewById(R.id.shopping_apply_coupon_et);
-        couponEditText.setOnEditorActionListener(new SearchEditorActionListener(ShoppingCartFragment.this));
+        couponEditText.setOnEditorActionListener(new CouponEditorActionListener(ShoppingCartFragment.this));
         priceDetailsLayout = (RelativeLayout) footerView.findViewById(R.id.layout_price_details);
 
         emptyCartLayout = (RelativeLayout) cartPageView.findViewById(R.id.shopping_cart_page_empty_RelativeLayout);
         itemRupeesLayout = (RelativeLayout) cartPageView.findViewById(R.id.layout_item_rupees);
         placeOrderLayout = (RelativeLayout) cartPageView.findViewById(R.id.layout_place_order);
 
-        couponEditText.addTextChangedListener(new SearchTextWatcher(ShoppingCartFragment.this));
+        couponEditText.addTextChangedListener(new CouponTextWatcher(ShoppingCartFragment.this));
 
         applyCouponTextView = (TextView) footerView.findViewById(R.id.shopping_apply_coupon_tv);
         applyCouponTextView.setOnClickListener(applyCouponClickListener);
@@ -200,9 +200,9 @@ public class ShoppingCartFragment extends BaseFragment {
         couponSuccessTextView = (TextView) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_success_status_tv);
         couponFailedTextView = (TextView) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv);
 
-        cartDataListener = new CartDataListener(ShoppingCartFragment.this);
-        couponActionListener = new CouponActionListener(ShoppingCartFragment.this);
-        placeOrderListener = new ViewTypeClickListener(ShoppingCartFragment.this);
+        removeItemListener = new RemoveItemClickListener(ShoppingCartFragment.this);
+        editItemListener = new EditItemClickListener(ShoppingCartFragment.this);
+        placeOrderListener = new PlaceOrderClickListener(ShoppingCartFragment.this);
 
         try {
             // Only an activity whose simple class name is MainActivityContainer, ignoring case, is
@@ -922,7 +922,7 @@ public class ShoppingCartFragment extends BaseFragment {
         removeItem = new android.support.v7.app.AlertDialog.Builder(getActivity());
         removeItem.setTitle(R.string.should_remove_item_cart)
                 .setPositiveButton(getString(R.string.yes_button), new RemoveItemDialogListener(ShoppingCartFragment.this, position))
-                .setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogListener2(ShoppingCartFragment.this));
+                .setNegativeButton(getResources().getString(R.string.cancel), new RemoveItemCancelListener(ShoppingCartFragment.this));
 
         removeItem.create().show();
     }
@@ -1040,7 +1040,7 @@ public class ShoppingCartFragment extends BaseFragment {
      * Field initializers run before onCreateView, so both listeners already exist when they are
      * attached there.
      */
-    View.OnClickListener applyCouponClickListener = new SearchClickListener(ShoppingCartFragment.this);
+    View.OnClickListener applyCouponClickListener = new ApplyCouponClickListener(ShoppingCartFragment.this);
 
     View.OnClickListener favoriteClickListener = new FavouriteClickListener(ShoppingCartFragment.this);
 

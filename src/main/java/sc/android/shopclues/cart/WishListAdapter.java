@@ -63,7 +63,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
             if (productImage != null) {
                 String imageURL = productImage.getUrl();
                 if (!TextUtils.isEmpty(imageURL)) {
-                    imageLoader.load(imageURL).resize((int) wishListScreen.getResources().getDimension(R.dimen.dimens_70), (int) wishListScreen.getResources().getDimension(R.dimen.dimens_100)).centerCrop().into(wishListViewHolder.productImage, new ProductImageCallback2(this, wishListViewHolder.imageProgress, wishListViewHolder));
+                    imageLoader.load(imageURL).resize((int) wishListScreen.getResources().getDimension(R.dimen.dimens_70), (int) wishListScreen.getResources().getDimension(R.dimen.dimens_100)).centerCrop().into(wishListViewHolder.productImage, new WishListImageCallback(this, wishListViewHolder.imageProgress, wishListViewHolder));
                 } else {
                     if (wishListViewHolder.imageProgress != null) {
                         wishListViewHolder.imageProgress.setVisibility(View.GONE);

@@ -6,10 +6,10 @@ import android.view.View;
  * Edit click of a cart row. Opens the edit dialog for the row whose root view, tagged with its
  * CartItemViewHolder, holds the clicked view.
  */
-class CouponActionListener implements View.OnClickListener {
+class EditItemClickListener implements View.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    CouponActionListener(ShoppingCartFragment cartScreen) {
+    EditItemClickListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
 
 import sc.android.shopclues.R;
 
-class SearchClickListener implements View.OnClickListener {
+class ApplyCouponClickListener implements View.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    SearchClickListener(ShoppingCartFragment cartScreen) {
+    ApplyCouponClickListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

@@ -4,21 +4,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies one registration field into formFields at position; an out-of-range position throws.
+ * Mirrors one field into activity.formFields at position; an out-of-range position throws on the
+ * first edit.
  */
-class RegisterFieldWatcherThree implements TextWatcher {
+class GuestMaterialTextWatcher implements TextWatcher {
 
-    final LoginRegisterActivity activity;
+    final GuestLoginActivity activity;
     final int position;
 
-    RegisterFieldWatcherThree(final LoginRegisterActivity activity, final int pos) {
+    GuestMaterialTextWatcher(final GuestLoginActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Updated on every change to the field's full current text.
+        // Updated on every change, so the stored value matches the field.
         activity.formFields.get(position).setValue(s.toString());
     }
 

@@ -10,11 +10,11 @@ import sc.android.shopclues.R;
  * Click listener for the "forgot password" action in the OTP screen; re-requests the
  * forgot-password flow for the entered user input.
  */
-class ForgotPasswordClickListener2 implements View.OnClickListener {
+class OtpResendClickListener implements View.OnClickListener {
 
     private final OTPActivity activity;
 
-    ForgotPasswordClickListener2(OTPActivity activity) {
+    OtpResendClickListener(OTPActivity activity) {
         this.activity = activity;
     }
 

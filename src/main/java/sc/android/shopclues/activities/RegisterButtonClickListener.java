@@ -3,12 +3,12 @@ package sc.android.shopclues.activities;
 import android.view.View;
 import android.widget.TextView;
 
-class LoginProceedClickListener implements View.OnClickListener {
+class RegisterButtonClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
     final TextView view;
 
-    LoginProceedClickListener(final LoginActivity activity, final TextView view) {
+    RegisterButtonClickListener(final LoginActivity activity, final TextView view) {
         this.activity = activity;
         this.view = view;
     }

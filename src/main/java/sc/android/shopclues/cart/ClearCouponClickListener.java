@@ -2,10 +2,10 @@ package sc.android.shopclues.cart;
 
 import android.view.View;
 
-class ClearSearchClickListener implements View.OnClickListener {
+class ClearCouponClickListener implements View.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    ClearSearchClickListener(ShoppingCartFragment cartScreen) {
+    ClearCouponClickListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

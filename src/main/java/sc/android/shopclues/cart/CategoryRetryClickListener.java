@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reloads the categories of the given CategoryFragment on every click.
  */
-class ActionClickListener implements android.view.View.OnClickListener {
+class CategoryRetryClickListener implements android.view.View.OnClickListener {
     final CategoryFragment fragment;
 
-     ActionClickListener( CategoryFragment categoryfragment)
+     CategoryRetryClickListener( CategoryFragment categoryfragment)
     {
         fragment = categoryfragment;
     }

@@ -3,11 +3,11 @@ package sc.android.shopclues.activities;
 import android.content.Intent;
 import android.view.View;
 
-class OpenOrderConfirmationListener implements View.OnClickListener {
+class OpenGuestCheckoutListener implements View.OnClickListener {
 
     final LoginOptionActivity activity;
 
-    OpenOrderConfirmationListener(final LoginOptionActivity activity) {
+    OpenGuestCheckoutListener(final LoginOptionActivity activity) {
         this.activity = activity;
     }
 
@@ -15,11 +15,11 @@ class OpenOrderConfirmationListener implements View.OnClickListener {
     public void onClick(View view) {
         // The guest goes through the guest checkout (email, addresses, review), carrying the
         // payment amount as GuestLoginLaunchListener does.
-        Intent intentOrderConfirmation = new Intent(activity.getApplicationContext(),
+        Intent guestCheckoutIntent = new Intent(activity.getApplicationContext(),
                 GuestLoginActivity.class);
-        intentOrderConfirmation.putExtra("payment_amount",
+        guestCheckoutIntent.putExtra("payment_amount",
                 activity.getIntent().getFloatExtra("payment_amount", 0));
-        activity.startActivity(intentOrderConfirmation);
+        activity.startActivity(guestCheckoutIntent);
         // The option screen finishes after the launch, so going back from the guest checkout skips
         // it.
         activity.finish();

@@ -3,9 +3,9 @@ package sc.android.shopclues.cart;
     /**
      * Banner image callback: shows the banner on success and hides it on failure.
      */
-    class FragmentLoadCallback implements com.squareup.picasso.Callback {
+    class CategoryBannerCallback implements com.squareup.picasso.Callback {
  final CategoryFragment fragment;
- FragmentLoadCallback(CategoryFragment categoryFragment) {
+ CategoryBannerCallback(CategoryFragment categoryFragment) {
      this.fragment = categoryFragment;
  }
         @Override

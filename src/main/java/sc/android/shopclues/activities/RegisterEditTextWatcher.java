@@ -4,22 +4,21 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Same role as GuestLoginFieldWatcher: mirrors one field into formFields at position, which must
- * be in range.
+ * Same role as RegisterMidTextWatcher: copies one field's text into formFields at position.
  */
-class GuestLoginFieldWatcherTwo implements TextWatcher {
+class RegisterEditTextWatcher implements TextWatcher {
 
-    final GuestLoginActivity activity;
+    final LoginRegisterActivity activity;
     final int position;
 
-    GuestLoginFieldWatcherTwo(final GuestLoginActivity activity, final int pos) {
+    RegisterEditTextWatcher(final LoginRegisterActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Runs on each change, so the stored value follows the whole current text.
+        // Fires on every edit, so the stored value tracks the whole text.
         activity.formFields.get(position).setValue(s.toString());
     }
 

@@ -2,10 +2,10 @@ package sc.android.shopclues.cart;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class RemoveItemCancelListener implements DialogInterface.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    CancelDialogListener2(ShoppingCartFragment cartScreen) {
+    RemoveItemCancelListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

@@ -11,10 +11,10 @@ import sc.android.shopclues.R;
 /**
  * Shares the tapped product as plain text through the system chooser, then records a share event.
  */
-class ShareProductClickListener2 implements View.OnClickListener {
+class SearchShareClickListener implements View.OnClickListener {
     final SearchProductAdapter adapter;
 
-    ShareProductClickListener2(SearchProductAdapter adapter) {
+    SearchShareClickListener(SearchProductAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -11,7 +11,7 @@ import sc.android.shopclues.R;
  * View holder
  */
 
-public class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View.OnClickListener {
+public class SubCategoryViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     TextView title;
     
     ImageView image;
@@ -23,7 +23,7 @@ public class CategoryViewHolder2 extends RecyclerView.ViewHolder implements View
     /**
      * The whole item view is the click target, not just the title or the image.
      */
-    public CategoryViewHolder2(CategoryAdapter adapter, View itemView) {
+    public SubCategoryViewHolder(CategoryAdapter adapter, View itemView) {
         super(itemView);
         owner = adapter;
         title = (TextView) itemView.findViewById(R.id.txtListItem);

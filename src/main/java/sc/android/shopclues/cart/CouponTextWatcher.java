@@ -5,10 +5,10 @@ import android.text.TextWatcher;
 
 import sc.android.shopclues.R;
 
-class SearchTextWatcher implements TextWatcher {
+class CouponTextWatcher implements TextWatcher {
     final ShoppingCartFragment cartScreen;
 
-    SearchTextWatcher(ShoppingCartFragment cartScreen) {
+    CouponTextWatcher(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import sc.android.shopclues.R;
 
-class ViewTypeClickListener implements View.OnClickListener {
+class PlaceOrderClickListener implements View.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    ViewTypeClickListener(ShoppingCartFragment cartScreen) {
+    PlaceOrderClickListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

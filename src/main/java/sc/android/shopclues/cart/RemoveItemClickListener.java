@@ -6,10 +6,10 @@ import android.view.View;
  * Remove click of a cart row. The view's tag is the row position set at bind time; the removal is
  * confirmed before anything is sent.
  */
-class CartDataListener implements View.OnClickListener {
+class RemoveItemClickListener implements View.OnClickListener {
     final ShoppingCartFragment cartScreen;
 
-    CartDataListener(ShoppingCartFragment cartScreen) {
+    RemoveItemClickListener(ShoppingCartFragment cartScreen) {
         this.cartScreen = cartScreen;
     }
 

@@ -8,10 +8,10 @@ import android.widget.TextView;
 
 import sc.android.shopclues.R;
 
-class SearchEditorActionListener implements TextView.OnEditorActionListener{
+class CouponEditorActionListener implements TextView.OnEditorActionListener{
     final ShoppingCartFragment cartScreen;
 
-    SearchEditorActionListener(ShoppingCartFragment cartScreen){
+    CouponEditorActionListener(ShoppingCartFragment cartScreen){
         this.cartScreen = cartScreen;
     }
 

@@ -6,12 +6,12 @@ import android.text.TextWatcher;
 /**
  * Mirrors one registration field into activity.formFields; position must be a valid index.
  */
-class RegisterFieldWatcher implements TextWatcher {
+class RegisterMidTextWatcher implements TextWatcher {
 
     final LoginRegisterActivity activity;
     final int position;
 
-    RegisterFieldWatcher(final LoginRegisterActivity activity, final int pos) {
+    RegisterMidTextWatcher(final LoginRegisterActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }

@@ -4,21 +4,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Same role as RegisterFieldWatcher: copies one field's text into formFields at position.
+ * Same role as GuestMidTextWatcher: mirrors one field into formFields at position, which must
+ * be in range.
  */
-class RegisterFieldWatcherTwo implements TextWatcher {
+class GuestEditTextWatcher implements TextWatcher {
 
-    final LoginRegisterActivity activity;
+    final GuestLoginActivity activity;
     final int position;
 
-    RegisterFieldWatcherTwo(final LoginRegisterActivity activity, final int pos) {
+    GuestEditTextWatcher(final GuestLoginActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Fires on every edit, so the stored value tracks the whole text.
+        // Runs on each change, so the stored value follows the whole current text.
         activity.formFields.get(position).setValue(s.toString());
     }
 

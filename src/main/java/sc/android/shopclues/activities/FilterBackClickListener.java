@@ -2,11 +2,11 @@ package sc.android.shopclues.activities;
 
 import android.view.View;
 
-class FilterClearClickListener implements View.OnClickListener {
+class FilterBackClickListener implements View.OnClickListener {
 
 	final FilterActivity2 activity;
 	
-	FilterClearClickListener(FilterActivity2 activity) {this.activity = activity;}
+	FilterBackClickListener(FilterActivity2 activity) {this.activity = activity;}
 
 	@Override
 	public void onClick(View v) {

@@ -4,22 +4,21 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Copies one form field into activity.formFields; position must be a valid index there, or every
- * keystroke throws.
+ * Copies one registration field into formFields at position; an out-of-range position throws.
  */
-class GuestLoginFieldWatcher implements TextWatcher {
+class RegisterMaterialTextWatcher implements TextWatcher {
 
-    final GuestLoginActivity activity;
+    final LoginRegisterActivity activity;
     final int position;
 
-    GuestLoginFieldWatcher(final GuestLoginActivity activity, final int pos) {
+    RegisterMaterialTextWatcher(final LoginRegisterActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Fires on every edit, so the stored value always holds the field's full current text.
+        // Updated on every change to the field's full current text.
         activity.formFields.get(position).setValue(s.toString());
     }
 

@@ -3,12 +3,12 @@ package sc.android.shopclues.activities;
 import android.view.View;
 import android.widget.TextView;
 
-class LoginFieldClickListener implements View.OnClickListener {
+class LoginButtonClickListener implements View.OnClickListener {
 
     final LoginActivity activity;
     final TextView view;
 
-    LoginFieldClickListener(final LoginActivity activity, final TextView view) {
+    LoginButtonClickListener(final LoginActivity activity, final TextView view) {
         this.activity = activity;
         this.view = view;
     }

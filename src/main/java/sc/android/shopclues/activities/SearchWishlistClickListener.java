@@ -10,11 +10,11 @@ import sc.android.shopclues.R;
 /**
  * Toggles the tapped product's wish-list state by sending a request through the activity.
  */
-class WishlistClickListener3 implements View.OnClickListener {
+class SearchWishlistClickListener implements View.OnClickListener {
 
     final SearchProductAdapter adapter;
 
-    WishlistClickListener3(SearchProductAdapter adapter) {
+    SearchWishlistClickListener(SearchProductAdapter adapter) {
         this.adapter = adapter;
     }
 

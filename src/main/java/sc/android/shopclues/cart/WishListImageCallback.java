@@ -9,11 +9,11 @@ import sc.android.shopclues.R;
  * Passed to the image loader for one wish list row. holder is the row that gets the placeholder
  * image.
  */
-class ProductImageCallback2 extends ProgressBarCallback {
+class WishListImageCallback extends ProgressBarCallback {
     final WishListAdapter adapter;
     final WishListViewHolder holder;
 
-    ProductImageCallback2(WishListAdapter adapter,ProgressBar a, WishListViewHolder holder) {
+    WishListImageCallback(WishListAdapter adapter,ProgressBar a, WishListViewHolder holder) {
         super(a);
         this.adapter = adapter;
         this.holder = holder;

@@ -2,11 +2,11 @@ package sc.android.shopclues.activities;
 
 import android.view.View;
 
-class LoginSubmitClickListener implements View.OnClickListener {
+class ForgotPasswordLinkListener implements View.OnClickListener {
 
     final LoginActivity activity;
 
-    LoginSubmitClickListener(final LoginActivity activity) {
+    ForgotPasswordLinkListener(final LoginActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import java.util.ArrayList;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
-class StateSpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
+class CountrySpinnerSelectedListener implements AdapterView.OnItemSelectedListener {
     final EditAddressActivity activity;
 
-    StateSpinnerSelectedListener(EditAddressActivity activity) {
+    CountrySpinnerSelectedListener(EditAddressActivity activity) {
         this.activity = activity;
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Holder for the footer row. It wraps the footer view as is and needs no binding.
  */
-public class FooterViewHolder2 extends RecyclerView.ViewHolder {
+public class CartFooterViewHolder extends RecyclerView.ViewHolder {
   final CartAdapter adapter;
-    public FooterViewHolder2(CartAdapter cartAdapter,View itemView) {
+    public CartFooterViewHolder(CartAdapter cartAdapter,View itemView) {
         super(itemView);
         this.adapter = cartAdapter;
     }

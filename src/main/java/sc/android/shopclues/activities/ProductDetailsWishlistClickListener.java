@@ -5,11 +5,11 @@ import android.view.View;
 
 import sc.android.shopclues.R;
 
-class WishlistClickListener2 implements View.OnClickListener
+class ProductDetailsWishlistClickListener implements View.OnClickListener
 {
     final ProductDetailsActivity activity;
 
-    WishlistClickListener2(ProductDetailsActivity activity)
+    ProductDetailsWishlistClickListener(ProductDetailsActivity activity)
     {
         this.activity = activity;
     }

@@ -4,22 +4,22 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * Mirrors one field into activity.formFields at position; an out-of-range position throws on the
- * first edit.
+ * Copies one form field into activity.formFields; position must be a valid index there, or every
+ * keystroke throws.
  */
-class GuestLoginFieldWatcherThree implements TextWatcher {
+class GuestMidTextWatcher implements TextWatcher {
 
     final GuestLoginActivity activity;
     final int position;
 
-    GuestLoginFieldWatcherThree(final GuestLoginActivity activity, final int pos) {
+    GuestMidTextWatcher(final GuestLoginActivity activity, final int pos) {
         this.activity = activity;
         this.position = pos;
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Updated on every change, so the stored value matches the field.
+        // Fires on every edit, so the stored value always holds the field's full current text.
         activity.formFields.get(position).setValue(s.toString());
     }
 

@@ -2,10 +2,10 @@ package sc.android.shopclues.activities;
 
 import android.content.DialogInterface;
 
-class CancelDialogListener2 implements DialogInterface.OnClickListener {
+class BaseUrlCancelDialogListener implements DialogInterface.OnClickListener {
 	final SplashActivity owner;
 
-	CancelDialogListener2(SplashActivity owner) {
+	BaseUrlCancelDialogListener(SplashActivity owner) {
 		this.owner = owner;
 	}
 
