@@ -28,21 +28,21 @@ public class AddToCart {
     private String action;
     private CartItem item;
     private String resultMessage;
-    private int cartPosition;
+    private int quantity;
 
     TaskStatusPositionCallback callback = new AddToCartCallback(this);
 
     private Utility utility;
 
     public AddToCart(Messenger messenger, Context context, CartItem item,
-                     String resultMessage, int cartPosition, boolean forcesync, String action) {
+                     String resultMessage, int quantity, boolean forcesync, String action) {
         super();
         this.messenger = messenger;
         this.context = context;
         this.utility = Utility.getInstance(this.context);
         this.item = item;
         this.resultMessage = resultMessage;
-        this.cartPosition = cartPosition;
+        this.quantity = quantity;
         this.action = action;
     }
 
@@ -50,7 +50,7 @@ public class AddToCart {
         try {
             if (item != null) {
                 AddToCartRequest request = new AddToCartRequest(context, item,
-                        cartPosition, action, 0,callback);
+                        quantity, action, 0,callback);
                 request.sendRequest();
             }
             if (action.equalsIgnoreCase(context.getResources().getString(StringResourceIds.update))) {
@@ -97,8 +97,8 @@ public class AddToCart {
                 }
 
             } else if (action.equalsIgnoreCase(context.getResources().getString(StringResourceIds.update))) {
-                db.updateCartQuantity(item, cartPosition);
-                item.setQuantity(cartPosition);
+                db.updateCartQuantity(item, quantity);
+                item.setQuantity(quantity);
                 obj2.saveCartItem(item);
                 DebugLog.log("appdebug", "Update cart item Locally on failure");
             }

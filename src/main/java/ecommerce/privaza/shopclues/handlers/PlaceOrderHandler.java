@@ -82,7 +82,7 @@ public class PlaceOrderHandler {
                 productsObject.put("products", prodListObject);
                 postOrderCartRequest.put("cart", productsObject);
 
-                JSONObject shipMethod = new JSONObject();
+                JSONObject addressObject = new JSONObject();
                 JSONObject billingAddressObject = new JSONObject();
                 JSONObject shippingAddressObject = new JSONObject();
                 billingAddressObject.put("firstname", address.getFirstName());
@@ -101,9 +101,9 @@ public class PlaceOrderHandler {
                 shippingAddressObject.put("state", address.getState());
                 shippingAddressObject.put("zipcode", address.getPincode());
                 shippingAddressObject.put("phone", address.getPhone());
-                shipMethod.put("billing", billingAddressObject);
-                shipMethod.put("shipping", shippingAddressObject);
-                postOrderCartRequest.put("address", shipMethod);
+                addressObject.put("billing", billingAddressObject);
+                addressObject.put("shipping", shippingAddressObject);
+                postOrderCartRequest.put("address", addressObject);
 
                 JSONObject paymentMethodObj = new JSONObject();
                 paymentMethodObj.put("payment_option_id", "1");
@@ -192,10 +192,10 @@ public class PlaceOrderHandler {
 
                         // fetch the data attribute and parse the
                         // returned data.
-                        int bool = response.getInt("status");
+                        int orderStatus = response.getInt("status");
                         bundle.putInt(context.getResources().getString(
-                                StringResourceIds.status), bool);
-                        if (bool == 1) {
+                                StringResourceIds.status), orderStatus);
+                        if (orderStatus == 1) {
                             DatabaseHelper databaseHelper = new DatabaseHelper(context);
                             Address address = (Address) requestBundle.getSerializable(context.getResources()
                                     .getString(StringResourceIds.add));

@@ -252,9 +252,9 @@ public class HttpRequester {
 
 			// Status 400 and above is read from the error stream, anything else from the input
 			// stream.
-			InputStream errorStream = response_code >= 400 ? connection.getErrorStream()
+			InputStream responseStream = response_code >= 400 ? connection.getErrorStream()
 					: connection.getInputStream();
-			String response_string = errorStream != null ? readStream(errorStream) : "";
+			String response_string = responseStream != null ? readStream(responseStream) : "";
 			httpresponse.setResponseBody(response_string);
 
 			if (wr != null) {
@@ -337,9 +337,9 @@ public class HttpRequester {
 			DebugLog.log("appdebug", "response_code " + response_code);
 			httpresponse.setStatusCode(response_code);
 
-			InputStream errorStream = response_code >= 400 ? connection.getErrorStream()
+			InputStream responseStream = response_code >= 400 ? connection.getErrorStream()
 					: connection.getInputStream();
-			String response_string = errorStream != null ? readStream(errorStream) : "";
+			String response_string = responseStream != null ? readStream(responseStream) : "";
 			httpresponse.setResponseBody(response_string);
 
 			if (wr != null) {

@@ -23,14 +23,14 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
     private String deviceInfo = "";
     private String firmwareInfo = "";
     private String stackTrace = "";
-    private String layoutId,sourceName;
+    private String apiKey,sourceName;
     private AppFunctions appInfo;
 
     /**
      * The report is sent from inside the constructor, so creating the task sends it even if
      * execute() is never called.
      */
-    public CrashReportTask(Context context, Exception exception,String appId,String layoutId, String sourceName) {
+    public CrashReportTask(Context context, Exception exception,String appId,String apiKey, String sourceName) {
         super();
         StringWriter sw = new StringWriter();
         PrintWriter pw = new PrintWriter(sw);
@@ -38,7 +38,7 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
 
         this.context = context;
         this.stackTrace = sw.toString();
-        this.layoutId = layoutId;
+        this.apiKey = apiKey;
         this.appId = appId;
         this.sourceName = sourceName;
         this.deviceInfo = buildDeviceInfo();
@@ -136,7 +136,7 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
                 body.put("layout_id", sourceName);
                 body.put("app_id",appId);
 
-                JsonRequest request = new JsonRequest(context, url, body,layoutId,appId);
+                JsonRequest request = new JsonRequest(context, url, body,apiKey,appId);
                 request.send();
             } catch (Exception ignore) {}
         }

@@ -11,12 +11,12 @@ import sc.android.shopclues.R;
 class CartAddDialogListener implements DialogInterface.OnClickListener {
     final ProductDetailsActivity activity;
     final Utility utility;
-    final int position;
+    final int quantity;
 
-    CartAddDialogListener(ProductDetailsActivity activity, Utility utility, int position) {
+    CartAddDialogListener(ProductDetailsActivity activity, Utility utility, int quantity) {
         this.activity = activity;
         this.utility = utility;
-        this.position = position;
+        this.quantity = quantity;
     }
 
     @Override
@@ -30,9 +30,8 @@ class CartAddDialogListener implements DialogInterface.OnClickListener {
         }
         CartItem cartItem = new CartItem();
         cartItem.setProduct(this.activity.product);
-        // The quantity is the position given to the constructor, not the clicked item's which
-        // index.
-        cartItem.setQuantity(this.position);
+        // The quantity is the one given to the constructor, not the clicked item's which index.
+        cartItem.setQuantity(this.quantity);
         // productVariant must be set before this dialog is shown, otherwise this line throws.
         cartItem.setVariantId(this.activity.productVariant.getId());
         Bundle bundle = new Bundle();

@@ -8,10 +8,10 @@ import android.content.DialogInterface;
  */
 class CheckoutDialogNoOpListener implements DialogInterface.OnClickListener {
 
-    final BankDepositConfirmClickListener activity;
+    final BankDepositConfirmClickListener parent;
 
-    CheckoutDialogNoOpListener(BankDepositConfirmClickListener activity) {
-        this.activity = activity;
+    CheckoutDialogNoOpListener(BankDepositConfirmClickListener parent) {
+        this.parent = parent;
     }
 
     @Override

@@ -5,21 +5,21 @@ import android.content.Intent;
 
 class CheckoutThankYouListener implements DialogInterface.OnClickListener {
 
-    final BankDepositConfirmClickListener activity;
+    final BankDepositConfirmClickListener parent;
 
-    CheckoutThankYouListener(BankDepositConfirmClickListener activity) {
-        this.activity = activity;
+    CheckoutThankYouListener(BankDepositConfirmClickListener parent) {
+        this.parent = parent;
     }
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // activity.activity is the screen held by BankDepositConfirmClickListener and serves as
+        // parent.activity is the screen held by BankDepositConfirmClickListener and serves as
         // the context.
-        Intent orderConfirmation = new Intent(activity.activity,
+        Intent orderConfirmation = new Intent(parent.activity,
                 ThankYouActivity.class);
         // The launch still happens after finish, because finishing is carried out later, not at
         // once.
-        activity.activity.finish();
-        activity.activity.startActivity(orderConfirmation);
+        parent.activity.finish();
+        parent.activity.startActivity(orderConfirmation);
     }
 }

@@ -40,7 +40,7 @@ public class GuestLoginActivity extends BaseActivity {
     /**
      * Sent back as the "guest_login" extra when a login response succeeds.
      */
-    private final int loginRequestCode = 10;
+    private final int loginSuccessCode = 10;
     private Messenger messenger;
     private float paymentAmount;
     private boolean fromPlaceOrder = false;
@@ -113,7 +113,7 @@ public class GuestLoginActivity extends BaseActivity {
         String errorMsg = response.getString(getResources().getString(R.string.message));
         if (requestStatus) {
             Intent i = new Intent();
-            i.putExtra("guest_login", loginRequestCode);
+            i.putExtra("guest_login", loginSuccessCode);
             setResult(RESULT_OK, i);
             finish();
         }

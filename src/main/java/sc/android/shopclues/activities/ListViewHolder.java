@@ -21,10 +21,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
     TextView priceDiscounted;
     TextView priceMrp;
     TextView discountPercent;
-    /**
-     * Despite its name, the adapter uses this icon as the wishlist toggle.
-     */
-    ImageView removeIcon;
+    ImageView wishIcon;
     ImageView shareIcon;
     final ProductAdapter adapter;
     int position;
@@ -41,7 +38,7 @@ public class ListViewHolder extends RecyclerView.ViewHolder {
         priceDiscounted = (TextView) itemView.findViewById(R.id.txt_price_discounted);
         priceMrp = (TextView) itemView.findViewById(R.id.txt_price_mrp);
         discountPercent = (TextView) itemView.findViewById(R.id.txt_discount_percent);
-        removeIcon = (ImageView) itemView.findViewById(R.id.imgView_remove_product);
+        wishIcon = (ImageView) itemView.findViewById(R.id.imgView_remove_product);
         shareIcon = (ImageView) itemView.findViewById(R.id.imageview_share_icon);
         // The add-to-cart button is hidden once at creation, and the adapter never shows it again.
         Button buyButton = (Button) itemView.findViewById(R.id.btn_add_to_cart);

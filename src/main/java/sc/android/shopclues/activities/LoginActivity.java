@@ -357,14 +357,14 @@ public class LoginActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
 
-                    boolean arg1 = requestBundle.getBoolean("REQUEST_STATUS");
+                    boolean syncSucceeded = requestBundle.getBoolean("REQUEST_STATUS");
                     String error_msg = requestBundle.getString(this.getString(R.string.message));
 
                     Intent i = new Intent();
                     // A successful sync reports "login" 4. A failed one reports 3 and passes back
                     // the reply's cart items when present, so the caller can tell both apart from
                     // a plain login.
-                    if (arg1) {
+                    if (syncSucceeded) {
                         i.putExtra("login", 4);
                     } else {
                         i.putExtra("login", 3);

@@ -398,7 +398,7 @@ public class LoginRegisterActivity extends BaseActivity {
     final void validateAndRegister() {
         try {
             String message = "";
-            boolean hasSelectedValue = false;
+            boolean formatErrorFound = false;
             // isValDialog goes false whenever an error is shown inline on a TextInputLayout. The
             // toast at the end is then skipped, so the same problem is not reported twice.
             boolean isValDialog = true;
@@ -462,7 +462,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                 textInputLayout.setErrorEnabled(true);
                                 isValDialog = false;
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                                 break;
                             } else {
                                 // A valid address clears any earlier inline error and is kept in
@@ -476,7 +476,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(formFields.get(item).getValue()) && !Patterns.EMAIL_ADDRESS.matcher(formFields.get(item).getValue()).matches()) {
                                 message = getString(R.string.please_enter_valid_email);
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                                 break;
                             }
                             break;
@@ -491,7 +491,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                     textInputLayout.setErrorEnabled(true);
                                     isValDialog = false;
                                     isValidated = false;
-                                    hasSelectedValue = true;
+                                    formatErrorFound = true;
                                     break;
                                 } else {
                                     // A valid number clears any earlier inline error and is kept
@@ -504,7 +504,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                 textInputLayout.setErrorEnabled(true);
                                 isValDialog = false;
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                             }
                             break;
                         }
@@ -515,7 +515,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                 if (formFields.get(item).getValue().length() > 13 || formFields.get(item).getValue().length() < 10) {
                                     message = getString(R.string.please_enter_valid_mobile_no);
                                     isValidated = false;
-                                    hasSelectedValue = true;
+                                    formatErrorFound = true;
                                     break;
                                 } else {
                                     mobileNumber = formFields.get(item).getValue();
@@ -523,7 +523,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             } else {
                                 message = getString(R.string.please_enter_valid_mobile_no);
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                                 break;
                             }
                             break;
@@ -533,7 +533,7 @@ public class LoginRegisterActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(formFields.get(item).getValue()) && formFields.get(item).getValue().length() < 6) {
                                 message = getString(R.string.short_password_msg);
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                                 break;
                             }
                             break;
@@ -547,7 +547,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                     if (!formFields.get(item).getValue().trim().equals(dependedValue.trim())) {
                                         message = getString(R.string.unmatch_password_msg);
                                         isValidated = false;
-                                        hasSelectedValue = true;
+                                        formatErrorFound = true;
                                     } else {
                                         message = "Please enter ";
                                     }
@@ -563,7 +563,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                 textInputLayout.setErrorEnabled(true);
                                 isValDialog = false;
                                 isValidated = false;
-                                hasSelectedValue = true;
+                                formatErrorFound = true;
                                 break;
                             } else {
                                 // Clearing the error removes a message left over from an earlier
@@ -583,7 +583,7 @@ public class LoginRegisterActivity extends BaseActivity {
                                         textInputLayout.setErrorEnabled(true);
                                         isValDialog = false;
                                         isValidated = false;
-                                        hasSelectedValue = true;
+                                        formatErrorFound = true;
                                         break;
                                     } else {
                                         textInputLayout.setError("");
@@ -652,7 +652,7 @@ public class LoginRegisterActivity extends BaseActivity {
                 // A required field that fails its format check ends the loop, so only that field's
                 // error is reported. Optional fields never set this flag, so checking carries on
                 // past them.
-                if (hasSelectedValue) {
+                if (formatErrorFound) {
                     break;
                 }
             }
@@ -765,12 +765,12 @@ public class LoginRegisterActivity extends BaseActivity {
                 sendRequest(9, bundle1);
                 progressDialog.show();
             } else {
-                Intent intentOldVersion = new Intent(this, OTPActivity.class);
-                intentOldVersion.putExtra(getString(R.string.tag_apply), "from_register");
+                Intent otpIntent = new Intent(this, OTPActivity.class);
+                otpIntent.putExtra(getString(R.string.tag_apply), "from_register");
                 // mobileNumber is only assigned when a required material_phone or mobile_no field
                 // passes validation in validateAndRegister.
-                intentOldVersion.putExtra(getString(R.string.user_input), mobileNumber);
-                startActivityForResult(intentOldVersion, 1);
+                otpIntent.putExtra(getString(R.string.user_input), mobileNumber);
+                startActivityForResult(otpIntent, 1);
                 overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             }
         } else
@@ -842,10 +842,10 @@ public class LoginRegisterActivity extends BaseActivity {
                     if (progressDialog != null) {
                         progressDialog.dismiss();
                     }
-                    Intent intentOldVersion = new Intent(this, OTPActivity.class);
-                    intentOldVersion.putExtra(getString(R.string.tag_apply), "from_register");
-                    intentOldVersion.putExtra(getString(R.string.user_input), mobileNumber);
-                    startActivityForResult(intentOldVersion, 1);
+                    Intent otpIntent = new Intent(this, OTPActivity.class);
+                    otpIntent.putExtra(getString(R.string.tag_apply), "from_register");
+                    otpIntent.putExtra(getString(R.string.user_input), mobileNumber);
+                    startActivityForResult(otpIntent, 1);
                     overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
                 }

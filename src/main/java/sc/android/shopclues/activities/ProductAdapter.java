@@ -236,7 +236,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     listHolder.titleText.setText(productInfo.getTitle());
 
-                    listHolder.removeIcon.bringToFront();
+                    listHolder.wishIcon.bringToFront();
 
                     images = productInfo.getImages();
                     imageLoader.cancelRequest(listHolder.productImage);
@@ -263,9 +263,9 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     cartIndex = this.activity.cart.indexOfRecentItem(productInfo);
                     bitmap = cartIndex != -1 ? likeHoverIcon : likeIcon;
-                    listHolder.removeIcon.setImageBitmap(bitmap);
-                    listHolder.removeIcon.setTag(Integer.valueOf(position));
-                    listHolder.removeIcon.setOnClickListener(wishlistListener);
+                    listHolder.wishIcon.setImageBitmap(bitmap);
+                    listHolder.wishIcon.setTag(Integer.valueOf(position));
+                    listHolder.wishIcon.setOnClickListener(wishlistListener);
 
                     listHolder.shareIcon.setVisibility(View.VISIBLE);
                     listHolder.shareIcon.setTag(Integer.valueOf(position));

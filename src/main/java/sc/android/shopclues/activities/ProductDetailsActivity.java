@@ -71,7 +71,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private ViewPager mViewPager = null;
     private PageIndicator viewPagerIndicator = null;
     private ProductImagePagerAdapter adapter = null;
-    private Messenger mService = null;
+    private Messenger replyMessenger = null;
     private LinearLayout selectedOptionsLayout = null;
     private TextView bottomAddToCart, mAddToCart;
     private LinearLayout bottomShareCartLayout, mShareCartLayout;
@@ -143,7 +143,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         cartManager = SessionStore.getInstance(getApplicationContext());
 
         // initiate a call back for service
-        mService = new Messenger(new ProductDetailsHandler(ProductDetailsActivity.this));
+        replyMessenger = new Messenger(new ProductDetailsHandler(ProductDetailsActivity.this));
 
         // Instantiate an instance of view lookup class referred
         // to get a item from variants.
@@ -691,7 +691,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     // public method for class to request data
     public void requestData(int requestFlag, Bundle bundle) {
-        sendToService(requestFlag, bundle, mService);
+        sendToService(requestFlag, bundle, replyMessenger);
     }
 
 

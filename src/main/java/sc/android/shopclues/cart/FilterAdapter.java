@@ -11,16 +11,16 @@ import android.widget.TextView;
 import sc.android.shopclues.R;
 
 /**
- * ArrayAdapter keeps a reference to filterDialog.sizes, and getView reads the same list. The two
+ * ArrayAdapter keeps a reference to fragment.sizes, and getView reads the same list. The two
  * stay in step, but changes to sizes show only after the adapter is notified.
  */
 class FilterAdapter extends ArrayAdapter<String> {
 
-    final SizeFilterFragment filterDialog;
+    final SizeFilterFragment fragment;
 
-    public FilterAdapter(SizeFilterFragment filterDialog, Context context) {
-        super(context, R.layout.filter_list_row, filterDialog.sizes);
-        this.filterDialog = filterDialog;
+    public FilterAdapter(SizeFilterFragment fragment, Context context) {
+        super(context, R.layout.filter_list_row, fragment.sizes);
+        this.fragment = fragment;
     }
 
     @Override
@@ -32,7 +32,7 @@ class FilterAdapter extends ArrayAdapter<String> {
         // from the tag and get only new text and tag.
         if (convertView == null) {
 
-            LayoutInflater layoutInflater = (LayoutInflater) filterDialog.context
+            LayoutInflater layoutInflater = (LayoutInflater) fragment.context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             convertView = layoutInflater.inflate(R.layout.filter_list_row, null);
@@ -50,7 +50,7 @@ class FilterAdapter extends ArrayAdapter<String> {
             holder = (FilterViewHolder) convertView.getTag();
         }
 
-        String item = filterDialog.sizes.get(position);
+        String item = fragment.sizes.get(position);
 
         holder.label.setText(item);
         // The listener is attached only when a row is first inflated, so the checkbox tag must be

@@ -15,6 +15,6 @@ class FilterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Depends on FilterAdapter having tagged the checkbox. A view without a tag throws
         // NullPointerException here.
-        Toast.makeText(adapter.filterDialog.context, v.getTag().toString() + " selected", Toast.LENGTH_LONG).show();
+        Toast.makeText(adapter.fragment.context, v.getTag().toString() + " selected", Toast.LENGTH_LONG).show();
     }
 }

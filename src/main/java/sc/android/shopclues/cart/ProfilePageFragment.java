@@ -75,7 +75,7 @@ public class ProfilePageFragment extends BaseFragment {
 
 	ArrayList<WishListItem> favourites = null;
 
-	FavouriteItemClickListener shareListener = null;
+	FavouriteItemClickListener removeClickListener = null;
 	private AddToCartClickListener addToCartListener = null;
 
 	String tag = "ProfilePageFragment";
@@ -121,7 +121,7 @@ public class ProfilePageFragment extends BaseFragment {
 				.inflate(R.layout.profile_page, null);
 		cartManager = AppHelper.getInstance(activity);
 		favouriteManager = SessionStore.getInstance(activity);
-		shareListener = new FavouriteItemClickListener(this);
+		removeClickListener = new FavouriteItemClickListener(this);
 		addToCartListener = new AddToCartClickListener(this);
 
 		scrollView = (ScrollView) profileView

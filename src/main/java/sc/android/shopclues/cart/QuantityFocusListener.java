@@ -23,17 +23,17 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
 }
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
-            // This is the row position from the tag set during binding, not a quantity.
-            int quantity = ((Integer) this.holder.quantityText.getTag()).intValue();
+            // The row position from the tag set during binding.
+            int position = ((Integer) this.holder.quantityText.getTag()).intValue();
             if (TextUtils.isEmpty(this.holder.quantityEdit.getText().toString())) {
                 // Guards against a position that is stale because the list shrank or emptied.
-                if (this.adapter.items == null || this.adapter.items.isEmpty() || this.adapter.items.size() <= quantity) {
+                if (this.adapter.items == null || this.adapter.items.isEmpty() || this.adapter.items.size() <= position) {
                     return;
                 }
                 // Empty when focus leaves: restore the stored focused quantity, mark the field
                 // red and show a message. Empty when focus arrives: do nothing.
                 if (!hasFocus) {
-                    CartItem cartItem = (CartItem) this.adapter.items.get(quantity);
+                    CartItem cartItem = (CartItem) this.adapter.items.get(position);
                     this.holder.quantityEdit.setText(String.valueOf(this.adapter.cartFragment.focusedQuantity));
                     this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius_red);
                     this.holder.quantityEdit.setSelection(this.holder.quantityEdit.getText().length());
@@ -48,16 +48,16 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
             int value = Integer.parseInt(this.holder.quantityEdit.getText().toString());
             // Stored so that a field emptied later can be reset to this value.
             if (hasFocus) {
-                DebugLog.log("cartfragmentdebug", "Storing Focus Values position " + quantity + " Quantity : " + value);
+                DebugLog.log("cartfragmentdebug", "Storing Focus Values position " + position + " Quantity : " + value);
                 this.adapter.cartFragment.focusedQuantity = value;
-                this.adapter.cartFragment.focusedPosition = quantity;
-                Log.d("cartfragmentdebug", "Has Focus position : " + quantity + " Quantity " + value);
+                this.adapter.cartFragment.focusedPosition = position;
+                Log.d("cartfragmentdebug", "Has Focus position : " + position + " Quantity " + value);
                 return;
             }
-            Log.d("cartfragmentdebug", "Lost Focus position : " + quantity + " Quantity " + value);
+            Log.d("cartfragmentdebug", "Lost Focus position : " + position + " Quantity " + value);
             // On focus loss the quantity is sent even if it is unchanged, unlike the done action.
-            this.adapter.cartFragment.updateCartQuantity(quantity, value);
-            Log.d("cartfragmentdebug", "Lost Focus position : " + quantity + " Quantity " + value);
+            this.adapter.cartFragment.updateCartQuantity(position, value);
+            Log.d("cartfragmentdebug", "Lost Focus position : " + position + " Quantity " + value);
             ((InputMethodManager) this.adapter.cartFragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.holder.quantityEdit.getWindowToken(), 0);
         }
     }

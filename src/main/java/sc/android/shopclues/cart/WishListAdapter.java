@@ -25,7 +25,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
     final Context context;
     final ProfilePageFragment wishListScreen;
     private AddToCartClickListener addToCartListener = null;
-    private ShareProductClickListener shareListener = null;
+    private ShareProductClickListener removeClickListener = null;
     private com.squareup.picasso.Picasso imageLoader = null;
 
     public WishListAdapter(ProfilePageFragment wishListFragment, Context context) {
@@ -35,7 +35,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
         // in each view's tag.
         this.addToCartListener = new AddToCartClickListener(wishListFragment);
         Log.d(wishListFragment.tag, "WishListRecyclerDataAdapter created in constructor");
-        this.shareListener = new ShareProductClickListener(wishListFragment);
+        this.removeClickListener = new ShareProductClickListener(wishListFragment);
         imageLoader = com.squareup.picasso.Picasso.with(this.context);
     }
 
@@ -114,11 +114,11 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListViewHolder>  {
         }
         // Tags are rewritten on every bind, so a rebound row never carries an old index.
         wishListViewHolder.removeImage.setTag(position);
-        wishListViewHolder.removeImage.setOnClickListener(wishListScreen.shareListener);
+        wishListViewHolder.removeImage.setOnClickListener(wishListScreen.removeClickListener);
         wishListViewHolder.addToCartButton.setTag(position);
         wishListViewHolder.addToCartButton.setOnClickListener(addToCartListener);
         wishListViewHolder.shareIcon.setTag(position);
-        wishListViewHolder.shareIcon.setOnClickListener(shareListener);
+        wishListViewHolder.shareIcon.setOnClickListener(removeClickListener);
         // Unlike the tagged views, this listener holds the product itself.
         wishListViewHolder.favoriteLayout.setOnClickListener(new WishListItemClickListener(this, product));
         wishListViewHolder.position = position;
