@@ -24,7 +24,7 @@ public class SearchBroadcastReceiver extends BroadcastReceiver {
 
         // Exceptions are reported instead of being thrown from onReceive.
         try{
-            activity.showProductList();
+            activity.showCategoryList();
         }catch (Exception e){
 
             new CrashReportTask(activity, e, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key),this.getClass().getSimpleName()).execute();

@@ -14,6 +14,6 @@ class SearchDelayRunnable implements Runnable
     {
         // The flag is cleared first, so the next keystroke posts a fresh delay.
         activity.pendingLoad = false;
-        activity.bindToService();
+        activity.requestSearch();
     }
 }

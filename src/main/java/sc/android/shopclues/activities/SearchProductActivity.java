@@ -54,7 +54,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     ProgressBar progressBar;
     private Toast toast;
     RecyclerView categoryList;
-    private ArrayList<Category> products;
+    private ArrayList<Category> categories;
     private RelativeLayout noRecentSearchLayout;
     private SearchBroadcastReceiver categoryReceiver;
     private Messenger messenger;
@@ -71,7 +71,7 @@ public class SearchProductActivity extends BaseServiceActivity {
     boolean pendingLoad = false;
     Handler handler = null;
     Runnable searchRunnable = null;
-    private CategoryAdapter productAdapter = null;
+    private CategoryAdapter categoryAdapter = null;
 
     /**
      * TAG from the last non-empty search reply for the current query, sent back with the next
@@ -87,7 +87,7 @@ public class SearchProductActivity extends BaseServiceActivity {
      * True after an empty reply that follows earlier results, meaning the end footer is shown.
      * False when there are no results or a request failed.
      */
-    boolean hasMore = false;
+    boolean endReached = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,7 +147,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 
         progressBar = (ProgressBar) findViewById(R.id.search_product_progressbar);
         productList.addOnScrollListener(new SearchScrollListener(this));
-        loadProducts();
+        loadCategories();
     }
 
     @Override
@@ -175,10 +175,10 @@ public class SearchProductActivity extends BaseServiceActivity {
      * is up, and shows the progress bar until the reply. With no cache and no network, nothing is
      * shown.
      */
-    final void loadProducts() {
-        products = dataLoader.getCategories();
-        if (products != null && products.size() != 0) {
-            showProductList();
+    final void loadCategories() {
+        categories = dataLoader.getCategories();
+        if (categories != null && categories.size() != 0) {
+            showCategoryList();
         } else if (preferenceStore.isNetworkAvailable()) {
             progressBar.setVisibility(View.VISIBLE);
             sendRequest(4, null);
@@ -186,12 +186,12 @@ public class SearchProductActivity extends BaseServiceActivity {
     }
 
     /**
-     * Like loadProducts, but it only makes the list visible; it sets no adapter and no progress
+     * Like loadCategories, but it only makes the list visible; it sets no adapter and no progress
      * bar.
      */
     final void showCategories() {
-        products = dataLoader.getCategories();
-        if (products != null && products.size() != 0) {
+        categories = dataLoader.getCategories();
+        if (categories != null && categories.size() != 0) {
             categoryList.setVisibility(View.VISIBLE);
         } else if (preferenceStore.isNetworkAvailable()) {
             sendRequest(4, null);
@@ -202,18 +202,18 @@ public class SearchProductActivity extends BaseServiceActivity {
      * Builds a new adapter from the current cache on every call. When the cache is null or empty
      * it does nothing, and the progress bar stays as it was.
      */
-    final void showProductList() {
-        products = dataLoader.getCategories();
-        if (products != null && products.size() > 0) {
+    final void showCategoryList() {
+        categories = dataLoader.getCategories();
+        if (categories != null && categories.size() > 0) {
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }
-            productAdapter = new CategoryAdapter(this, products);
+            categoryAdapter = new CategoryAdapter(this, categories);
             LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(
                     this);
             categoryList.setLayoutManager(mLinearLayoutManager);
             categoryList.setItemAnimator(new DefaultItemAnimator());
-            categoryList.setAdapter(productAdapter);
+            categoryList.setAdapter(categoryAdapter);
         }
     }
 
@@ -306,11 +306,11 @@ public class SearchProductActivity extends BaseServiceActivity {
                             // heading reports no results for the keyword.
                             if (searchResults != null
                                     && searchResults.size() >= 1) {
-                                hasMore = true;
+                                endReached = true;
                                 endsTextView.setVisibility(View.VISIBLE);
                                 noMoreDivider.setVisibility(View.VISIBLE);
                             } else {
-                                hasMore = false;
+                                endReached = false;
                                 searchHeading
                                         .setText(getString(R.string.no_search_result)
                                                 + " for \"" + keyword + "\"");
@@ -339,7 +339,7 @@ public class SearchProductActivity extends BaseServiceActivity {
                     }
                 }
                 TextView searchHeading = (TextView) findViewById(R.id.search_top_title_TextView);
-                hasMore = false;
+                endReached = false;
                 if (categoryList.getVisibility() == View.VISIBLE) {
                     searchHeading.setText(getString(R.string.category));
                 } else {
@@ -431,7 +431,7 @@ public class SearchProductActivity extends BaseServiceActivity {
 
     }
 
-    public void bindToService() {
+    public void requestSearch() {
         searching = true;
         // Hides the end footer before a new request, since another page may follow.
         if (endsTextView.getVisibility() == View.VISIBLE) {

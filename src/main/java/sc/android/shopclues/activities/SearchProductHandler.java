@@ -29,7 +29,7 @@ class SearchProductHandler extends Handler
                 {
                     if (msg.getData().getBoolean("REQUEST_STATUS"))
                     {
-                        activity.loadProducts();
+                        activity.loadCategories();
                     }
                 }catch (Exception e){
 

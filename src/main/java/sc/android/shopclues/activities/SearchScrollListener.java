@@ -35,14 +35,14 @@ class SearchScrollListener extends RecyclerView.OnScrollListener
         {
             // Exceptions are sent as a crash report, so scrolling continues.
             try{
-                // No request is made while one is running or while hasMore is set. The footer
+                // No request is made while one is running or while endReached is set. The footer
                 // progress shows only when a request is actually made.
-                if (activity.searching || activity.hasMore)
+                if (activity.searching || activity.endReached)
                     return;
 
                 activity.footerProgress.setVisibility(View.VISIBLE);
 
-                activity.bindToService();
+                activity.requestSearch();
             }catch (Exception e){
 
 

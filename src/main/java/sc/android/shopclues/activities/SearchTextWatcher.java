@@ -70,7 +70,7 @@ class SearchTextWatcher implements TextWatcher
             activity.categoryList.setVisibility(View.GONE);
 
         }else{
-            // Emptying the query hides the progress bar, shows the categories and resets hasMore.
+            // Emptying the query hides the progress bar, shows the categories and resets endReached.
             if(activity.progressBar.getVisibility() == View.VISIBLE){
                 activity.progressBar.setVisibility(View.GONE);
             }
@@ -79,7 +79,7 @@ class SearchTextWatcher implements TextWatcher
             ((TextView) activity.findViewById(R.id.search_top_title_TextView)).setText(activity.getResources().getString(R.string.category));
             activity.showCategories();
             activity.productList.setVisibility(View.GONE);
-            activity.hasMore=false;
+            activity.endReached=false;
             // The end-of-list text and its divider are hidden together.
             if(activity.endsTextView.getVisibility()==View.VISIBLE)
             {
