@@ -25,19 +25,19 @@ public class AnalyticsTask extends AsyncTask<String, Void, String> {
     private Context context;
     private HttpRequester httpClient;
     private String page, label, action;
-    private AppFunctions deviceInfo;
-    private String endpoint, requestBody;
+    private AppFunctions appFunctions;
+    private String apiKey, appId;
 
 
-    public AnalyticsTask(Context context, String page, String action, String label, String endpoint, String requestBody) {
+    public AnalyticsTask(Context context, String page, String action, String label, String apiKey, String appId) {
         this.context = context;
         this.label = label;
         this.action = action;
         httpClient = HttpRequester.getInstance(context);
         this.page = page;
-        deviceInfo = AppFunctions.getInstance(context);
-        this.endpoint = endpoint;
-        this.requestBody = requestBody;
+        appFunctions = AppFunctions.getInstance(context);
+        this.apiKey = apiKey;
+        this.appId = appId;
     }
 
     @Override
@@ -64,8 +64,8 @@ public class AnalyticsTask extends AsyncTask<String, Void, String> {
         else
             parameters.add(new BasicNameValuePair("user_id", "0"));
 
-        parameters.add(new BasicNameValuePair("mac_id", deviceInfo.getMacId()));
-        String result = httpClient.post(url, parameters, this.endpoint, this.requestBody);
+        parameters.add(new BasicNameValuePair("mac_id", appFunctions.getMacId()));
+        String result = httpClient.post(url, parameters, this.apiKey, this.appId);
         Log.i(TAG, "Analytics Response for call :-" + result);
         return result;
     }

@@ -23,7 +23,7 @@ class PreviewBackgroundTarget
         }
 
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom aq1)
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom)
         {
             try
             {

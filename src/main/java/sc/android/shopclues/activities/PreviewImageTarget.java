@@ -25,7 +25,7 @@ class PreviewImageTarget
          * Stores the bitmap in the shared data store first, then shows it in the logo view.
          */
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom aq1)
+        public void onBitmapLoaded(Bitmap bitmap, com.squareup.picasso.Picasso.LoadedFrom loadedFrom)
         {
             try
             {

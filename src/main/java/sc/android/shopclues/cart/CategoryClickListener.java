@@ -20,9 +20,9 @@ import sc.android.shopclues.activities.ProductDetailsActivity;
  */
 class CategoryClickListener implements View.OnClickListener {
     final BannerPagerAdapter adapter;
-    CategoryClickListener(BannerPagerAdapter bannerpageradapter)
+    CategoryClickListener(BannerPagerAdapter bannerAdapter)
     {
-        adapter = bannerpageradapter;
+        adapter = bannerAdapter;
     }
 
     public void onClick(View view)

@@ -18,8 +18,8 @@ class ContactUsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent3 = new Intent(view.getContext().getApplicationContext(), ContactUsActivity.class);
-        fragment.startActivity(intent3);
+        Intent intent = new Intent(view.getContext().getApplicationContext(), ContactUsActivity.class);
+        fragment.startActivity(intent);
                 // The slide animation is applied after the start request and needs the fragment to
                 // still be attached.
                 fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -15,9 +15,9 @@ import sc.android.shopclues.activities.MainActivityContainer;
 class FeatureItemClickListener implements View.OnClickListener {
     final MoreFragment fragment;
     final JSONObject featureElements;
-    FeatureItemClickListener(MoreFragment morefragment1, JSONObject jsonobject)
+    FeatureItemClickListener(MoreFragment moreFragment, JSONObject jsonobject)
     {
-        fragment = morefragment1;
+        fragment = moreFragment;
         featureElements = jsonobject;
     }
 

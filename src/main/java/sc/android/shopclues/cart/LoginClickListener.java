@@ -24,8 +24,8 @@ class LoginClickListener implements View.OnClickListener {
             if (fragment.isLoggedIn) {
                 fragment.showLogoutConfirmDialog();
             } else {
-                Intent intent2 = new Intent(fragment.activity,LoginOptionActivity.class);
-                fragment.startActivityForResult(intent2, 201);
+                Intent intent = new Intent(fragment.activity,LoginOptionActivity.class);
+                fragment.startActivityForResult(intent, 201);
                         fragment.getActivity().overridePendingTransition(
                                 R.anim.shopify_right_in,
                                 R.anim.shopify_left_out);

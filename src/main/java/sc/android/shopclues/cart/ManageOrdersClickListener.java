@@ -18,8 +18,8 @@ class ManageOrdersClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        Intent intent1 = new Intent(view.getContext().getApplicationContext(), MyOrdersActivity.class);
-        fragment.startActivity(intent1);
+        Intent intent = new Intent(view.getContext().getApplicationContext(), MyOrdersActivity.class);
+        fragment.startActivity(intent);
         // The slide animation follows the start request, so getActivity() must still be non-null
         // here.
         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

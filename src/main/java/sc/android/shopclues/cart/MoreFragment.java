@@ -502,15 +502,15 @@ public class MoreFragment extends BaseFragment {
 					}
 
 				} else if (action == 10) {
-					Bundle data1 = new Bundle();
-					data1.putString("TAG", getString(R.string.list));
-					sendRequest(9, data1);
+					Bundle refreshData = new Bundle();
+					refreshData.putString("TAG", getString(R.string.list));
+					sendRequest(9, refreshData);
 
 				}else if(action == 4)
 				{
-					Bundle data1 = new Bundle();
-					data1.putString("TAG", getString(R.string.list));
-					sendRequest(9, data1);
+					Bundle refreshData = new Bundle();
+					refreshData.putString("TAG", getString(R.string.list));
+					sendRequest(9, refreshData);
 
 				}
 			}

@@ -17,8 +17,8 @@ class RateUsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The store link is the play_store_base_url string followed directly by this app's package
         // name.
-        Intent intent2 = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append(fragment.getString(R.string.play_store_base_url)).append(fragment.getActivity().getPackageName()).toString()));
-        fragment.startActivity(intent2);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse((new StringBuilder()).append(fragment.getString(R.string.play_store_base_url)).append(fragment.getActivity().getPackageName()).toString()));
+        fragment.startActivity(intent);
         fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
 
             // Tracking runs after the store has been opened. A tracking failure is reported and
