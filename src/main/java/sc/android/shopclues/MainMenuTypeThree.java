@@ -528,10 +528,10 @@ private class TabPageListener implements PageIndicator{
 	@Override
 	public void onRequestPermissionsResult(int requestCode,
 	      String permissions[], int[] grantResults) {
-	    // Case 1 is permissionRequestCode. The IMEI is stored only when granted. A denial or
+	    // Only permissionRequestCode is handled. The IMEI is stored only when granted. A denial or
 	    // cancelled request stores an empty string.
 	    switch (requestCode) {
-	      case 1:
+	      case permissionRequestCode:
 	        // If request is cancelled, the result arrays are empty.
 	        if (grantResults.length > 0
 	            && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -123,7 +123,7 @@ public class SessionStore {
      */
     public void addCartItem(CartItem item) {
         int index = indexOfCartItem(item);
-        if (index == -1) {
+        if (index == NOT_FOUND) {
             this.cartItems.add(0, item);
             this.setItemsLoading(true);
         } else {
@@ -139,7 +139,7 @@ public class SessionStore {
      */
     public void saveCartItem(CartItem item) {
         int index = indexOfCartItem(item);
-        if (index == -1) {
+        if (index == NOT_FOUND) {
             this.cartItems.add(item);
             this.setItemsLoading(true);
         } else {

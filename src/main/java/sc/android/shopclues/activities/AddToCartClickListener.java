@@ -33,7 +33,7 @@ class AddToCartClickListener implements View.OnClickListener {
                     optionLabel = ((ProductOption) this.activity.productOptions.get(position)).getTitle();
                 }
 
-                toast = Toast.makeText(this.activity.getApplicationContext(), "Please Select " + optionLabel, 0);
+                toast = Toast.makeText(this.activity.getApplicationContext(), "Please Select " + optionLabel, Toast.LENGTH_SHORT);
                 // The toast is placed one action-bar height plus 20 px down, so it appears below
                 // the toolbar.
                 toast.setGravity(49, 0, this.activity.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material) + 20);

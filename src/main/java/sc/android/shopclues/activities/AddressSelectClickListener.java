@@ -1,5 +1,6 @@
 package sc.android.shopclues.activities;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class AddressSelectClickListener implements View.OnClickListener {
                     && activity.addressAdapter.selectedPosition != -1) {
                 activity.transparentView.setVisibility(View.VISIBLE);
                 // Color 0 is fully transparent, so the overlay is visible but shows no tint.
-                activity.transparentView.setBackgroundColor(0);
+                activity.transparentView.setBackgroundColor(Color.TRANSPARENT);
                 Bundle dataBundle = new Bundle();
                 // The TAG string is stored with putSerializable rather than putString.
                 dataBundle.putSerializable("TAG",

@@ -1,6 +1,7 @@
 package sc.android.shopclues.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -25,8 +26,7 @@ class CartAddDialogListener implements DialogInterface.OnClickListener {
         // either way.
         if (this.utility.IsUserLoggedIn()) {
             this.activity.transparentView.setVisibility(View.VISIBLE);
-            // Colour 0 leaves the overlay fully transparent.
-            this.activity.transparentView.setBackgroundColor(0);
+            this.activity.transparentView.setBackgroundColor(Color.TRANSPARENT);
         }
         CartItem cartItem = new CartItem();
         cartItem.setProduct(this.activity.product);

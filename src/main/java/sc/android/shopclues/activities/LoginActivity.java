@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity {
                             progressDialog.dismiss();
                         }
                         Intent i = new Intent();
-                        i.putExtra("login", 10);
+                        i.putExtra("login", loginSuccessCode);
                         i.putExtra("payment_amount", paymentAmount);
                         setResult(Activity.RESULT_OK, i);
                         finish();
@@ -278,12 +278,12 @@ public class LoginActivity extends BaseActivity {
                 } else {
 
                     // Recorded for handleSyncResponse, which reports 10 or 2 from this value.
-                    loginStatus = 10;
+                    loginStatus = loginSuccessCode;
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                     Intent i = new Intent();
-                    i.putExtra("login", 10);
+                    i.putExtra("login", loginSuccessCode);
                     i.putExtra("payment_amount", paymentAmount);
                     setResult(Activity.RESULT_OK, i);
 
@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // Set on both failure paths, including the OTP redirect.
-                loginStatus = 2;
+                loginStatus = loginFailureCode;
             }
         } catch (Exception ex) {
             CrashReportTask task = new CrashReportTask(LoginActivity.this, ex,
@@ -387,9 +387,9 @@ public class LoginActivity extends BaseActivity {
                     Intent i = new Intent();
                     // Reports 10 only if the login reply succeeded without a sync; otherwise 2.
                     if (loginStatus == loginSuccessCode) {
-                        i.putExtra("login", 10);
+                        i.putExtra("login", loginSuccessCode);
                     } else {
-                        i.putExtra("login", 2);
+                        i.putExtra("login", loginFailureCode);
                     }
                     i.putExtra("payment_amount", paymentAmount);
                     setResult(Activity.RESULT_OK, i);
@@ -421,10 +421,10 @@ public class LoginActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         boolean permissionStatus = false;
-        // Only code 1, the value of permissionRequestCode, is handled. Any other code leaves
+        // Only permissionRequestCode is handled. Any other code leaves
         // permissionStatus false, so no pending action runs.
         switch (requestCode) {
-            case 1:
+            case permissionRequestCode:
                 // An empty grantResults counts as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // We can proceed with reading the device

@@ -30,7 +30,7 @@ class PreviewBackgroundTarget
                 BitmapDrawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
                 // setBackground exists only from API 16. Older versions need
                 // setBackgroundDrawable.
-                if(Build.VERSION.SDK_INT >= 16)
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                 {
                     activity.mainBackground.setBackground(drawable);
                 } else

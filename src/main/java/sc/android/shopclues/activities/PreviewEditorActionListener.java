@@ -1,6 +1,7 @@
 package sc.android.shopclues.activities;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class PreviewEditorActionListener
@@ -23,7 +24,7 @@ class PreviewEditorActionListener
         boolean flag = true;        
 
         // 6 is EditorInfo.IME_ACTION_DONE
-        if(i == 6)
+        if(i == EditorInfo.IME_ACTION_DONE)
         {
 
             // Same order as the preview button: theme first, then the preview request.

@@ -2,6 +2,7 @@ package sc.android.shopclues.activities;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import sc.android.shopclues.R;
 
@@ -44,7 +45,7 @@ class PreviewImageTarget
             try
             {
                 // 8 is View.GONE, which hides the logo and also frees its layout space.
-                activity.logoImageView.setVisibility(8);
+                activity.logoImageView.setVisibility(View.GONE);
             }
             catch (Exception exception)
             {

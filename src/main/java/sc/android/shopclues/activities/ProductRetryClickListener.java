@@ -18,11 +18,11 @@ class ProductRetryClickListener
 
         public void onClick(View view)
         {
-                activity.errorScreen.setVisibility(8);
+                activity.errorScreen.setVisibility(View.GONE);
                 // Without a network, the error is shown again and no request is sent.
                 if(activity.sessionHelper.isNetworkAvailable())
                 {
-                    activity.imageProgress.setVisibility(0);
+                    activity.imageProgress.setVisibility(View.VISIBLE);
                     // Reloads products and also sends request 12, whose reply ProductHandler
                     // routes to handleRefreshResponse.
                     activity.loadProducts();
@@ -30,7 +30,7 @@ class ProductRetryClickListener
                     activity.sendRequest(12, bundle);
                 } else
                 {
-                    activity.imageProgress.setVisibility(8);
+                    activity.imageProgress.setVisibility(View.GONE);
                     activity.showError(activity.getString(R.string.check_internet));
                 }
         }

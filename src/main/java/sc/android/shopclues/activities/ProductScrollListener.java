@@ -1,6 +1,7 @@
 package sc.android.shopclues.activities;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import sc.android.shopclues.R;
 
@@ -48,10 +49,10 @@ class ProductScrollListener extends RecyclerView.OnScrollListener
                         if(!activity.loading && !activity.endReached)
                         {
                             activity.loading = true;
-                            activity.footerProgress.setVisibility(0);
-                            if(activity.footerEndText.getVisibility() == 0)
+                            activity.footerProgress.setVisibility(View.VISIBLE);
+                            if(activity.footerEndText.getVisibility() == View.VISIBLE)
                             {
-                                activity.footerEndText.setVisibility(8);
+                                activity.footerEndText.setVisibility(View.GONE);
                             }
                             activity.loadProducts();
                         }

@@ -2,6 +2,7 @@ package sc.android.shopclues.activities;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.View;
 
 import java.io.Serializable;
 
@@ -38,7 +39,7 @@ class ProductSortDialogListener
                 activity.products.clear();
                 activity.adapter.notifyDataSetChanged();
                 activity.endReached = false;
-                activity.footerEndText.setVisibility(8);
+                activity.footerEndText.setVisibility(View.GONE);
                 Bundle bundle = new Bundle();
                 bundle.putString("TAG", activity.tag);
                 // sortOptions and sortTypes are read at the same index i, so both must keep the

@@ -109,7 +109,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 						requestID, i, PendingIntent.FLAG_ONE_SHOT);
 				// API 16 and above. Only this branch adds the big-text style and the action
 				// buttons.
-				if (Build.VERSION.SDK_INT > 15) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 							this)
 							.setSmallIcon(R.drawable.push_notification_icon)

@@ -12,9 +12,9 @@ final CheckoutWebViewFragment fragment;
         // Swallows the back key while back navigation is disabled.
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
-            // Only back key down (key code 4, action 0) is consumed. Back key up and all other
+            // Only back key down is consumed. Back key up and all other
             // keys pass through.
-            if (event.getAction() != 0 || keyCode != 4) {
+            if (event.getAction() != KeyEvent.ACTION_DOWN || keyCode != KeyEvent.KEYCODE_BACK) {
                 return false;
             }
             return true;

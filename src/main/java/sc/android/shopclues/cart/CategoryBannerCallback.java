@@ -1,5 +1,7 @@
 package sc.android.shopclues.cart;
 
+import android.view.View;
+
     /**
      * Banner image callback: shows the banner on success and hides it on failure.
      */
@@ -10,7 +12,7 @@ package sc.android.shopclues.cart;
  }
         @Override
         public void onSuccess() {
-            this.fragment.bannerImage.setVisibility(0);
+            this.fragment.bannerImage.setVisibility(View.VISIBLE);
         }
 
         @Override

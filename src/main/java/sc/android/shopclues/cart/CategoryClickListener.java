@@ -34,7 +34,7 @@ class CategoryClickListener implements View.OnClickListener {
         // An index of -1 or an absent list shows the "not available" toast and opens nothing.
         if(i == -1 || adapter.fragment.featuredProducts == null)
         {
-            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.product_not_available), 0).show();
+            Toast.makeText(adapter.fragment.getActivity(), adapter.fragment.getString(R.string.product_not_available), Toast.LENGTH_SHORT).show();
             return;
         }
         BannerItem item = (BannerItem)adapter.fragment.featuredProducts.get(i);

@@ -220,7 +220,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
         this.webView.getSettings().setDomStorageEnabled(true);
         this.webView.getSettings().setBuiltInZoomControls(false);
         // setDisplayZoomControls exists only from API 11, hence the check.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.webView.getSettings().setDisplayZoomControls(true);
         }
         this.webView.setWebViewClient(new PaymentWebViewClient(this));

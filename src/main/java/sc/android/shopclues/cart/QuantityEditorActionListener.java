@@ -3,6 +3,7 @@ package sc.android.shopclues.cart;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ import sc.android.shopclues.R;
                 boolean handled = false;
                 // 6 is the IME "done" action. Any other action returns false and is left to
                 // default handling.
-                if (i == 6) {
+                if (i == EditorInfo.IME_ACTION_DONE) {
                     handled = true;
                 }
                 if (handled) {
