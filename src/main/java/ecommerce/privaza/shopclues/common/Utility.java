@@ -342,8 +342,7 @@ public class Utility {
 	}
 
 	public String getUserCartSubURL() {
-		String subURL = "cart?user_id=";
-		return subURL;
+		return "cart?user_id=";
 	}
 
 	public String getCartURL(String type) {
@@ -465,9 +464,7 @@ public class Utility {
 	}
 
 	public String getURLCategories() {
-		String subURL = "";
-		subURL = "category";
-		return subURL;
+		return "category";
 	}
 
 	public String getLoginURL() {
@@ -478,10 +475,7 @@ public class Utility {
 	}
 
 	public String getUserDetailsURL() {
-		String url = getBaseUrl();
-
-		String userDetailsURL = url + "identity";
-		return userDetailsURL;
+		return getBaseUrl() + "identity";
 	}
 
 	public String getBaseUrl() {

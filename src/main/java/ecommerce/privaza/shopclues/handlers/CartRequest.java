@@ -21,7 +21,6 @@ import java.util.Set;
 
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductInfo;
-import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -125,7 +124,7 @@ public class CartRequest {
             // status is read as a long and narrowed to int.
             int code = (int) jsonValueReader.readLong(jsonObject.get("status"));
 
-            if (Integer.valueOf(code) == 403) {
+            if (code == 403) {
 
                 // Re-authorize the client, then request the cart again
                 ClientAuthorizer clientAuthorizer = ClientAuthorizer.getInstance(context);
@@ -183,7 +182,7 @@ public class CartRequest {
                                     // Only the first variant is recorded as the selected one.
                                     if (productInfo.getVariants() != null && productInfo.getVariants().size() > 0) {
 
-                                        cartItem.setVariantId(((ProductVariant) productInfo.getVariants().get(0)).getId());
+                                        cartItem.setVariantId(productInfo.getVariants().get(0).getId());
                                     }
 
                                     // The database and the session store get the same item,

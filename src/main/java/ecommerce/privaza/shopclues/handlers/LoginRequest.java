@@ -13,7 +13,6 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.callbacks.TaskCallback;
 import privaza.android.baselib.network.HttpRequester;
 import privaza.android.baselib.util.AppState;
 import privaza.android.baselib.util.CrashReportTask;
@@ -207,7 +206,7 @@ public class LoginRequest {
 								phoneVerifie);
 						resultBundle.putString(context.getResources().getString(StringResourceIds.message), message);					
 						resultBundle.putBoolean("REQUEST_STATUS", true);	
-						UserAuthorizer.getInstance(context,userEmail,password).registerCallback((TaskCallback) null);
+						UserAuthorizer.getInstance(context,userEmail,password).registerCallback(null);
 						resultBundle.putString(context.getResources().getString(StringResourceIds.message), message);					
 						resultBundle.putBoolean("REQUEST_STATUS", true);
 					}else{

@@ -70,8 +70,7 @@ public class PaymentUrlRequest {
             message.setData(bundle);
             messenger.send(message);
         } catch (Exception e) {
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
-            crashRptObj.execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -153,8 +152,7 @@ public class PaymentUrlRequest {
             messenger.send(message);
         } catch (Exception e) {
 
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
-            crashRptObj.execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 
@@ -205,12 +203,10 @@ public class PaymentUrlRequest {
                 postPaymentOrder(urlGetPayment, paramsObject);
 
             } catch (Exception e) {
-                CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
-                crashRptObj.execute();
+                new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName()).execute();
             }
         } catch (Exception e) {
-            CrashReportTask crashRptObj = new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName());
-            crashRptObj.execute();
+            new CrashReportTask(context, e, AppState.dataStore.getAppId(), "", this.getClass().getSimpleName()).execute();
         }
     }
 

@@ -38,9 +38,7 @@ class ProductFetchTask extends AsyncTask {
     }
 
     protected HttpResponse fetchInBackground(String... params) {
-        HttpResponse response = null;
-        response = HttpRequester.getInstance(owner.context).request(url, "", "GET", accessToken, null);
-        return response;
+        return HttpRequester.getInstance(owner.context).request(url, "", "GET", accessToken, null);
     }
 
 

@@ -363,11 +363,10 @@ public class ProductLoader {
             ProductInfo header;
             JsonElement data = jsonObject.get("data");
             if (data != null && !(data instanceof JsonNull)) {
-                JsonElement js1 = jsonObject.get("data");
                 JsonArray products_json;
                 // "data" may be an object holding a "products" array, or the array itself.
                 if (data instanceof JsonObject) {
-                    products_json = ((JsonObject) js1).getAsJsonArray("products");
+                    products_json = ((JsonObject) data).getAsJsonArray("products");
                 } else {
                     products_json = jsonObject.getAsJsonArray("data");
                 }

@@ -45,8 +45,7 @@ class ResponseListener implements Response.ErrorListener {
 				listener.onTaskFailed(returnStr);
 			}
 
-			Exception exception = e;
-			new CrashReportTask(HttpRequester.appContext, exception, AppState.dataStore.getAppId(),
+			new CrashReportTask(HttpRequester.appContext, e, AppState.dataStore.getAppId(),
 					"", this.getClass().getSimpleName()).execute();
 
 		}

@@ -325,7 +325,7 @@ public class AppFunctions {
         try {
             JSONArray feature_array = getFeaturesArray();
             for (int i = 0; i < feature_array.length(); i++) {
-                JSONObject feature = (JSONObject) feature_array.getJSONObject(i);
+                JSONObject feature = feature_array.getJSONObject(i);
                 if (id.equalsIgnoreCase(feature.getString("app_feature_id"))) {
                     // The position is the index in features_json. The array is parsed fresh from
                     // preferences on each call, so adding this key does not change the stored

@@ -57,8 +57,7 @@ public class CrashReportTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         // No work happens here. The request was already made from the constructor.
-        String result = "";
-        return result;
+        return "";
     }
 
     @Override

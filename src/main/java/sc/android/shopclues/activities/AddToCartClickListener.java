@@ -3,7 +3,6 @@ package sc.android.shopclues.activities;
 import android.view.View;
 import android.widget.Toast;
 
-import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.util.CrashReportTask;
 import sc.android.shopclues.R;
 
@@ -30,7 +29,7 @@ class AddToCartClickListener implements View.OnClickListener {
                 String optionLabel = "Product";
                 // An index past the end of productOptions falls back to the label "Product".
                 if (this.activity.productOptions.size() > position) {
-                    optionLabel = ((ProductOption) this.activity.productOptions.get(position)).getTitle();
+                    optionLabel = this.activity.productOptions.get(position).getTitle();
                 }
 
                 toast = Toast.makeText(this.activity.getApplicationContext(), "Please Select " + optionLabel, Toast.LENGTH_SHORT);
@@ -41,12 +40,11 @@ class AddToCartClickListener implements View.OnClickListener {
 
             }
         } catch (Exception e) {
-            CrashReportTask crashReportTask = new CrashReportTask(this.activity, e,
+            new CrashReportTask(this.activity, e,
                     this.activity.getResources().getString(R.string.app_id),
                     this.activity.getResources().getString(R.string.api_key),
                     this.activity.getClass().getSimpleName()
-            );
-            crashReportTask.execute();
+            ).execute();
         }
     }
 

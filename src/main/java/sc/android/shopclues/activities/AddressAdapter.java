@@ -154,10 +154,9 @@ class AddressAdapter extends BaseAdapter {
             }
 
 
-            final int pos = position;
             // Listeners are replaced on every bind, so a recycled row acts on its current data.
             // The edit listener keeps the index, and the remove listener keeps the Address object.
-            holder.editLayout.setOnClickListener(new AddressEditClickListener(this, pos));
+            holder.editLayout.setOnClickListener(new AddressEditClickListener(this, position));
             holder.removeLayout.setOnClickListener(new AddressRemoveClickListener(this, address));
 
 

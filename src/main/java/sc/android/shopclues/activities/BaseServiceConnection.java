@@ -15,7 +15,7 @@ class BaseServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder impl) {
-        ((BaseServiceActivity) owner).serviceMessenger = new Messenger(impl);
+        owner.serviceMessenger = new Messenger(impl);
         // serviceMessenger is set before this hook runs, so onServiceBound overrides can already
         // send messages.
         owner.onServiceBound(name, impl);
@@ -23,10 +23,10 @@ class BaseServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        ((BaseServiceActivity) owner).serviceMessenger = null;
+        owner.serviceMessenger = null;
         // Unbinding on disconnect means the connection is not restored if the service restarts;
         // serviceMessenger was already cleared.
-        owner.unbindService(((BaseServiceActivity) owner).serviceConnection);
+        owner.unbindService(owner.serviceConnection);
         owner.onServiceUnbound(name);
     }
 }

@@ -30,12 +30,11 @@ class CartClickListener implements View.OnClickListener {
         } catch (Exception e) {
             // A failure while building the JSON or starting the activity is reported, and no
             // screen opens.
-            CrashReportTask crashReportTask = new CrashReportTask(this.activity, e,
+            new CrashReportTask(this.activity, e,
                     this.activity.getResources().getString(R.string.app_id),
                     this.activity.getResources().getString(R.string.api_key),
                     this.activity.getClass().getSimpleName()
-            );
-            crashReportTask.execute();
+            ).execute();
         }
     }
 

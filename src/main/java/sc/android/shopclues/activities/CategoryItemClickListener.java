@@ -32,7 +32,7 @@ class CategoryItemClickListener implements ItemActionListener {
         // Any exception on this path, such as a position outside categoryList or a null
         // sub-category flag, is reported through CrashReportTask instead of propagating.
         try {
-            Category selectedCategoryModel = (Category) owner.owner.subCategories.get(position);
+            Category selectedCategoryModel = owner.owner.subCategories.get(position);
 
             if (selectedCategoryModel != null) {
                 // A flag of "-1", in any letter case, marks a leaf category that opens the product
@@ -78,7 +78,7 @@ class CategoryItemClickListener implements ItemActionListener {
                         // selection Shoes give "_Home_Men_Shoes".
                         if (owner.owner.categoryStack.size() != 0) {
                             for (int i = 0; i < owner.owner.categoryStack.size(); i++) {
-                                category = category + "_" + ((Category) owner.owner.categoryStack.get(i)).getName();
+                                category = category + "_" + owner.owner.categoryStack.get(i).getName();
                             }
 
                             category = category + "_" + selectedCategoryModel.getName();
@@ -114,7 +114,7 @@ class CategoryItemClickListener implements ItemActionListener {
                         String category = "";
                         if (owner.owner.categoryStack.size() != 0) {
                             for (int i = 0; i < owner.owner.categoryStack.size(); i++) {
-                                category = category + "_" + ((Category) owner.owner.categoryStack.get(i)).getName();
+                                category = category + "_" + owner.owner.categoryStack.get(i).getName();
                             }
 
                             category = category + "_" + owner.owner.currentCategory.getName() + "_" + selectedCategoryModel.getName();

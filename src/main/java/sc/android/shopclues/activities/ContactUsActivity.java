@@ -57,7 +57,7 @@ public class ContactUsActivity extends BaseActivity {
     callUsHeadingLayout = (LinearLayout) findViewById(R.id.callus_heading_linearlayout);
     addressHeadingLayout = (LinearLayout) findViewById(R.id.layout_reach_us_heading);
     addressLayout = (LinearLayout) findViewById(R.id.layout_reach_us_at);
-    errorView = (View) findViewById(R.id.error_CategoriesPage);
+    errorView = findViewById(R.id.error_CategoriesPage);
     retryButton = (Button) findViewById(R.id.error_screen_retry_btn);
     errorDescription = (TextView) findViewById(R.id.error_screen_description);
     retryButton.setOnClickListener(new ContactUsShowFormListener(this));

@@ -461,9 +461,8 @@ public class EditAddressActivity extends BaseActivity {
 	    } 
 	} catch (Exception e) {
 	    
-	    CrashReportTask task = new CrashReportTask(this, e, getResources().getString(R.string.app_id),
-		    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-	    task.execute();
+	    new CrashReportTask(this, e, getResources().getString(R.string.app_id),
+		    getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
 	}
 	
@@ -597,9 +596,8 @@ public class EditAddressActivity extends BaseActivity {
 
 	} catch (Exception e) {
 	    
-	    CrashReportTask task = new CrashReportTask(this, e, getResources().getString(R.string.app_id),
-		    getResources().getString(R.string.api_key), this.getClass().getSimpleName());
-	    task.execute();
+	    new CrashReportTask(this, e, getResources().getString(R.string.app_id),
+		    getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 
 	}
 

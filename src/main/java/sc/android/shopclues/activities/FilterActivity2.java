@@ -93,9 +93,8 @@ public class FilterActivity2 extends BaseActivity {
             valuesListView.setAdapter(valuesAdapter);
 
         }catch(Exception ex){
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
 
 
@@ -131,7 +130,7 @@ public class FilterActivity2 extends BaseActivity {
                     filter.selectedPosition= -1;
                     if (filter.getValues()!=null) {
                         for (int j = 0; j < filter.getValues().size(); j++) {
-                            ((OptionValue) filter.getValues().get(j)).setSelected(false);
+                            filter.getValues().get(j).setSelected(false);
                         }
                     }
                 }
@@ -139,9 +138,8 @@ public class FilterActivity2 extends BaseActivity {
             categoryAdapter.notifyDataSetChanged();
             valuesAdapter.notifyDataSetChanged();
         }catch(Exception ex){
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
 
@@ -231,9 +229,8 @@ public class FilterActivity2 extends BaseActivity {
                 }
             }
         } catch (Exception ex) {
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
     @Override
@@ -254,9 +251,8 @@ public class FilterActivity2 extends BaseActivity {
             setResult(RESULT_OK, data);
             finish();
         }catch(Exception ex) {
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
 
@@ -273,7 +269,7 @@ public class FilterActivity2 extends BaseActivity {
                 // previously recorded value and its row widgets.
                 if (filter.selectedPosition != position) {
                     //unselect previous slected Item
-                    OptionValue filterValue = (OptionValue) filter.getValues().get(position);
+                    OptionValue filterValue = filter.getValues().get(position);
                     filterValue.setSelected(!filterValue.isSelected());
                     updateCount(selectedIndex, filterValue.isSelected());
                     cb.setChecked(filterValue.isSelected());
@@ -281,7 +277,7 @@ public class FilterActivity2 extends BaseActivity {
                     if (filter.selectedPosition != -1) {
 
                         try {
-                            filterValue = (OptionValue) filter.getValues().get(filter.selectedPosition);
+                            filterValue = filter.getValues().get(filter.selectedPosition);
                             filterValue.setSelected(!filterValue.isSelected() ? true : false);
                             updateCount(selectedIndex,
                                     filterValue.isSelected());
@@ -296,9 +292,8 @@ public class FilterActivity2 extends BaseActivity {
                                 rb1.setChecked(filterValue.isSelected());
                             }
                         } catch (Exception ex) {
-                            CrashReportTask crashReportTask= new CrashReportTask(this,
-                                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-                            crashReportTask.execute();
+                            new CrashReportTask(this,
+                                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
                         }
                     }
 
@@ -309,7 +304,7 @@ public class FilterActivity2 extends BaseActivity {
 
                     //select item and notify update
                     //select or unselect
-                    OptionValue filterValue = (OptionValue) filter.getValues().get(position);
+                    OptionValue filterValue = filter.getValues().get(position);
                     // Tapping the recorded value again toggles it and leaves no position recorded.
                     filterValue.setSelected(!filterValue.isSelected() ? true : false);
                     updateCount(selectedIndex, filterValue.isSelected());
@@ -322,15 +317,14 @@ public class FilterActivity2 extends BaseActivity {
 
                 // A checkbox category lets each value toggle on its own; only the CheckBox is
                 // updated.
-                OptionValue filterValue = (OptionValue) filter.getValues().get(position);
+                OptionValue filterValue = filter.getValues().get(position);
                 filterValue.setSelected(!filterValue.isSelected());
                 updateCount(selectedIndex, filterValue.isSelected());
                 cb.setChecked(filterValue.isSelected());
             }
         }catch(Exception ex){
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
 
     }
@@ -349,9 +343,8 @@ public class FilterActivity2 extends BaseActivity {
             // Redraws only this category's row so its title shows the new count.
             categoryAdapter.refreshItem(position);
         } catch (Exception ex) {
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    ex,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
 }

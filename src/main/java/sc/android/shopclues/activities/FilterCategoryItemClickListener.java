@@ -21,7 +21,7 @@ class FilterCategoryItemClickListener implements
 		try {
 			
 			// Each tap builds a fresh values adapter for the tapped category.
-			Filter category = (Filter) activity.items.get(position);
+			Filter category = activity.items.get(position);
 			activity.valuesAdapter = new FilterValuesAdapter(
 					activity, category);
 			activity.valuesListView.setAdapter(activity.valuesAdapter);

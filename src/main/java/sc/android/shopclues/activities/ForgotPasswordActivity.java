@@ -168,9 +168,8 @@ public class ForgotPasswordActivity extends BaseActivity {
 
 
         }catch (Exception e) {
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    e,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    e,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
 
@@ -189,9 +188,8 @@ public class ForgotPasswordActivity extends BaseActivity {
                 }
             }
         }catch (Exception e) {
-            CrashReportTask crashReportTask= new CrashReportTask(this,
-                    e,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(this,
+                    e,getResources().getString(R.string.app_id),getResources().getString(R.string.api_key),getClass().getSimpleName()).execute();
         }
     }
 

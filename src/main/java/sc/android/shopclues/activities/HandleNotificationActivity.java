@@ -56,9 +56,8 @@ public class HandleNotificationActivity extends BaseActivity {
                 featureId = jsonObject.getString("feature_id");
 
         } catch (Exception e) {
-            CrashReportTask crashReportTask = new CrashReportTask(getApplicationContext(), e,
-                    AppState.dataStore.getAppId(), "", getClass().getSimpleName());
-            crashReportTask.execute();
+            new CrashReportTask(getApplicationContext(), e,
+                    AppState.dataStore.getAppId(), "", getClass().getSimpleName()).execute();
         }
 
         // The title goes above the body, e.g. "Sale" and "50% off" become "Sale\n50% off". Only

@@ -243,11 +243,10 @@ public class LoginActivity extends BaseActivity {
 
             }
         } catch (Exception ex) {
-            CrashReportTask task = new CrashReportTask(LoginActivity.this, ex,
+            new CrashReportTask(LoginActivity.this, ex,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
-                    getClass().getSimpleName());
-            task.execute();
+                    getClass().getSimpleName()).execute();
 
         }
     }
@@ -330,11 +329,10 @@ public class LoginActivity extends BaseActivity {
                 loginStatus = loginFailureCode;
             }
         } catch (Exception ex) {
-            CrashReportTask task = new CrashReportTask(LoginActivity.this, ex,
+            new CrashReportTask(LoginActivity.this, ex,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
-                    getClass().getSimpleName());
-            task.execute();
+                    getClass().getSimpleName()).execute();
 
         }
     }
@@ -401,11 +399,10 @@ public class LoginActivity extends BaseActivity {
             }
 
         } catch (Exception ex) {
-            CrashReportTask task = new CrashReportTask(LoginActivity.this, ex,
+            new CrashReportTask(LoginActivity.this, ex,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
-                    getClass().getSimpleName());
-            task.execute();
+                    getClass().getSimpleName()).execute();
 
         }
     }

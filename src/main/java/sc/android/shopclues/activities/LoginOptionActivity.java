@@ -100,11 +100,10 @@ public class LoginOptionActivity extends BaseActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
-            CrashReportTask task = new CrashReportTask(LoginOptionActivity.this, ex,
+            new CrashReportTask(LoginOptionActivity.this, ex,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
-                    getClass().getSimpleName());
-            task.execute();
+                    getClass().getSimpleName()).execute();
 
         }
     }

@@ -79,11 +79,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 Log.e("MainMenuTypeThree", "Error in creating fragment");
             }
         } catch (Exception ex) {
-            CrashReportTask task = new CrashReportTask(this, ex,
+            new CrashReportTask(this, ex,
                     this.getResources().getString(R.string.app_id),
                     this.getResources().getString(R.string.api_key), this.getClass()
-                    .getSimpleName());
-            task.execute();
+                    .getSimpleName()).execute();
         }
     }
 
@@ -108,11 +107,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
                 showFragment(fragment, feature_details);
             }
         } catch (Exception e) {
-            CrashReportTask task = new CrashReportTask(this, e,
+            new CrashReportTask(this, e,
                     this.getResources().getString(R.string.app_id),
                     this.getResources().getString(R.string.api_key), this.getClass()
-                    .getSimpleName());
-            task.execute();
+                    .getSimpleName()).execute();
 
         }
 
@@ -198,11 +196,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
-            CrashReportTask task = new CrashReportTask(this, e,
+            new CrashReportTask(this, e,
                     this.getResources().getString(R.string.app_id),
                     this.getResources().getString(R.string.api_key), this.getClass()
-                    .getSimpleName());
-            task.execute();
+                    .getSimpleName()).execute();
         }
 
     }
@@ -221,11 +218,10 @@ public class MainActivityContainer extends BaseActivity implements View.OnClickL
 
             }
         } catch (Exception e) {
-            CrashReportTask task = new CrashReportTask(this, e,
+            new CrashReportTask(this, e,
                     this.getResources().getString(R.string.app_id),
                     this.getResources().getString(R.string.api_key), this.getClass()
-                    .getSimpleName());
-            task.execute();
+                    .getSimpleName()).execute();
         }
 
     }

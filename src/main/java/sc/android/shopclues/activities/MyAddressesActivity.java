@@ -154,7 +154,7 @@ public class MyAddressesActivity extends BaseActivity{
                 public void onClick(View view) {
                     //Check if cart is valid before proceeding
                     if (addressAdapter.addresses != null && addressAdapter.addresses.size() != 0)
-                        ((BaseActivity) MyAddressesActivity.this).validate(MyAddressesActivity.this);
+                        MyAddressesActivity.this.validate(MyAddressesActivity.this);
                     else
                         showToast("Please enter an address to continue!");
                 }

@@ -327,7 +327,7 @@ public class OrderConfirmationActivity extends BaseActivity {
     final void returnAddressToCaller() {
         try{
         Intent intent = new Intent();
-        intent.putExtra(getString(R.string.add),(Address) address);
+        intent.putExtra(getString(R.string.add),address);
 
         SessionStore.setSelectedAddress(address);
         setResult(RESULT_OK,intent);

@@ -42,9 +42,7 @@ class PaymentOptionLoadClickListener
             catch (Exception exception)
             {
                 // Failures are reported, not rethrown.
-                CrashReportTask crashreporttask = new CrashReportTask(activity, exception, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName());
-                String as[] = new String[0];
-                crashreporttask.execute(as);
+                new CrashReportTask(activity, exception, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
             }
         }
 }

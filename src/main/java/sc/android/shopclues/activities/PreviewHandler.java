@@ -17,10 +17,9 @@ class PreviewHandler extends Handler
 
     public void handleMessage(Message message)
     {
-        int i = message.what;
         // Maps reply codes to handlers: 14 retry, 40 preview, 1 start. Unknown codes go to
         // Handler's default, which ignores them.
-        switch(i)
+        switch(message.what)
         {
         default:
             super.handleMessage(message);

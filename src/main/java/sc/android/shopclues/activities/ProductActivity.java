@@ -454,8 +454,7 @@ public class ProductActivity extends BaseActivity {
 		bundle.putString("TAG", getString(R.string.product));
 		sendRequest(34, bundle);
 
-		Bundle filterBundle = new Bundle();
-		sendRequest(12, filterBundle);
+		sendRequest(12, new Bundle());
 
 	}
 

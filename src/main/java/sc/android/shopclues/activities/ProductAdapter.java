@@ -114,7 +114,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 if (this.activity.gridView){
 
                     GridViewHolder gridHolder = (GridViewHolder) holder;
-                    ProductInfo productInfo = (ProductInfo) this.activity.products.get(position);
+                    ProductInfo productInfo = this.activity.products.get(position);
 
                     if (productInfo.isOutOfStock()) {
                         gridHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -164,7 +164,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // views are cleared.
                         if (productInfo.getVariants() != null && productInfo.getVariants().size() > 0) {
 
-                            ProductVariant variant = (ProductVariant)productInfo.getVariants().get(0);
+                            ProductVariant variant = productInfo.getVariants().get(0);
                             price = variant.getPrice();
 
                             gridHolder.priceDiscounted.setText(this.activity.session.formatCurrency(String.valueOf(price)));
@@ -226,7 +226,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     ListViewHolder listHolder = (ListViewHolder) holder;
 
                     /* update view with product information */
-                    final ProductInfo productInfo = (ProductInfo) this.activity.products.get(position);
+                    final ProductInfo productInfo = this.activity.products.get(position);
 
                     if (productInfo.isOutOfStock()) {
                         listHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -276,7 +276,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     try {
                         if (productInfo.getVariants() != null && productInfo.getVariants().size() > 0) {
 
-                            ProductVariant variant = (ProductVariant)productInfo.getVariants().get(0);
+                            ProductVariant variant = productInfo.getVariants().get(0);
                             float price = variant.getPrice();
 
                             listHolder.priceDiscounted.setText(this.activity.session.formatCurrency(String.valueOf(price)));

@@ -586,10 +586,10 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             updateStock(false);
 
 
-            View mProductShareButton = (ImageView) findViewById(R.id.img_share);
+            View mProductShareButton = findViewById(R.id.img_share);
             mProductShareButton.setOnClickListener(shareProductListener);
 
-            View bottomProductShareButton = (ImageView) findViewById(R.id.img_bottom_share);
+            View bottomProductShareButton = findViewById(R.id.img_bottom_share);
             bottomProductShareButton.setOnClickListener(shareProductListener);
 
 

@@ -2,7 +2,6 @@ package sc.android.shopclues.activities;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -57,7 +56,7 @@ public class ProductGridViewHolder extends RecyclerView.ViewHolder {
             mrpText = (TextView) itemView.findViewById(R.id.txt_price_mrp);
             discountPercentText = (TextView) itemView.findViewById(R.id.txt_discount_percent);
             wishIcon = (ImageView) itemView.findViewById(R.id.imgView_remove_product);
-            ((Button) itemView.findViewById(R.id.btn_add_to_cart)).setVisibility(View.GONE);
+            itemView.findViewById(R.id.btn_add_to_cart).setVisibility(View.GONE);
         }
     }
 }

@@ -26,8 +26,7 @@ class ProductRetryClickListener
                     // Reloads products and also sends request 12, whose reply ProductHandler
                     // routes to handleRefreshResponse.
                     activity.loadProducts();
-                    Bundle bundle = new Bundle();
-                    activity.sendRequest(12, bundle);
+                    activity.sendRequest(12, new Bundle());
                 } else
                 {
                     activity.imageProgress.setVisibility(View.GONE);

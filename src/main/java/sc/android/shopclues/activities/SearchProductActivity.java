@@ -138,7 +138,7 @@ public class SearchProductActivity extends BaseServiceActivity {
         footerProgress.setVisibility(View.GONE);
         endsTextView = (TextView) footerView
                 .findViewById(R.id.home_screen_collections_popular_product_ends_textview);
-        noMoreDivider = (View) footerView
+        noMoreDivider = footerView
                 .findViewById(R.id.no_more_product_divider);
         noMoreDivider.setVisibility(View.VISIBLE);
 

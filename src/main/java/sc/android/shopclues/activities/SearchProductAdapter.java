@@ -163,7 +163,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // cell still gets its click listener.
                     try {
                         if (infoData.getVariants() != null && infoData.getVariants().size() > 0) {
-                            ProductVariant varient = (ProductVariant) infoData.getVariants().get(0);
+                            ProductVariant varient = infoData.getVariants().get(0);
                             float mrpPrice = varient.getListPrice();
                             float discountedPrice = varient.getPrice();
                             if (mrpPrice > 0) {

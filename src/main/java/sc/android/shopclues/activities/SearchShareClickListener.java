@@ -24,7 +24,7 @@ class SearchShareClickListener implements View.OnClickListener {
             // The tag is the row position stored during bind. A missing tag or a stale position
             // throws, and the catch below reports it.
             int position = (Integer) view.getTag();
-            ProductInfo infoData = (ProductInfo) this.adapter.products.get(position);
+            ProductInfo infoData = this.adapter.products.get(position);
             String shareBody = "Check out what I have found on the " + this.adapter.activity.getString(R.string.app_name) + ". \nI think you will like the " + infoData.getTitle() + ".\n\n" + infoData.getUrl();
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             sharingIntent.setType("text/plain");

@@ -23,7 +23,7 @@ class SearchWishlistClickListener implements View.OnClickListener {
         try {
             // Stored on the activity before the lookup, so it is set even if a later step fails.
             adapter.activity.selectedIndex = ((Integer) view.getTag()).intValue();
-            ProductInfo infoData = (ProductInfo) this.adapter.products.get(adapter.activity.selectedIndex);
+            ProductInfo infoData = this.adapter.products.get(adapter.activity.selectedIndex);
             // -1 means the product is not on the wish list yet
             int index = this.adapter.activity.dataLoader.indexOfRecentItem(infoData);
             // Only the toast text depends on the current state; the bundle sent below is the same

@@ -21,7 +21,7 @@ class ShareClickListener implements View.OnClickListener {
             // The tag must be the Integer position set at bind time. A missing tag or a stale
             // index throws and lands in the catch block.
             int position = ((Integer) view.getTag()).intValue();
-            ProductInfo product = (ProductInfo) this.adapter.activity.products.get(position);
+            ProductInfo product = this.adapter.activity.products.get(position);
             final String shareTheMessage = "Check out what I have found on the " +
                     this.adapter.activity.getString(R.string.app_name) + ". \nI think you will like the " + product.getTitle() + ".\n\n" + product.getUrl();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);

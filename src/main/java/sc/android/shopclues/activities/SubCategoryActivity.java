@@ -209,7 +209,7 @@ public class SubCategoryActivity extends BaseActivity {
         // Back first steps up categoryStack, where the top is the last element, and reloads that
         // category. The activity closes only when the stack is empty.
         if (!categoryStack.isEmpty()) {
-            currentCategory = (Category) categoryStack.get(categoryStack
+            currentCategory = categoryStack.get(categoryStack
                     .size() - 1);
             categoryStack.remove(categoryStack.size() - 1);
             loadSubCategories();

@@ -18,7 +18,7 @@ class WishlistClickListener implements View.OnClickListener {
         int cartIndex;
         // pendingPosition is set before the request is sent, and keeps the tapped row's index.
         this.adapter.activity.pendingPosition = ((Integer) view.getTag()).intValue();
-        ProductInfo product = (ProductInfo) this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
+        ProductInfo product = this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
         cartIndex = this.adapter.activity.cart.indexOfRecentItem(product);
 
         // The toast wording depends on whether activity.cart already holds the product.

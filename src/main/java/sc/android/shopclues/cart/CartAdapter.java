@@ -110,7 +110,7 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Only the first product image is shown. No images, or a null first image or an
                 // empty URL, fall back to the placeholder drawable.
                 if (productInfo.getImages() != null && productInfo.getImages().size() > 0) {
-                    final ProductImage aImage = (ProductImage) productInfo.getImages().get(0);
+                    final ProductImage aImage = productInfo.getImages().get(0);
                     if (aImage != null && !TextUtils.isEmpty(aImage.getUrl())) {
                         // ImageLoadCallback puts the placeholder back if loading fails.
                         this.imageLoader.load(aImage.getUrl()).into(cartItemViewHolder.productImage,new ImageLoadCallback(this, cartItemViewHolder));

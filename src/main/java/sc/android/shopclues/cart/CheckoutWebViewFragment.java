@@ -234,7 +234,7 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
         boolean urlFound = false;
         int i = 0;
         while (i < this.successUrls.size()) {
-            if (url.contains((CharSequence) this.successUrls.get(i))) {
+            if (url.contains(this.successUrls.get(i))) {
                 urlFound = true;
                 break;
             }

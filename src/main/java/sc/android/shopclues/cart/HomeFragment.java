@@ -107,14 +107,14 @@ public class HomeFragment extends BaseFragment {
 
         DebugLog.log("homefragmentdebug", "onCreateView");
 
-        View homeView = (View) inflater.inflate(R.layout.home_screen_page, null);
+        View homeView = inflater.inflate(R.layout.home_screen_page, null);
 
         // productList is still null at this point, so the footer is inflated without a parent.
-        View productsFooterView = (View) inflater.inflate(R.layout.home_page_footer, productList, false);
+        View productsFooterView = inflater.inflate(R.layout.home_page_footer, productList, false);
         endView = (RelativeLayout) productsFooterView.findViewById(R.id.home_screen_collections_popular_product_end_view);
         loadMoreProgress = (ProgressBar) productsFooterView.findViewById(R.id.home_screen_collections_popular_product_progress);
         endText = (TextView) productsFooterView.findViewById(R.id.home_screen_collections_popular_product_ends_textview);
-        noMoreDivider = (View) productsFooterView.findViewById(R.id.no_more_product_divider);
+        noMoreDivider = productsFooterView.findViewById(R.id.no_more_product_divider);
 
         productList = (RecyclerView) homeView.findViewById(R.id.home_screen_collections_popular_product_gridview);
 
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseFragment {
 
         // Header and footer views are handed to ProductGridAdapter and become items of the grid,
         // not separate views.
-        View homeTopView = (View) inflater.inflate(R.layout.home_page_header, productList, false);
+        View homeTopView = inflater.inflate(R.layout.home_page_header, productList, false);
         productAdapter = new ProductGridAdapter(this, homeTopView, productsFooterView, activity, true);
         productList.setAdapter(productAdapter);
 

@@ -216,7 +216,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first variant's prices are shown. With no variants, the price views
                     // are cleared.
                     if (product.getVariants() != null && product.getVariants().size() > 0) {
-                        ProductVariant tempProduct = (ProductVariant) product.getVariants().get(0);
+                        ProductVariant tempProduct = product.getVariants().get(0);
 
                         float originalPrice = tempProduct.getListPrice();
                         float discountedPrice = tempProduct.getPrice();

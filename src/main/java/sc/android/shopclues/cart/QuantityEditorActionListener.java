@@ -38,7 +38,7 @@ import sc.android.shopclues.R;
                     // This is the row position stored in the quantity text's tag during binding,
                     // not a quantity.
                     int quantity = ((Integer) this.holder.quantityText.getTag()).intValue();
-                    CartItem cartItem = (CartItem) this.adapter.items.get(quantity);
+                    CartItem cartItem = this.adapter.items.get(quantity);
                     // An empty field is rejected. The value held when the field gained focus is
                     // restored, the field turns red and a message naming the product is shown.
                     if (TextUtils.isEmpty(this.holder.quantityEdit.getText().toString())) {

@@ -33,7 +33,7 @@ QuantityFocusListener(CartAdapter cartAdapter,CartItemViewHolder cartItemViewHol
                 // Empty when focus leaves: restore the stored focused quantity, mark the field
                 // red and show a message. Empty when focus arrives: do nothing.
                 if (!hasFocus) {
-                    CartItem cartItem = (CartItem) this.adapter.items.get(position);
+                    CartItem cartItem = this.adapter.items.get(position);
                     this.holder.quantityEdit.setText(String.valueOf(this.adapter.cartFragment.focusedQuantity));
                     this.holder.quantityEdit.setBackgroundResource(R.drawable.rectangle_1_border_corner_radius_red);
                     this.holder.quantityEdit.setSelection(this.holder.quantityEdit.getText().length());

@@ -809,7 +809,7 @@ public class ShoppingCartFragment extends BaseFragment {
             String itemTitle = eachItem.getProduct().getTitle();
             // The variant is taken by its stored position. A sale price of 0 or less falls back to
             // the regular price, so sale 0 and price 250 uses 250.
-            ProductVariant itemVariant = (ProductVariant) eachItem.getProduct().getVariants().get(eachItem.getVariantIndex());
+            ProductVariant itemVariant = eachItem.getProduct().getVariants().get(eachItem.getVariantIndex());
             float itemPrice = itemVariant.getPrice();
             if (itemPrice <= 0.0) {
                 itemPrice = itemVariant.getPrice();

@@ -58,9 +58,9 @@ class SyncFailedAdapter extends BaseAdapter {
         } else {
             vh = (SyncFailedViewHolder) convertView.getTag();
         }
-        vh.titleView.setText(((CartItem) this.items.get(position)).getProduct().getTitle());
+        vh.titleView.setText(this.items.get(position).getProduct().getTitle());
         try {
-            ArrayList<String> availabilityMessages = ((CartItem) this.items.get(position)).getProduct().getAvailabilityMessages();
+            ArrayList<String> availabilityMessages = this.items.get(position).getProduct().getAvailabilityMessages();
             // Cleared first because a recycled row still holds the previous item's messages.
             vh.messagesLayout.removeAllViews();
             for (int i = 0; i < availabilityMessages.size(); i++) {
