@@ -296,13 +296,13 @@ public class MainMenuTypeThree extends BaseActivity implements EventHandler,Code
 	private void parseFeatureIntent(Intent intent, boolean newIntent) {
 		Bundle bundle;
 		String menuPostion;
-		String featureName;
+		String featureJson;
 		try {
 			if (intent.hasExtra("feature_json")) {
 				bundle = intent.getExtras();
-				featureName = bundle.getString("feature_json");
-				if (featureName != null) {
-					JSONObject menuPostionJson = new JSONObject(featureName);
+				featureJson = bundle.getString("feature_json");
+				if (featureJson != null) {
+					JSONObject menuPostionJson = new JSONObject(featureJson);
 					if (menuPostionJson.has("menu_position")) {
 						// menu_position goes through setSelectedTab, so values above 4 do not
 						// change the selection.

@@ -283,14 +283,14 @@ public class ProductParser {
                 com.google.gson.JsonArray jsonArray = variantsJsonElement.getAsJsonArray();
                 int count = jsonArray.size();
                 for (int i = 0; i < count; i++) {
-                    com.google.gson.JsonElement optionJsonElement = jsonArray.get(i);
-                    if (jsonHelper.isObjectValue(optionJsonElement)) {
-                        JsonObject variantJson = optionJsonElement.getAsJsonObject();
-                        com.google.gson.JsonElement optionJsonElement2 = variantJson.get("option_name");
-                        com.google.gson.JsonElement variantJsonElement2 = variantJson.get("variant_name");
-                        if (jsonHelper.isObjectValue(optionJsonElement2) && jsonHelper.isObjectValue(variantJsonElement2)) {
-                            JsonObject optionJson = optionJsonElement2.getAsJsonObject();
-                            JsonObject variantNameJson = variantJsonElement2.getAsJsonObject();
+                    com.google.gson.JsonElement variantElement = jsonArray.get(i);
+                    if (jsonHelper.isObjectValue(variantElement)) {
+                        JsonObject variantJson = variantElement.getAsJsonObject();
+                        com.google.gson.JsonElement optionNameElement = variantJson.get("option_name");
+                        com.google.gson.JsonElement variantNameElement = variantJson.get("variant_name");
+                        if (jsonHelper.isObjectValue(optionNameElement) && jsonHelper.isObjectValue(variantNameElement)) {
+                            JsonObject optionJson = optionNameElement.getAsJsonObject();
+                            JsonObject variantNameJson = variantNameElement.getAsJsonObject();
                             // Read JSON from single combination.
                             ProductVariant variant = new ProductVariant();
                             String productId = jsonHelper.readString(json.get("product_id"));
@@ -469,8 +469,8 @@ public class ProductParser {
      * charge.
      */
     void applyShipping(JsonObject json, ProductVariant variant) {
-        String isShippable = jsonHelper.readString(json.get("free_shipping"));
-        if (isShippable.equalsIgnoreCase("y")) {
+        String freeShipping = jsonHelper.readString(json.get("free_shipping"));
+        if (freeShipping.equalsIgnoreCase("y")) {
             variant.setShippingCharge(0);
         } else {
             double shipping_freight = jsonHelper.readDouble(json.get("shipping_freight"));

@@ -81,15 +81,15 @@ public class AddToCart {
             }
 
             Bundle bundle = new Bundle();
-            SessionStore obj2 = SessionStore.getInstance(context);
+            SessionStore sessionStore = SessionStore.getInstance(context);
             DatabaseHelper db = new DatabaseHelper(context);
 
             if (action.equalsIgnoreCase(context.getResources().getString(StringResourceIds.add))) {
-                int id = obj2.indexOfCartItem(item);
+                int id = sessionStore.indexOfCartItem(item);
                 if (id != -1) {
                     // remove the item locally from the db and session
                     db.removeFromCart(item);
-                    obj2.removeCartItem(id);
+                    sessionStore.removeCartItem(id);
                     DebugLog.log("appdebug", "RemoveFromCart Locally");
 
                     // send message to remove from UI
@@ -99,7 +99,7 @@ public class AddToCart {
             } else if (action.equalsIgnoreCase(context.getResources().getString(StringResourceIds.update))) {
                 db.updateCartQuantity(item, quantity);
                 item.setQuantity(quantity);
-                obj2.saveCartItem(item);
+                sessionStore.saveCartItem(item);
                 DebugLog.log("appdebug", "Update cart item Locally on failure");
             }
             Message m = Message.obtain(null, 9);

@@ -64,9 +64,9 @@ public class AddToCartRequest {
 		try {
 			if(action.equalsIgnoreCase(context.getResources().getString(StringResourceIds.update))){
 				
-				HashMap<String, String> requestHeaders1 = new HashMap<String, String>();
-				requestHeaders1.put("Authorization", utility.getClient_access_token());
-				requestHeaders1.put("Content-Type","application/json");
+				HashMap<String, String> jsonHeaders = new HashMap<String, String>();
+				jsonHeaders.put("Authorization", utility.getClient_access_token());
+				jsonHeaders.put("Content-Type","application/json");
 				if(cartItem != null){
 					requestObject.put("user_id", String.valueOf(utility.getUserID()));
 					requestObject.put("product_id", cartItem.getProduct().getId());
@@ -77,7 +77,7 @@ public class AddToCartRequest {
 				HttpRequester.getInstance(context).performRequest(
 						2, 
 						targetURL, 
-						requestHeaders1, 
+						jsonHeaders, 
 						null, 
 						requestObject.toString(),
 						new ResponseRelay(this));

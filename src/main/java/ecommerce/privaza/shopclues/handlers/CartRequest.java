@@ -136,9 +136,9 @@ public class CartRequest {
 
                 ProductParser productParser = new ProductParser(context);
 
-                JsonElement jsonElement1 = jsonObject.get("data");
+                JsonElement dataElement = jsonObject.get("data");
 
-                if (jsonValueReader.isObjectValue(jsonElement1)) {
+                if (jsonValueReader.isObjectValue(dataElement)) {
 
                     // Both stores are cleared before refilling, so products removed on the server
                     // also disappear locally. An empty cart_products leaves both stores empty.
@@ -148,7 +148,7 @@ public class CartRequest {
                     SessionStore sessionStore = SessionStore.getInstance(context);
                     sessionStore.clearCartItems();
 
-                    JsonObject data = jsonElement1.getAsJsonObject();
+                    JsonObject data = dataElement.getAsJsonObject();
 
                     JsonElement cart_products = data.get("cart_products");
 
@@ -162,8 +162,8 @@ public class CartRequest {
                         for (Map.Entry<String, JsonElement> entry : entrySet) {
 
                             String key = entry.getKey();
-                            JsonElement jsonElement3 = cartProductsObject.get(key);
-                            JsonObject prodDetailsObject = jsonElement3.getAsJsonObject();
+                            JsonElement productElement = cartProductsObject.get(key);
+                            JsonObject prodDetailsObject = productElement.getAsJsonObject();
 
 
                             // A bad entry is reported and skipped so the remaining items still

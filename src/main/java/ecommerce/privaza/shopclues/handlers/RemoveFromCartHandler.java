@@ -35,7 +35,7 @@ public class RemoveFromCartHandler {
 	private Utility utility = null;
 	private int what = 0;
 	private CartItem cartItem = null;
-	private boolean flag = false;
+	private boolean sendOrderDetails = false;
 	private Message request = null;
 	
 	/**
@@ -44,7 +44,7 @@ public class RemoveFromCartHandler {
 	 *
 	 * @param what
 	 */
-	public RemoveFromCartHandler(int what, Message request, Context contxt, CartItem cartItem, boolean flag) {
+	public RemoveFromCartHandler(int what, Message request, Context contxt, CartItem cartItem, boolean sendOrderDetails) {
 		// The request must carry a replyTo Messenger, because every reply from this handler goes
 		// to it.
 		this.what = what;
@@ -53,7 +53,7 @@ public class RemoveFromCartHandler {
 		this.context = contxt;
 		this.utility = Utility.getInstance(context);
 		this.cartItem = cartItem;
-		this.flag = flag;
+		this.sendOrderDetails = sendOrderDetails;
 	}
 	
 	/**

@@ -55,9 +55,9 @@ public class FlowLayout extends ViewGroup {
         try {
             // Gravity is applied only when the attribute value is positive. A missing attribute
             // yields -1 and keeps the default.
-            final int indexCount = a.getInt(Styleable.FlowLayout_android_gravity, -1);
-            if (indexCount > 0) {
-                setGravity(indexCount);
+            final int gravityAttr = a.getInt(Styleable.FlowLayout_android_gravity, -1);
+            if (gravityAttr > 0) {
+                setGravity(gravityAttr);
             }
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
@@ -282,15 +282,15 @@ public class FlowLayout extends ViewGroup {
         }
         
         final int lineCount = lines.size();
-        int l2, t2 = 0, w2, h2, childLeft, childTop;
+        int nextLeft, gravityOffset = 0, measuredWidth, measuredHeight, childLeft, childTop;
         int gravityToUse;
         // Running top of the current line, starting below the top padding.
-        int agr = paddingTop;
+        int lineTop = paddingTop;
         
-        for (int i2 = 0; i2 < lineCount; i2++) {
-            final int lineHeight = lineHeights.get(i2);
-            final List<View> lineItem = lines.get(i2);
-            l2 = lineOffsets.get(i2);
+        for (int lineIndex = 0; lineIndex < lineCount; lineIndex++) {
+            final int lineHeight = lineHeights.get(lineIndex);
+            final List<View> lineItem = lines.get(lineIndex);
+            nextLeft = lineOffsets.get(lineIndex);
             int viewCount = lineItem.size();
             
             for (int i = 0; i < viewCount; i++) {
@@ -316,36 +316,36 @@ public class FlowLayout extends ViewGroup {
                     int heightSpec = MeasureSpec.makeMeasureSpec(tempHeight, MeasureSpec.EXACTLY);
                     child.measure(widthSpec, heightSpec);
                 }
-                w2 = child.getMeasuredWidth();
-                h2 = child.getMeasuredHeight();
+                measuredWidth = child.getMeasuredWidth();
+                measuredHeight = child.getMeasuredHeight();
                 gravityToUse = -1;
                 if (Gravity.isVertical(lp.gravity)) gravityToUse = lp.gravity;
-                t2 = 0;
+                gravityOffset = 0;
                 // Values are compared whole, so only exactly CENTER_VERTICAL, CENTER or BOTTOM
                 // move a child. Any other value leaves it at the line top.
                 switch (gravityToUse) {
                     case Gravity.CENTER_VERTICAL:
                     case Gravity.CENTER:
                         // Example: a 60-high line and a 40-high child with no margins gives 10.
-                        t2 = (lineHeight - h2 - lp.topMargin - lp.bottomMargin) / 2;
+                        gravityOffset = (lineHeight - measuredHeight - lp.topMargin - lp.bottomMargin) / 2;
                         break;
                     case Gravity.BOTTOM:
-                        t2 = lineHeight - h2 - lp.topMargin - lp.bottomMargin;
+                        gravityOffset = lineHeight - measuredHeight - lp.topMargin - lp.bottomMargin;
                         break;
                     case Gravity.TOP:
                     default:
                         break;
                 }
                 
-                childLeft = lp.leftMargin + l2;
-                childTop = lp.topMargin + agr + t2 + verticalOffset;
-                child.layout(childLeft, childTop, childLeft + w2, h2 + agr + lp.topMargin + t2
+                childLeft = lp.leftMargin + nextLeft;
+                childTop = lp.topMargin + lineTop + gravityOffset + verticalOffset;
+                child.layout(childLeft, childTop, childLeft + measuredWidth, measuredHeight + lineTop + lp.topMargin + gravityOffset
                         + verticalOffset);
                 // Advances past the child's right margin to where the next child starts.
-                l2 += w2 + lp.leftMargin + lp.rightMargin;
+                nextLeft += measuredWidth + lp.leftMargin + lp.rightMargin;
             }
             // The next line starts below this line's full height.
-            agr += lineHeight;
+            lineTop += lineHeight;
         }
     }
     

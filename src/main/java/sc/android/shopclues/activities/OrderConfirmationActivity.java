@@ -370,12 +370,12 @@ public class OrderConfirmationActivity extends BaseActivity {
 
                 if (viewType.equalsIgnoreCase(getString(R.string.get_url))) {
                     try {
-                        String collectionTitle = b.getString(getString(R.string.get_url));
+                        String checkoutUrl = b.getString(getString(R.string.get_url));
                         JSONObject feature = new JSONObject();
                         feature.put("feature_name", "Checkout");
                         feature.put("container_id", "1");
                         JSONObject obj = new JSONObject();
-                        obj.put("webview_url", collectionTitle);
+                        obj.put("webview_url", checkoutUrl);
                         if (b.containsKey(getString(R.string.param))) {
                             obj.put(getString(R.string.param), b.getString(getString(R.string.param)));
                         }

@@ -15,17 +15,17 @@ class PaymentOptionLoadClickListener
     final PaymentOptionsActivity activity;
     final PaymentOption viewTypeItem;
 
-        PaymentOptionLoadClickListener(PaymentOptionsActivity paymentoptionsactivity, PaymentOption i1)
+        PaymentOptionLoadClickListener(PaymentOptionsActivity paymentoptionsactivity, PaymentOption paymentOption)
         {
             activity = paymentoptionsactivity;
-            viewTypeItem = i1;
+            viewTypeItem = paymentOption;
         }
 
         /**
          * Shows the progress dialog before sending request 26, so loading is visible while the
          * reply is awaited. PaymentOptionsHandler passes that reply to handleResponse.
          */
-        public void onClick(DialogInterface dialoginterface, int i1)
+        public void onClick(DialogInterface dialoginterface, int which)
         {
             try
             {

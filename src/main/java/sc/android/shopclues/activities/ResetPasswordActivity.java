@@ -98,19 +98,19 @@ public class ResetPasswordActivity extends BaseActivity {
 
                 // The launching intent must carry extras. getExtras() returns null when there are
                 // none, and the reads below would then throw.
-                Bundle registerJson = getIntent().getExtras();
-                String mode = registerJson.getString(getResources().getString(R.string.user_input));
-                String email = registerJson.getString(getResources().getString(R.string.user_email));
-                String phone = registerJson.getString(getResources().getString(R.string.user_id));
+                Bundle requestData = getIntent().getExtras();
+                String mode = requestData.getString(getResources().getString(R.string.user_input));
+                String email = requestData.getString(getResources().getString(R.string.user_email));
+                String phone = requestData.getString(getResources().getString(R.string.user_id));
                 // Mode, email and id are written back under their own keys, and the new password
                 // is added under user_input_value. The service therefore gets one bundle holding
                 // all of them plus the reset TAG.
-                registerJson.putString(getResources().getString(R.string.user_input), mode);
-                registerJson.putString(getResources().getString(R.string.user_input_value), password);
-                registerJson.putString(getResources().getString(R.string.user_email), email);
-                registerJson.putString(getResources().getString(R.string.user_id), phone);
-                registerJson.putString("TAG", getResources().getString(R.string.reset_Password));
-                sendRequest(39, registerJson);
+                requestData.putString(getResources().getString(R.string.user_input), mode);
+                requestData.putString(getResources().getString(R.string.user_input_value), password);
+                requestData.putString(getResources().getString(R.string.user_email), email);
+                requestData.putString(getResources().getString(R.string.user_id), phone);
+                requestData.putString("TAG", getResources().getString(R.string.reset_Password));
+                sendRequest(39, requestData);
             } else {
                 showToast(getResources().getString(R.string.check_internet));
             }

@@ -438,13 +438,13 @@ public class SearchProductActivity extends BaseServiceActivity {
             endsTextView.setVisibility(View.GONE);
             noMoreDivider.setVisibility(View.GONE);
         }
-        Bundle registerJson = new Bundle();
-        registerJson.putSerializable(getResources().getString(
+        Bundle searchData = new Bundle();
+        searchData.putSerializable(getResources().getString(
                 R.string.keywords), searchEditText.getText().toString()
                 .trim());
         // Sends the trimmed box text as the keyword together with the last reply's TAG.
-        registerJson.putString("TAG", currentTag);
-        sendRequest(7, registerJson);
+        searchData.putString("TAG", currentTag);
+        sendRequest(7, searchData);
 
     }
 

@@ -169,11 +169,11 @@ public class SubCategoryActivity extends BaseActivity {
             showToast(currentCategory.getName());
             if (currentCategory.getSubCategories() == null) {
                 progressBar.setVisibility(View.VISIBLE);
-                Bundle registerJson = new Bundle();
-                registerJson.putSerializable("TAG",
+                Bundle requestData = new Bundle();
+                requestData.putSerializable("TAG",
                         currentCategory);
                 sendRequest(37,
-                        registerJson);
+                        requestData);
             } else {
                 progressBar.setVisibility(View.GONE);
                 subCategories = currentCategory.getSubCategories();

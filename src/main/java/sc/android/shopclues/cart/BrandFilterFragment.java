@@ -24,7 +24,7 @@ public class BrandFilterFragment extends Fragment {
 			Bundle savedInstanceState) {
 		View brandView = inflater.inflate(
 				sc.android.shopclues.R.layout.fragment_filter, container, false);
-		ListView menuListView = null;
+		ListView brandListView = null;
 		// Set before the adapter is built, because the adapter inflates rows and shows toasts with
 		// this context.
 		this.context = this.getActivity();
@@ -56,9 +56,9 @@ public class BrandFilterFragment extends Fragment {
 
 		// Must follow the adds, since the adapter is built on this same brands list.
 		this.adapter = new BrandFilterAdapter(this, this.getActivity());
-		menuListView = (ListView) brandView
+		brandListView = (ListView) brandView
 				.findViewById(sc.android.shopclues.R.id.listView_filter);
-		menuListView.setAdapter(this.adapter);
+		brandListView.setAdapter(this.adapter);
 		return brandView;
 	}
 }

@@ -31,8 +31,8 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private com.squareup.picasso.Picasso imageLoader;
     final ShoppingCartFragment cartFragment;
 
-    public CartAdapter(ShoppingCartFragment cartFragment2,Context context, View footerView, ArrayList items) {
-       cartFragment = cartFragment2;
+    public CartAdapter(ShoppingCartFragment cartFragment,Context context, View footerView, ArrayList items) {
+       this.cartFragment = cartFragment;
        this.itemType = 1;
         this.context = context;
         this.footerView = footerView;
@@ -152,12 +152,12 @@ public class CartAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Builds a label like "Red / XL" from the option values, skipping any value
                     // that contains the default title string.
                     for (int i = 0; i < options.size(); ++i) {
-                        String optionVariant1 = options.get(i).getTitle();
-                        if (!optionVariant1.contains(cartFragment.getResources().getString(R.string.default_title))) {
+                        String optionTitle = options.get(i).getTitle();
+                        if (!optionTitle.contains(cartFragment.getResources().getString(R.string.default_title))) {
                             if (!TextUtils.isEmpty(productName)) {
                                 productName += " / ";
                             }
-                            productName += optionVariant1;
+                            productName += optionTitle;
                         }
                     }
 

@@ -80,11 +80,11 @@ public class CheckoutWebViewFragment extends BaseFragment implements View.OnClic
             // A webview_url inside elements_json is loaded directly. Otherwise the URL is
             // requested from the service and loaded when the reply arrives.
             if (this.featureDetails.has("elements_json")) {
-                JSONObject jSONObject = this.featureDetails.getJSONObject("elements_json");
-                if (jSONObject.has("webview_url")) {
-                    webViewUrl = jSONObject.getString("webview_url");
-                    if (jSONObject.has(getString(R.string.param))) {
-                        String params = jSONObject.getString(getString(R.string.param));
+                JSONObject elementsJson = this.featureDetails.getJSONObject("elements_json");
+                if (elementsJson.has("webview_url")) {
+                    webViewUrl = elementsJson.getString("webview_url");
+                    if (elementsJson.has(getString(R.string.param))) {
+                        String params = elementsJson.getString(getString(R.string.param));
                         JSONObject paramTamperedJson = new JSONObject(params);
                         Iterator<String> keys = paramTamperedJson.keys();
                         // Joins the param object into a form body like "a=1&b=2". Key order

@@ -25,7 +25,7 @@ public class DiscountFilterFragment extends Fragment {
 		View discountView = inflater.inflate(
 				sc.android.shopclues.R.layout.fragment_filter, container, false);
 		
-		ListView menuListView = null;
+		ListView discountListView = null;
 		// Set before the adapter is built, because the adapter inflates rows and shows toasts with
 		// this context.
 		this.context = this.getActivity();
@@ -36,9 +36,9 @@ public class DiscountFilterFragment extends Fragment {
 		this.discounts.add("75% off (16)");
 		// Must follow the adds, since the adapter is built on this same discounts list.
 		this.adapter = new DiscountFilterAdapter(this, this.getActivity());
-		menuListView = (ListView) discountView
+		discountListView = (ListView) discountView
 				.findViewById(sc.android.shopclues.R.id.listView_filter);
-		menuListView.setAdapter(this.adapter);
+		discountListView.setAdapter(this.adapter);
 		return discountView;
 	}
 

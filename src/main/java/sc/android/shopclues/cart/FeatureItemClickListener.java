@@ -15,26 +15,26 @@ import sc.android.shopclues.activities.MainActivityContainer;
 class FeatureItemClickListener implements View.OnClickListener {
     final MoreFragment fragment;
     final JSONObject featureElements;
-    FeatureItemClickListener(MoreFragment moreFragment, JSONObject jsonobject)
+    FeatureItemClickListener(MoreFragment moreFragment, JSONObject featureDetails)
     {
         fragment = moreFragment;
-        featureElements = jsonobject;
+        featureElements = featureDetails;
     }
 
     public void onClick(View view2)
     {
             try
             {
-                JSONObject jsonobject = new JSONObject();
+                JSONObject featureDetails = new JSONObject();
                 // The view's tag, set to the row title in populateMoreItems, becomes feature_name.
                 // The element JSON is passed as it was received.
-                jsonobject.put("feature_name", view2.getTag());
-                jsonobject.put("container_id", "3");
-                jsonobject.put("elements_json", featureElements);
+                featureDetails.put("feature_name", view2.getTag());
+                featureDetails.put("container_id", "3");
+                featureDetails.put("elements_json", featureElements);
                 // This needs the fragment to be attached. Any exception is reported instead of
                 // thrown.
                 Intent intent = new Intent(fragment.getActivity().getApplicationContext(), MainActivityContainer.class);
-                intent.putExtra("feature_details", jsonobject.toString());
+                intent.putExtra("feature_details", featureDetails.toString());
                 fragment.getActivity().startActivity(intent);
                 fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             }

@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
     private void showCollections(ArrayList<ImageItem> populars) {
 
         LayoutInflater inflater = null;
-        final int[] res_ids = {
+        final int[] colors = {
                 getResources().getColor(R.color.home_green_color),
                 getResources().getColor(R.color.home_blue_color),
                 getResources().getColor(R.color.home_red_color),
@@ -292,9 +292,9 @@ public class HomeFragment extends BaseFragment {
                 ImageItem popular = populars.get(index);
                 ProductImage image = popular.getImage();
                 if (image != null) {
-                    String img1 = image.getUrl();
-                    int i = index % res_ids.length;
-                    if (!TextUtils.isEmpty(img1)) {
+                    String imageUrl = image.getUrl();
+                    int i = index % colors.length;
+                    if (!TextUtils.isEmpty(imageUrl)) {
 
                         View tempLayout = inflater.inflate(
                                 R.layout.home_page_collection_image_layout, null);
@@ -304,7 +304,7 @@ public class HomeFragment extends BaseFragment {
                                 (int) getResources().getDimension(R.dimen.home_page_item_height));
                         imageLayout.setLayoutParams(layout);
                         tempLayout.setTag(Integer.valueOf(index));
-                        com.squareup.picasso.Picasso.with(getActivity()).load(img1).resize(width, (int) getResources().getDimension(R.dimen.home_page_item_height)).centerCrop().into(collection_image, new EmptyImageCallback(this));
+                        com.squareup.picasso.Picasso.with(getActivity()).load(imageUrl).resize(width, (int) getResources().getDimension(R.dimen.home_page_item_height)).centerCrop().into(collection_image, new EmptyImageCallback(this));
                         tempLayout.setOnClickListener(itemClickListener);
                         collectionsLayout.addView(tempLayout);
                     }
@@ -404,7 +404,7 @@ public class HomeFragment extends BaseFragment {
      * Reply to a product page request. topSelling defaults to false when the reply lacks the flag.
      * A title in the reply replaces the header text.
      */
-    void handleProductListMessage(Message msg, int popularCode) {
+    void handleProductListMessage(Message msg, int requestCode) {
 
         if (isAdded()) {
             try {
@@ -536,8 +536,8 @@ public class HomeFragment extends BaseFragment {
             ImageItem item = products.get(i);
             ProductImage image = item.getImage();
             if (image != null) {
-                String img1 = image.getUrl();
-                if (!TextUtils.isEmpty(img1) && !img1.equalsIgnoreCase("null")) {
+                String imageUrl = image.getUrl();
+                if (!TextUtils.isEmpty(imageUrl) && !imageUrl.equalsIgnoreCase("null")) {
                     temp.add(item);
                 }
             }

@@ -216,10 +216,10 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Only the first variant's prices are shown. With no variants, the price views
                     // are cleared.
                     if (product.getVariants() != null && product.getVariants().size() > 0) {
-                        ProductVariant tempProduct = product.getVariants().get(0);
+                        ProductVariant firstVariant = product.getVariants().get(0);
 
-                        float originalPrice = tempProduct.getListPrice();
-                        float discountedPrice = tempProduct.getPrice();
+                        float originalPrice = firstVariant.getListPrice();
+                        float discountedPrice = firstVariant.getPrice();
                         // The MRP shows only when the compare price is positive.
                         if (originalPrice > 0) {
                             current
@@ -236,7 +236,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         current
                                 .discountedPriceText
                                 .setText(fragment.configStore.formatCurrency(String.valueOf(discountedPrice)));
-                        float discountPercentage = tempProduct.getDiscountPercent();
+                        float discountPercentage = firstVariant.getDiscountPercent();
                         if (discountPercentage > 0) {
                             // "#.##" keeps up to two decimals: 12.5 gives "12.5% off" and 33.333
                             // gives "33.33% off".

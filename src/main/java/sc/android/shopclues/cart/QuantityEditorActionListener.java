@@ -35,10 +35,9 @@ import sc.android.shopclues.R;
                 if (handled) {
                     ((InputMethodManager) this.adapter.cartFragment.activity.getSystemService("input_method")).hideSoftInputFromWindow(this.holder.quantityEdit.getWindowToken(), 0);
 
-                    // This is the row position stored in the quantity text's tag during binding,
-                    // not a quantity.
-                    int quantity = ((Integer) this.holder.quantityText.getTag()).intValue();
-                    CartItem cartItem = this.adapter.items.get(quantity);
+                    // The row position stored in the quantity text's tag during binding.
+                    int rowPosition = ((Integer) this.holder.quantityText.getTag()).intValue();
+                    CartItem cartItem = this.adapter.items.get(rowPosition);
                     // An empty field is rejected. The value held when the field gained focus is
                     // restored, the field turns red and a message naming the product is shown.
                     if (TextUtils.isEmpty(this.holder.quantityEdit.getText().toString())) {
