@@ -33,9 +33,9 @@ public class PasswordHandler {
     private String userId;
 
     public PasswordHandler(int _messageWhat, Messenger _replyTo,
-                           Context _context, String _value, String userInput,
+                           Context _context, String _action, String userInput,
                            String password, String key, String userId) {
-        action = _value;
+        action = _action;
         this.replyTo = _replyTo;
         messageWhat = _messageWhat;
         this.context = _context;

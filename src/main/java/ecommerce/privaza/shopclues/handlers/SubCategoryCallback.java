@@ -43,7 +43,7 @@ class SubCategoryCallback implements TaskCallback {
 					ClientAuthorizer authorizer = ClientAuthorizer.getInstance(owner.context);
 					// The retry wraps this callback so it can reach the handler through
 					// owner.owner.
-					authorizer.registerCallback(new RetryCategoryCallback(this));
+					authorizer.registerCallback(new SubCategoryRetryCallback(this));
 				}
 				else {
 					owner.handleResponse(response);

@@ -6,7 +6,7 @@ import privaza.android.baselib.util.AppState;
 
 /**
  * Keeps one analytics tracker per tracking id for the life of the process, in
- * AppState.itemList.
+ * AppState.trackerBuilders.
  */
 public class TrackerBuilder {
     private String trackingId;
@@ -24,12 +24,12 @@ public class TrackerBuilder {
      * Returns the tracker kept for this tracking id; the first builder for an id keeps its own.
      */
     public Tracker build() {
-        for (TrackerBuilder builder : AppState.itemList) {
+        for (TrackerBuilder builder : AppState.trackerBuilders) {
             if (builder.trackingId.equals(trackingId)) {
                 return builder.tracker;
             }
         }
-        AppState.itemList.add(this);
+        AppState.trackerBuilders.add(this);
         return tracker;
     }
 }

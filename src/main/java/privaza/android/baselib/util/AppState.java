@@ -15,5 +15,5 @@ import privaza.android.baselib.model.TrackerBuilder;
 public class AppState {
     public static DataStore dataStore = new DataStore();
     public static Stack<Fragment> fragmentStack = new Stack<>();
-    public static ArrayList<TrackerBuilder> itemList = new ArrayList<>();
+    public static ArrayList<TrackerBuilder> trackerBuilders = new ArrayList<>();
 }

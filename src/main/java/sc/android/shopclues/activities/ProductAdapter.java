@@ -106,7 +106,7 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         ArrayList<ProductImage> images;
-        int cartIndex;
+        int wishlistIndex;
         Bitmap bitmap;
 
         switch (holder.getItemViewType()) {
@@ -139,8 +139,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     // A product found in activity.cart gets the hover icon and any other gets the
                     // plain icon. indexOf depends on ProductInfo equality.
-                    cartIndex = this.activity.cart.indexOfRecentItem(productInfo);
-                    bitmap = cartIndex != -1 ? likeHoverIcon : likeIcon;
+                    wishlistIndex = this.activity.cart.indexOfRecentItem(productInfo);
+                    bitmap = wishlistIndex != -1 ? likeHoverIcon : likeIcon;
                     gridHolder.wishIcon.setImageBitmap(bitmap);
                     // The tag holds the position as of this bind. The shared listeners turn it
                     // back into a product through activity.products.
@@ -261,8 +261,8 @@ public class ProductAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     }
 
-                    cartIndex = this.activity.cart.indexOfRecentItem(productInfo);
-                    bitmap = cartIndex != -1 ? likeHoverIcon : likeIcon;
+                    wishlistIndex = this.activity.cart.indexOfRecentItem(productInfo);
+                    bitmap = wishlistIndex != -1 ? likeHoverIcon : likeIcon;
                     listHolder.wishIcon.setImageBitmap(bitmap);
                     listHolder.wishIcon.setTag(Integer.valueOf(position));
                     listHolder.wishIcon.setOnClickListener(wishlistListener);

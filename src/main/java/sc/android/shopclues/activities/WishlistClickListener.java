@@ -15,14 +15,14 @@ class WishlistClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int cartIndex;
+        int wishlistIndex;
         // pendingPosition is set before the request is sent, and keeps the tapped row's index.
         this.adapter.activity.pendingPosition = ((Integer) view.getTag()).intValue();
         ProductInfo product = this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
-        cartIndex = this.adapter.activity.cart.indexOfRecentItem(product);
+        wishlistIndex = this.adapter.activity.cart.indexOfRecentItem(product);
 
         // The toast wording depends on whether activity.cart already holds the product.
-        if (cartIndex != -1) {
+        if (wishlistIndex != -1) {
             this.adapter.activity.showToast(this.adapter.activity.getResources().getString(R.string.remove_from_wishlist));
         } else {
             this.adapter.activity.showToast(this.adapter.activity.getResources().getString(R.string.adding_to_wishlist));

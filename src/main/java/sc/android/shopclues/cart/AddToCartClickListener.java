@@ -28,11 +28,11 @@ class AddToCartClickListener implements View.OnClickListener {
         if (position != null && owner.favourites.size() > position) {
             WishListItem selectedItem = owner.favourites.get(position);
             ProductInfo product = selectedItem.getProduct();
-            CartItem items = new CartItem();
-            items.setProduct(product);
-            items.setQuantity(1);
-            items.setVariantIndex(0);
-            items.setVariantId(product.getVariants().get(0)
+            CartItem cartItem = new CartItem();
+            cartItem.setProduct(product);
+            cartItem.setQuantity(1);
+            cartItem.setVariantIndex(0);
+            cartItem.setVariantId(product.getVariants().get(0)
                     .getId());
             owner.progressDialog.setTitle(owner.getResources().getString(R.string.adding_to_cart));
             owner.progressDialog.setMessage(owner.getResources().getString(R.string.please_wait_msg));
@@ -43,7 +43,7 @@ class AddToCartClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putString("TAG", owner.getString(R.string.add));
             bundle.putInt("ID", position);
-            bundle.putSerializable(owner.getString(R.string.cart_item), items);
+            bundle.putSerializable(owner.getString(R.string.cart_item), cartItem);
             // On success, handleAddToCartResponse also removes this item from favourites.
             owner.sendRequest(9, bundle);
         }

@@ -39,15 +39,15 @@ class BannerClickListener implements View.OnClickListener {
         if (index != -1 && fragment.popularProducts != null) {
             BannerItem product = (BannerItem) fragment.popularProducts.get(index);
             String productId = product.getId();
-            // productName holds the banner type, so labels read id_type_cIdid, e.g.
+            // bannerType holds the banner type, so labels read id_type_cIdid, e.g.
             // "12_category_cId12".
-            String productName = product.getType();
+            String bannerType = product.getType();
             if (product.getType().equalsIgnoreCase(fragment.getString(R.string.category))) {
                 // Tracking failures are only printed, so navigation still happens.
                 try {
                     fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                             fragment.getString(R.string.action_banner_click),
-                            productId + "_" + productName + "_cId" + productId
+                            productId + "_" + bannerType + "_cId" + productId
                             , 1L);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -69,7 +69,7 @@ class BannerClickListener implements View.OnClickListener {
                     fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                             fragment.getString(R.string
                                     .action_banner_click),
-                            productId + "_" + productName + "_cId" + productId, 1L);
+                            productId + "_" + bannerType + "_cId" + productId, 1L);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -89,7 +89,7 @@ class BannerClickListener implements View.OnClickListener {
                 try {
                     String productTag = fragment.configStore.buildRequest(product).getId();
                     fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
-                            fragment.getString(R.string.action_banner_click), productId + "_" + productName + "_pId" + productTag, 1L);
+                            fragment.getString(R.string.action_banner_click), productId + "_" + bannerType + "_pId" + productTag, 1L);
                     Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
                     intent.putExtra("TAG", fragment.configStore.buildRequest(product));
                     // ID is always 0 for products opened from a banner.
@@ -112,12 +112,12 @@ class BannerClickListener implements View.OnClickListener {
                                 fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                                         fragment
                                                 .getString(R.string.action_banner_click),
-                                        productId + "_" + productName + "_" + webUrl
+                                        productId + "_" + bannerType + "_" + webUrl
                                         , 1L);
                             } else {
                                 fragment.preferenceHelper.sendEventIfEnabled(fragment.getString(R.string.category_home),
                                         fragment
-                                                .getString(R.string.action_banner_click), productName + "_"
+                                                .getString(R.string.action_banner_click), bannerType + "_"
                                                 + webUrl
                                         , 1L);
                             }

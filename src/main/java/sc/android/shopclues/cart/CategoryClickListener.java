@@ -85,19 +85,19 @@ class CategoryClickListener implements View.OnClickListener {
                 // does nothing.
                 if(!TextUtils.isEmpty(item.getUrl()) && !item.getUrl().equalsIgnoreCase("null"))
                 {
-                    JSONObject jsonobject = new JSONObject();
+                    JSONObject featureDetails = new JSONObject();
                     // An empty title becomes a single space so feature_name is always present.
                     if(!TextUtils.isEmpty(item.getTitle()))
-                        jsonobject.put("feature_name", item.getTitle());
+                        featureDetails.put("feature_name", item.getTitle());
                     else
-                        jsonobject.put("feature_name", " ");
-                    jsonobject.put("container_id", "4");
-                    jsonobject.put("app_details", adapter.fragment.configStore.buildAppJson());
-                    JSONObject jsonobject1 = new JSONObject();
-                    jsonobject1.put("webview_url", item.getUrl());
-                    jsonobject.put("elements_json", jsonobject1);
+                        featureDetails.put("feature_name", " ");
+                    featureDetails.put("container_id", "4");
+                    featureDetails.put("app_details", adapter.fragment.configStore.buildAppJson());
+                    JSONObject elementsJson = new JSONObject();
+                    elementsJson.put("webview_url", item.getUrl());
+                    featureDetails.put("elements_json", elementsJson);
                     Intent intent3 = new Intent(adapter.fragment.activity, MainActivityContainer.class);
-                    intent3.putExtra("feature_details", jsonobject.toString());
+                    intent3.putExtra("feature_details", featureDetails.toString());
                     adapter.fragment.startActivity(intent3);
                     return;
                 }

@@ -15,20 +15,20 @@ import sc.android.shopclues.activities.MainActivityContainer;
 class FeatureItemClickListener implements View.OnClickListener {
     final MoreFragment fragment;
     final JSONObject featureElements;
-    FeatureItemClickListener(MoreFragment moreFragment, JSONObject featureDetails)
+    FeatureItemClickListener(MoreFragment moreFragment, JSONObject elementsJson)
     {
         fragment = moreFragment;
-        featureElements = featureDetails;
+        featureElements = elementsJson;
     }
 
-    public void onClick(View view2)
+    public void onClick(View view)
     {
             try
             {
                 JSONObject featureDetails = new JSONObject();
                 // The view's tag, set to the row title in populateMoreItems, becomes feature_name.
                 // The element JSON is passed as it was received.
-                featureDetails.put("feature_name", view2.getTag());
+                featureDetails.put("feature_name", view.getTag());
                 featureDetails.put("container_id", "3");
                 featureDetails.put("elements_json", featureElements);
                 // This needs the fragment to be attached. Any exception is reported instead of

@@ -8,10 +8,10 @@ import privaza.android.baselib.util.CrashReportTask;
  * Completion fetches the sub-categories again through the original handler, and failure forwards
  * the error to sendFailure.
  */
-class RetryCategoryCallback implements TaskCallback {
+class SubCategoryRetryCallback implements TaskCallback {
 	SubCategoryCallback owner;
 
-	RetryCategoryCallback(SubCategoryCallback owner) {
+	SubCategoryRetryCallback(SubCategoryCallback owner) {
 		this.owner = owner;
 	}
 
