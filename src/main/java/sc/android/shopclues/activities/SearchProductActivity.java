@@ -394,25 +394,25 @@ public class SearchProductActivity extends BaseServiceActivity {
     }
 
     /**
-     * The adapter and layout manager are created on the first call only; later calls just call d()
-     * on the existing adapter. isFilterApplied picks 2 columns, or 1 column on a white background,
+     * The adapter and layout manager are created on the first call only; later calls just call notifyDataSetChanged()
+     * on the existing adapter. gridMode picks 2 columns, or 1 column on a white background,
      * and counts only on that first call. An empty result list hides productList.
      */
-    void showSearchResults(boolean isFilterApplied) {
+    void showSearchResults(boolean gridMode) {
         if (searchResults != null && searchResults.size() > 0) {
 
             if (searchAdapter == null) {
-                searchAdapter = new SearchProductAdapter(this, searchResults, isFilterApplied, footerView);
+                searchAdapter = new SearchProductAdapter(this, searchResults, gridMode, footerView);
                 productList.setAdapter(searchAdapter);
-                if (isFilterApplied) {
+                if (gridMode) {
                     int mNoOfColumns = 2;
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(this, mNoOfColumns);
-                    productList.setLayoutManager(linearLayoutManager);
-                    linearLayoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
+                    GridLayoutManager layoutManager = new GridLayoutManager(this, mNoOfColumns);
+                    productList.setLayoutManager(layoutManager);
+                    layoutManager.setSpanSizeLookup(new SearchSpanSizeLookup(SearchProductActivity.this, layoutManager));
                 } else {
-                    GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 1);
-                    productList.setLayoutManager(linearLayoutManager);
-                    linearLayoutManager.setSpanSizeLookup(new SearchGridSpanSizeLookup(SearchProductActivity.this, linearLayoutManager));
+                    GridLayoutManager layoutManager = new GridLayoutManager(this, 1);
+                    productList.setLayoutManager(layoutManager);
+                    layoutManager.setSpanSizeLookup(new SearchGridSpanSizeLookup(SearchProductActivity.this, layoutManager));
                     productList
                             .setBackgroundColor(Color.WHITE);
                 }
