@@ -271,16 +271,7 @@ public class HttpRequester {
 					getClass().getSimpleName()).execute();
 			httpresponse = null;
 		} finally {
-			if (wr != null) {
-				try {
-					wr.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
+			release(wr, connection);
 		}
 
 		return httpresponse;
@@ -356,19 +347,24 @@ public class HttpRequester {
 					getClass().getSimpleName()).execute();
 			httpresponse = null;
 		} finally {
-			if (wr != null) {
-				try {
-					wr.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
-			if (connection != null) {
-				connection.disconnect();
-			}
+			release(wr, connection);
 		}
 
 		return httpresponse;
+	}
+
+	/** Closes the request body stream, if one was opened, and the connection. */
+	private static void release(DataOutputStream wr, HttpURLConnection connection) {
+		if (wr != null) {
+			try {
+				wr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (connection != null) {
+			connection.disconnect();
+		}
 	}
 
 	/**
