@@ -70,6 +70,7 @@ public class CategoryFragment extends BaseFragment {
         progressBar = (ProgressBar) categoriesView.findViewById(R.id.category_progressBar);
 
         View bannerLayout = inflater.inflate(R.layout.categories_page_list_header, null);
+        ((ViewGroup) recyclerView.getParent()).addView(bannerLayout, 0);
         headerDivider = (RelativeLayout) bannerLayout.findViewById(R.id.categoriesPage_header_divider_RelativeLayout);
 
         dataStore = SessionStore.getInstance(activity);

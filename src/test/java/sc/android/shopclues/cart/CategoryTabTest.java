@@ -1,5 +1,7 @@
 package sc.android.shopclues.cart;
 
+import static org.junit.Assert.assertSame;
+
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -7,6 +9,7 @@ import org.junit.Test;
 
 import sc.android.shopclues.AppTestBase;
 import sc.android.shopclues.MainMenuTypeThree;
+import sc.android.shopclues.R;
 
 public class CategoryTabTest extends AppTestBase {
 
@@ -23,6 +26,8 @@ public class CategoryTabTest extends AppTestBase {
             }
         }
         CategoryFragment categories = tab;
+        // The banner header is part of the page.
+        assertSame(categories.bannerImage, categories.getView().findViewById(R.id.categoriesPage_header_image));
         // The banner request (19) gets its answer: no banner, so the header is hidden.
         waitUntil("the banner header to be hidden", () -> categories.bannerImage.getVisibility() == View.GONE);
     }
