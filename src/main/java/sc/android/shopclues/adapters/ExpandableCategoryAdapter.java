@@ -23,6 +23,11 @@ public class ExpandableCategoryAdapter extends BaseExpandableListAdapter {
   private ArrayList<Category> groups;
   private Context context;
 
+  public ExpandableCategoryAdapter(Context context, ArrayList<Category> groups) {
+    this.context = context;
+    this.groups = groups;
+  }
+
   @Override
   public int getGroupCount() {
     // A null list counts as empty.
