@@ -19,6 +19,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -584,10 +585,10 @@ public class StoreServer {
             for (String term : text.split("\\s+")) {
                 ok &= words.contains(term);
             }
-            // A filter's selected values arrive joined in one parameter named after the filter.
+            // A filter's selected values arrive comma-separated in one parameter named after the filter.
             for (JsonElement f : ecomm.getAsJsonObject("settings").getAsJsonObject("plp").getAsJsonArray("filter")) {
                 String key = str(f.getAsJsonObject(), "name"), wanted = q.getOrDefault(key, "").toLowerCase();
-                ok &= wanted.isEmpty() || filterValues(p, key).stream().anyMatch(v -> !v.isEmpty() && wanted.contains(v.toLowerCase()));
+                ok &= wanted.isEmpty() || filterValues(p, key).stream().anyMatch(v -> Arrays.asList(wanted.split(",")).contains(v.toLowerCase()));
             }
             if (ok) {
                 found.add(p);

@@ -19,6 +19,7 @@ import ecommerce.privaza.shopclues.cart.ProductParser;
 import ecommerce.privaza.shopclues.common.RequestHandler;
 import ecommerce.privaza.shopclues.common.Utility;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -185,10 +186,10 @@ public class ProductLoader {
     }
 
     /**
-     * Adds "name=selected options&" for each filter whose count is above zero, and counts those
-     * filters in filteredCount.
+     * Adds "name=selected options&" for each filter whose count is above zero, the options
+     * URL-encoded and comma-separated, and counts those filters in filteredCount.
      */
-    private String buildFilterParams() {
+    private String buildFilterParams() throws UnsupportedEncodingException {
         String filterParams = "";
         for (int k = 0; k < filters.size(); k++) {
             Filter filter = filters.get(k);
@@ -200,7 +201,7 @@ public class ProductLoader {
                     for (int j = 0; j < filter.getValues().size(); j++) {
                         OptionValue option = filter.getValues().get(j);
                         if (option.isSelected())
-                            options = options + option.getValue();
+                            options = options + (options.isEmpty() ? "" : ",") + URLEncoder.encode(option.getValue(), "utf-8");
                     }
                 }
                 filterParams = filterParams + (options) + "&";

@@ -170,7 +170,16 @@ public class CatalogTest extends AppTestBase {
         returnResult(filter, list);
         assertEquals(Arrays.asList("Oxford Shirt", "Slim Jeans", "Polo Shirt"), titles(list));
 
-        // The applied choice comes back with the list: adding red, which no Acme product here is, empties it.
+        // A second brand widens the list to both brands' products.
+        click(list, "Filter");
+        filter = next(FilterActivity2.class);
+        click(filter, "Nova");
+        click(filter, "Apply");
+        returnResult(filter, list);
+        waitUntil("Acme's and Nova's products",
+                () -> titles(list).equals(Arrays.asList("Oxford Shirt", "Linen Shirt", "Slim Jeans", "Polo Shirt")));
+
+        // The applied choice comes back with the list: adding red, which no Acme or Nova product here is, empties it.
         click(list, "Filter");
         filter = next(FilterActivity2.class);
         click(filter, "color");
